@@ -1,0 +1,609 @@
+package com.welmero.software.studentsmanagementsystem;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.format.DateFormat;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+import m8.e_2;
+import m8.j0_2;
+import m8.k0_2;
+import m8.k_2;
+import m8.p_2;
+import m8.s_2;
+
+import org.json.JSONObject;
+
+import s8.k2_2;
+import s8.l_2;
+import s8.o2_2;
+import s8.s3_2;
+import s8.w0_2;
+
+/**
+ * Helper class for printing results to PDF document
+ * <p>
+ * The document is created, attached to the writer and opened in generateReport,
+ * after which the page drawing methods can write to it.
+ */
+public class ResultReportPrinter {
+    public k_2 document;
+    public s3_2 writer;
+    Context context;
+    public w0_2 page;
+    /**
+     * Both counters are static, so every instance shares one page sequence; computePageCount has
+     * to run before the first drawDepartmentPage of each report.
+     */
+    private static int pageNumber=0;
+    private static int pageCount=0;
+    private AppUtils store;
+    private String institutionName="RIVERSIDE COLLEGE";
+
+    private String institutionAddress="P.O. BOX 123, SAMPLETOWN";
+
+    ResultReportPrinter (Context ctx) {
+        context=ctx;
+        store=new AppUtils(ctx);
+    }
+
+    /**
+     * Rounds up so a partial last page is counted. For example, 45 items at 20 per page gives
+     * 45/20 = 2 with remainder 5, so 3 pages. pageNumber is always reset to 0 here.
+     */
+    public static void computePageCount(int totalThings, int perPage){
+        pageNumber=0;
+        // With zero items pageCount keeps whatever value the previous report left in it, and
+        // perPage is never divided by. With items present, a perPage of 0 throws
+        // ArithmeticException.
+        if(totalThings==0){
+            //do nothing. just leave the logic
+        }else{
+            pageCount=totalThings/perPage;
+            if((totalThings%perPage)!=0){
+                pageCount++;
+            }
+        }
+    }
+
+    public Boolean generateReport(k0_2 pageSize, String path){
+        //create the document for this report
+        document=new k_2(pageSize);
+
+        try {
+            //now we create the page writer that writes to the given file path
+            writer=s3_2.h0(document, new FileOutputStream(path));
+
+            // The check has to run before REPORT_TYPE is cleared below. Only the charted exam
+            // report is protected with the RegNumber and PIN preferences.
+            if(store.getPreference("REPORT_TYPE").equals("GET_CHARTED_EXAM")) {
+                //charted exam reports are encrypted with the student's credentials
+                writer.N0(
+                        store.getPreference("RegNumber").getBytes(),  //sets the userpassword
+                        store.getPreference("PIN").getBytes(),  //sets the owner password
+                        2052,
+                        2
+                );
+            }
+            // Cleared on every run, so the next report is protected only if REPORT_TYPE is set to
+            // GET_CHARTED_EXAM again before it.
+            store.putPreference("REPORT_TYPE","");
+
+            //document metadata
+            document.m("SIMS - Students Information Management System");
+            document.l("SIMS Reporting");
+            document.g("Jane Doe");
+            document.i("SIMS Mobile");
+
+            // The document is opened only after the writer and its protection settings are in
+            // place, and page is taken from the writer after that. If anything here throws, page
+            // is never assigned and the draw methods cannot be used.
+            document.a();
+            page=writer.a0();
+        }catch(Exception ex){
+            Toast.makeText(context, ex.getMessage(),Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+    /**
+     * Any exception stops drawing for this page silently. Whatever was already written stays on
+     * the page.
+     */
+    public void drawResultPage(String what){
+        try {
+            s8.c_2 titleFont=s8.c_2.d("Times-Bold","Cp1252",false);
+            drawTextAt(institutionName,0,70, titleFont,e_2.f,20,0,0);
+            drawTextAt(institutionAddress,0,85, titleFont,e_2.f,15,0,0);
+
+            s8.c_2 italicFont=s8.c_2.d("Times-Italic","Cp1252",false);
+            drawTextAt("Motto: Knowledge, Skill and Character",0,108,italicFont,e_2.f,13,0,0);
+
+            // The two rules at y 93 and 96 are stroked separately, each with its own colour, 20
+            // units in from both page edges.
+            page.s1(1.2f);
+            page.y0(20, toPdfY(93));
+            page.v0(document.q().P()-20, toPdfY(93));
+            page.b1(e_2.g);
+            page.U1();
+
+            page.s1(1.2f);
+            page.y0(20, toPdfY(96));
+            page.v0(document.q().P()-20, toPdfY(96));
+            page.b1(e_2.n);
+            page.U1();
+
+            //Embedding the logo
+            s_2 img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            img.j1(60,toPdfY(110));
+            img.e1(60, 60);
+            img.f1(13);
+            page.g(img);
+
+            //Drawing text stuff on the report
+            p_2 headFont=new p_2(p_2.b_2.TIMES_ROMAN,15,5,e_2.f);
+            String title=store.getPreference("SelectedSemester")+" SEMESTER, " +
+                    store.getPreference("Session")+" ACADEMIC SESSION";
+            String sectionLevel=store.getPreference("ProgCode")+" "+
+                    store.getPreference("Level")+" "+
+                    store.getPreference("Mode");
+
+            //incase it's a summer student
+            if(store.getPreference("ProgCategory").toUpperCase().equals("SUMMER")){
+                title=store.getPreference("Session")+" ACADEMIC SESSION - SUMMER PROGRAMME";
+            }
+
+            // This runs after the summer check, so for a statement of result the Selected*
+            // preferences override both the title and the level. The " (SUMMER)" suffix is decided
+            // here by SelectedCategory rather than ProgCategory.
+            if(what.equals("STATEMENT OF RESULT")){
+                title=store.getPreference("SelectedSemester")+" SEMESTER, " +
+                        store.getPreference("SelectedSession")+" ACADEMIC SESSION";
+                sectionLevel=store.getPreference("SelectedLevel");
+                if(store.getPreference("SelectedCategory").equals("Summer")){
+                    what+=" (SUMMER)";
+                }
+            }
+
+            drawText(title.toUpperCase(),headFont,300,140,1,0);
+            drawText(what,headFont,300,160,1,0);
+
+            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,0,e_2.f);
+            // Labels are right aligned ending at x 170 and values are left aligned from x 175, so
+            // the two columns meet with a 5 unit gap.
+            drawText("MATRIC. NUMBER: ",headFont,170,190,2,0);
+            drawText("FULL NAMES: ",headFont,170,210,2,0);
+            drawText("COURSE OF STUDY: ",headFont,170,230,2,0);
+            drawText("PROGRAMME: ",headFont,170,250,2,0);
+            drawText("LEVEL: ",headFont,170,270,2,0);
+
+            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,1,e_2.f);
+            drawText(store.getPreference("RegNumber"),headFont,175,190,0,0);
+            drawText(store.getPreference("FullName").toUpperCase(),headFont,175,210,0,0);
+            drawText(store.getPreference("CourseName").toUpperCase(),headFont,175,230,0,0);
+            drawText(store.getPreference("ProgName").toUpperCase(),headFont,175,250,0,0);
+            drawText(sectionLevel,headFont,175,270,0,0);
+
+            String passportPath=store.workingsDir+"/"+store.getPreference("ImgName");
+            // The passport photo is optional. It is drawn only when the file under workingsDir
+            // exists and is non-empty.
+            if(store.isFileNonEmpty(passportPath)) {
+                //now printing the students passport
+                s_2 imgPassport=s_2.w0(passportPath);
+                imgPassport.j1(465,toPdfY(270));
+                imgPassport.e1(90, 90);
+                page.g(imgPassport);
+            }
+
+            String pattern = "dd-MMM-yyyy hh:mm:ss";
+            String dateNow=  DateFormat.format(pattern, new java.util.Date()).toString();
+
+            drawCenteredText("MIS Unit - Riverside College",30,document.q().v()-30,italicFont,e_2.f,8);
+            drawTextAt("Printed Date: "+dateNow,document.q().P()-150,document.q().v()-30,italicFont,e_2.f,8,0,0);
+        }catch(Exception ex){
+
+        }
+    }
+
+    /**
+     * Each call advances the shared page number once, so it must be called exactly once per page.
+     */
+    public void drawDepartmentPage(JSONObject resultInfo, String header){
+        try {
+            s8.c_2 font=s8.c_2.d("Times-Roman","Cp1252",false);
+            String facName="SCHOOL OF "+resultInfo.getString("SchName").toUpperCase();
+            String courseName="DEPARTMENT OF "+resultInfo.getString("CosName").toUpperCase();
+            String sessionSemester;
+            sessionSemester=store.getPreference("Semester").toUpperCase()+" SEMESTER  "+
+                    store.getPreference("Session")+" ACADEMIC SESSION";
+            // For summer students the semester is left out of the heading line.
+            if(store.getPreference("ProgCategory").toUpperCase().equals("SUMMER")){
+                sessionSemester=store.getPreference("Session")+" ACADEMIC SESSION - SUMMER PROGRAMME";
+            }
+            drawTextAt(institutionName,0,30, font,e_2.f,13,0,0);
+            drawTextAt(facName,0,45, font,e_2.f,13,0,0);
+            drawTextAt(courseName,0,60, font,e_2.f,12,0,0);
+            drawTextAt(sessionSemester,0,75, font,e_2.f,12,0,0);
+
+            drawTextAt(header,0,90, font,e_2.f,12,0,0);
+
+            // Both rules are added to one path and stroked by the single U1 call below, so they
+            // share the 0.8 width.
+            page.s1(0.8f);
+            page.y0(20, toPdfY(78));
+            page.v0(document.q().P()-20, toPdfY(78));
+            page.s1(0.8f);
+            page.y0(20, toPdfY(93));
+            page.v0(document.q().P()-20, toPdfY(93));
+            page.U1();
+
+            //we draw the logo at the top left
+            s_2 logo=toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            logo.j1(30,toPdfY(75));
+            logo.e1(50, 50);
+            logo.f1(13);
+            page.g(logo);
+
+            //we write the page footer and other honoring texts
+            s8.c_2 ft=s8.c_2.d("Times-Roman","Cp1252",false);
+            drawTextAt("Date Printed: "+String.format("%1$s",new Date().toString()),30,document.q().v()-30,ft,e_2.f,8,0,0);
+            String pageHeading="Pages: %1$d";
+            // Without a computed total only the current number is printed. The unused second
+            // argument is ignored by String.format.
+            if(pageCount!=0) {
+                pageHeading = "Pages: %1$d of %2$d";
+            }
+            drawTextAt(String.format(pageHeading, ++pageNumber,pageCount),document.q().P()-70,document.q().v()-30, ft,e_2.f,8,0,0);
+
+        }catch (Exception ex){
+            Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Same layout as drawResultPage, with the CEVSD heading and the extra school and phone rows
+     * pushed 15 to 20 units lower. Any exception ends the page silently.
+     */
+    public void drawEntrepreneurshipPage(String what){
+        try {
+            s8.c_2 titleFont=s8.c_2.d("Times-Bold","Cp1252",false);
+            drawTextAt(institutionName,0,70, titleFont,e_2.f,20,0,0);
+            drawTextAt(institutionAddress,0,85, titleFont,e_2.f,15,0,0);
+
+            s8.c_2 italicFont=s8.c_2.d("Times-Italic","Cp1252",false);
+            drawTextAt("Motto: Knowledge, Skill and Character",0,108,italicFont,e_2.f,13,0,0);
+
+            page.s1(1.2f);
+            page.y0(20, toPdfY(93));
+            page.v0(document.q().P()-20, toPdfY(93));
+            page.b1(e_2.g);
+            page.U1();
+
+            page.s1(1.2f);
+            page.y0(20, toPdfY(96));
+            page.v0(document.q().P()-20, toPdfY(96));
+            page.b1(e_2.n);
+            page.U1();
+
+            //Embedding the logo
+            s_2 img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            img.j1(60,toPdfY(110));
+            img.e1(60, 60);
+            img.f1(13);
+            page.g(img);
+
+            //Drawing text stuff on the report
+            p_2 headFont=new p_2(p_2.b_2.TIMES_ROMAN,12,5,e_2.f);
+            drawText("CENTER FOR ENTREPRENEURSHIP & VOCATIONAL SKILLS DEVELOPMENT".toUpperCase(),headFont,300,140,1,0);
+            drawText(what,headFont,300,160,1,0);
+            String title=store.getPreference("SelectedSemester")+" SEMESTER, " +
+                    store.getPreference("Session")+" ACADEMIC SESSION";
+            drawText(title.toUpperCase(),headFont,300,180,1,0);
+
+            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,0,e_2.f);
+            drawText("MATRIC. NUMBER: ",headFont,170,205,2,0);
+            drawText("FULL NAMES: ",headFont,170,225,2,0);
+            drawText("COURSE OF STUDY: ",headFont,170,245,2,0);
+            drawText("FACULTY / SCHOOL: ",headFont,170,265,2,0);
+            drawText("PROGRAMME: ",headFont,170,285,2,0);
+            drawText("LEVEL: ",headFont,170,305,2,0);
+            drawText("PHONE NO: ",headFont,170,325,2,0);
+
+            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,1,e_2.f);
+            drawText(store.getPreference("RegNumber"),headFont,175,205,0,0);
+            drawText(store.getPreference("FullName").toUpperCase(),headFont,175,225,0,0);
+            drawText(store.getPreference("CourseName").toUpperCase(),headFont,175,245,0,0);
+            drawText(store.getPreference("SchName").toUpperCase(),headFont,175,265,0,0);
+            drawText(store.getPreference("ProgName").toUpperCase(),headFont,175,285,0,0);
+            String sectionLevel=store.getPreference("ProgCode")+" "+
+                    store.getPreference("Level")+" "+
+                    store.getPreference("Mode");
+            drawText(sectionLevel,headFont,175,305,0,0);
+            drawText(store.getPreference("PhoneNo").toUpperCase(),headFont,175,325,0,0);
+
+            String passportPath=store.workingsDir+"/"+store.getPreference("ImgName");
+            if(store.isFileNonEmpty(passportPath)) {
+                //now printing the students passport
+                s_2 imgPassport=s_2.w0(passportPath);
+                imgPassport.j1(465,toPdfY(310));
+                imgPassport.e1(90, 90);
+                page.g(imgPassport);
+            }
+
+            String pattern = "dd-MMM-yyyy hh:mm:ss";
+            String dateNow=  DateFormat.format(pattern, new java.util.Date()).toString();
+
+            drawCenteredText("MIS Unit - Riverside College",30,document.q().v()-30,italicFont,e_2.f,8);
+            drawTextAt("Printed Date: "+dateNow,document.q().P()-150,document.q().v()-30,italicFont,e_2.f,8,0,0);
+        }catch(Exception ex){
+
+        }
+    }
+
+    /**
+     * Draws one slip on either half of a wide page. The left half spans x 20 to 485 and the right
+     * half spans x 507 to 995, so two slips can share one page.
+     */
+    public void drawExamSlip(String courseName, String programName, JSONObject student, Boolean leftSide){
+        try {
+            s8.c_2.d("Times-Bold","Cp1252",false);
+            s8.c_2 titleFont=s8.c_2.d("Times-Bold","Cp1252",false);
+
+            // The title x positions here are fixed, never 0, so drawTextAt does not centre them
+            // across the full page.
+            if(leftSide) {
+                drawTextAt(institutionName, 100, 50, titleFont, e_2.f, 18, 0, 0);
+                drawTextAt(institutionAddress,150, 65, titleFont, e_2.f, 15, 0, 0);
+            }else {
+                drawTextAt(institutionName, 600, 50, titleFont, e_2.f, 18, 0, 0);
+                drawTextAt(institutionAddress,650, 65, titleFont, e_2.f, 15, 0, 0);
+            }
+
+            if(leftSide)
+                drawTextAt("Motto: Knowledge, Skill and Character", 140, 88, titleFont, e_2.f, 13, 0, 0);
+            else
+                drawTextAt("Motto: Knowledge, Skill and Character", 640, 88, titleFont, e_2.f, 13, 0, 0);
+
+            //two header rules under the institution name, on the chosen half of the page
+            if(leftSide) {
+                page.s1(1.2f);
+                page.y0(20, toPdfY(72));
+                page.v0(485, toPdfY(72));
+                page.b1(e_2.g);
+                page.U1();
+
+                page.s1(1.2f);
+                page.y0(20, toPdfY(74));
+                page.v0(485, toPdfY(74));
+                // The second rule of each half is stroked by the shared U1 call after the branch.
+                page.b1(e_2.n);
+            }else{
+                page.s1(1.2f);
+                page.y0(507, toPdfY(72));
+                page.v0(995, toPdfY(72));
+                page.b1(e_2.g);
+                page.U1();
+
+                page.s1(1.2f);
+                page.y0(507, toPdfY(74));
+                page.v0(995, toPdfY(74));
+                page.b1(e_2.n);
+            }
+            page.U1();
+
+            //Embedding the logo
+            float logoX=30;
+            if(!leftSide){
+                logoX=520;
+            }
+            s_2 img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            img.j1(logoX,toPdfY(90));
+            img.e1(60, 60);
+            img.f1(13);
+            page.g(img);
+
+            //Drawing text stuff on the report
+            float incStandard=775;
+            if(leftSide){
+                incStandard=260;
+            }
+            p_2 headFont=new p_2(p_2.b_2.TIMES_ROMAN,15,5,e_2.f);
+            String title=store.getPreference("SelectedSemester")+" SEMESTER, " +
+                    store.getPreference("Session")+" ACADEMIC SESSION";
+            drawText(title.toUpperCase(),headFont,incStandard,120,1,0);
+            drawText("SEMESTER EXAMINATION SLIP",headFont,incStandard,140,1,0);
+
+            float xwide;
+            // Labels end at xwide and values start 5 units further right, matching the gap used on
+            // the other pages.
+            if(leftSide){
+                xwide=185;
+            }else{
+                xwide=700;
+            }
+            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,0,e_2.f);
+            drawText("MATRIC. NUMBER: ",headFont,xwide,170,2,0);
+            drawText("FULL NAMES: ",headFont,xwide,190,2,0);
+            drawText("COURSE OF STUDY: ",headFont,xwide,210,2,0);
+            drawText("PROGRAMME: ",headFont,xwide,230,2,0);
+
+            if(leftSide){
+                xwide=190;
+            }else{
+                xwide=705;
+            }
+            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,1,e_2.f);
+            drawText(student.getString("RegNumber"),headFont,xwide,170,0,0);
+            drawText(student.getString("Names").toUpperCase(),headFont,xwide,190,0,0);
+            drawText(courseName.toUpperCase(),headFont,xwide,210,0,0);
+            drawText(programName.toUpperCase(),headFont,xwide,230,0,0);
+
+            //footer position depends on the half of the page
+            float alignX=30;
+            // The date is printed 310 units right of the footer start on the same half.
+            if(!leftSide){
+                alignX=550;
+            }
+            String pattern = "dd-MMM-yyyy hh:mm:ss";
+            String dateNow=  DateFormat.format(pattern, new java.util.Date()).toString();
+
+            // drawCenteredText centres only when x is 0. With alignX at 30 or 550 the text starts
+            // at that x.
+            drawCenteredText("MIS Unit - Riverside College",alignX,document.q().v()-30,titleFont,e_2.f,8);
+            drawTextAt("Printed Date: "+dateNow,alignX+310,document.q().v()-30,titleFont,e_2.f,8,0,0);
+        }catch(Exception ex){
+
+        }
+    }
+
+    /**
+     * One cell per string is added to the table in array order, each with the same font and colour
+     * settings.
+     */
+    public void addTextRows(o2_2 table, String[] rows, float[] rowWidths, p_2 rowFont, e_2 fontColor){
+        j0_2[] headings=new j0_2[rows.length];
+        k2_2[] cell=new k2_2[rows.length];
+        for(int i=0;i<rows.length;i++){
+            headings[i]=new j0_2(rows[i],rowFont);
+            cell[i]=new k2_2(headings[i]);
+            cell[i].H0(1);
+            cell[i].O0(1);
+            cell[i].K0(3);
+            cell[i].U(fontColor);
+            table.a(cell[i]);
+        }
+        table.q0(1);
+    }
+
+    /**
+     * Returns null if the drawable is not a BitmapDrawable or if encoding fails. The bitmap is
+     * re-encoded as JPEG at quality 100, so transparency is not kept.
+     */
+    public s_2 toPdfImage(Drawable drawable) {
+        s_2 output;
+        try {
+            Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            byte[] bitmapData = stream.toByteArray();
+            output = s_2.A0(bitmapData);
+        } catch (Exception io) {
+            return null;
+        }
+        return output;
+    }
+
+    //converts a top-down y coordinate to the PDF's bottom-up one
+    public float toPdfY(float bwPdfY){
+        return document.q().v()-bwPdfY;
+    }
+
+    /**
+     * caseOption 1 lowercases and 2 uppercases; any other value keeps the text as given. Vertical
+     * alignment is applied only when vAlignOption is 0, and line spacing only when lineSpace is
+     * above 0.
+     */
+    public k2_2 createTextElement(String text, p_2 font, int caseOption, int alignOption, int vAlignOption, float multiLineSpace, int lineSpace){
+        //converting the case
+        switch (caseOption){
+            case 1: {
+                //we are converting the text to lowercase
+                text = text.toLowerCase();
+            }break;
+            case 2: {
+                //we are converting to UPPERCASE
+                text = text.toUpperCase();
+            }break;
+        }
+        k2_2 element=new k2_2(new j0_2(text,font));
+        element.J0(multiLineSpace); //multi space the height for multilines of text
+        element.H0(alignOption);  //align the text horizontally
+        if(vAlignOption==0) {
+            element.V(0); //align the text Vertically
+        }
+        //check if the line spacing is given so we apply it
+        if(lineSpace>0){
+            element.E0(lineSpace);
+        }
+        //finally return the element
+        return element;
+    }
+
+    //alignOption: 0 left, 1 center, 2 right
+    public void drawText(String text, p_2 font, float x, float y, int alignOption, float multiLineSpace){
+        j0_2 outEl=new j0_2(text,font);
+        // y is taken top-down like the other draw methods and converted here.
+        float realY=toPdfY(y);
+
+        l_2.W(page, alignOption, outEl,x,realY,multiLineSpace);
+    }
+
+    public void drawCenteredText(String text, float xCoord, float yCoord, s8.c_2 font, e_2 color, float fontSize){
+        float centeredX=xCoord;
+        // An x of exactly 0 means centre across the full page width, so text can never be placed
+        // at x 0 itself. For example, text 100 wide on a 595 wide page starts at 297.5 - 50 =
+        // 247.5.
+        if(centeredX==0){
+            //we need to center the text horizontally
+            float wid=font.x(text,fontSize);
+            //now we have the width, we offset half of it into the center
+            centeredX=(document.q().P()/2)-(wid/2);
+        }
+        float finalY=toPdfY(yCoord);
+
+        // The state is saved before the colour and font change and restored afterwards, so they do
+        // not carry over into later drawing.
+        page.T0();
+        page.w();
+        page.X0(color);
+        page.f1(font,fontSize);
+        page.P1(0,text,centeredX,finalY,0);
+        page.V();
+        page.N0();
+
+    }
+
+    /**
+     * caseOption follows createTextElement: 1 lower, 2 upper, anything else unchanged.
+     * multiLineSpace is accepted but does not affect the output.
+     */
+    public void drawTextAt(String text, float xCoord, float yCoord, s8.c_2 font, e_2 color, float fontSize, int caseOption, float multiLineSpace){
+        switch (caseOption){
+            case 1: {
+                //we are converting the text to lowercase
+                text = text.toLowerCase();
+            }break;
+            case 2: {
+                //we are converting to UPPERCASE
+                text = text.toUpperCase();
+            }break;
+        }
+        // The case is converted before measuring, so the centred width matches the text that is
+        // actually drawn.
+        float centeredX=xCoord;
+        if(centeredX==0){
+            //we need to center the text horizontally
+            float wid=font.x(text,fontSize);
+            //now we have the width, we offset half of it into the center
+            centeredX=(document.q().P()/2)-(wid/2);
+        }
+        float finalY=toPdfY(yCoord);
+
+        // The drawing state is saved and restored around the text, as in drawCenteredText.
+        page.T0();
+        page.w();
+        page.X0(color);
+        page.f1(font,fontSize);
+        page.P1(0,text,centeredX,finalY,0);
+        page.V();
+        page.N0();
+
+    }
+
+}

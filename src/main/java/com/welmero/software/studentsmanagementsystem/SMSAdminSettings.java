@@ -1,0 +1,196 @@
+package com.welmero.software.studentsmanagementsystem;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import f9.g_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q9.h_2;
+
+public class SMSAdminSettings extends Activity {
+    String[] progCategories = {"Regular", "Summer"};
+    String[] semesters = {"First", "Second"};
+
+    CheckBox allowEvaluationBox;
+    CheckBox beginEvaluationBox;
+    CheckBox downloadScoresBox;
+    CheckBox resetScoresBox;
+    CheckBox updateBiodataBox;
+    CheckBox updateRegistrationBox;
+    EditText appVerCodeField;
+    EditText sessionField;
+    EditText regCloseDateField;
+    EditText uploadCloseDateField;
+    Spinner progCategorySpinner;
+    Spinner semesterSpinner;
+    Spinner wrkSemesterSpinner;
+    Vibrator vibrator;
+    ArrayAdapter<String> spinnerAdapter;
+    private AppUtils preferences;
+
+    private void handleResponse(String str) {
+        this.vibrator.vibrate(80);
+        if (!(this.updateBiodataBox.isChecked() || this.updateRegistrationBox.isChecked())) {
+            if (str.equals("DONE:")) {
+                finish();
+                return;
+            }
+            str = "Unable to complete your request. Please retry!";
+        }
+        Toast.makeText(this, str, 0).show();
+    }
+
+    private void sendRequest(Map<String, List<String>> map) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Connecting to server...");
+        progressDialog.show();
+        String str = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
+        if (this.updateBiodataBox.isChecked() || this.updateRegistrationBox.isChecked()) {
+            str = this.preferences.getServerUrl() + "/SMSMobile/PortalInterface.php";
+        }
+        h_2.l(this).g(str).d(progressDialog).b(map).e().i(new g_2<String>() {
+            @Override
+            public void a(Exception exc, String str2) {
+                progressDialog.dismiss();
+                SMSAdminSettings.this.vibrator.vibrate(80);
+                if (exc != null) {
+                    Toast.makeText(SMSAdminSettings.this, "Unable to establish server connection. Please check the connection.", 0).show();
+                } else {
+                    SMSAdminSettings.this.handleResponse(str2);
+                }
+            }
+        });
+    }
+
+    private void submitSettings() {
+        String str = "F";
+        String str2 = this.allowEvaluationBox.isChecked() ? "T" : str;
+        String str3 = this.beginEvaluationBox.isChecked() ? "T" : str;
+        String str4 = this.downloadScoresBox.isChecked() ? "T" : str;
+        if (this.resetScoresBox.isChecked()) {
+            str = "T";
+        }
+        HashMap hashMap = new HashMap();
+        if (this.updateBiodataBox.isChecked()) {
+            hashMap.put("opCode", Arrays.asList("GET_ALL_BIODATA"));
+        } else if (this.updateRegistrationBox.isChecked()) {
+            this.updateBiodataBox.setChecked(false);
+            hashMap.put("opCode", Arrays.asList("GET_ALL_REGISTRATION"));
+        } else {
+            hashMap.put("reqID", Arrays.asList("SAVE_SETTINGS"));
+        }
+        hashMap.put("Session", Arrays.asList(this.sessionField.getText().toString()));
+        hashMap.put("Semester", Arrays.asList(this.semesterSpinner.getSelectedItem().toString()));
+        hashMap.put("WrkSemester", Arrays.asList(this.wrkSemesterSpinner.getSelectedItem().toString()));
+        hashMap.put("RegCloseDate", Arrays.asList(this.regCloseDateField.getText().toString()));
+        hashMap.put("UploadCloseDate", Arrays.asList(this.uploadCloseDateField.getText().toString()));
+        hashMap.put("AppVerCode", Arrays.asList(this.appVerCodeField.getText().toString()));
+        hashMap.put("AllowEvaluation", Arrays.asList(str2));
+        hashMap.put("BeginEvaluation", Arrays.asList(str3));
+        hashMap.put("DownloadChartedScores", Arrays.asList(str4));
+        hashMap.put("ResetUpdateScores", Arrays.asList(str));
+        sendRequest(hashMap);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(bundle);
+        this.preferences = new AppUtils(getApplicationContext());
+        setContentView(R.layout.sms_admin_settings);
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        this.sessionField = findViewById(R.id.Session);
+        this.progCategorySpinner = findViewById(R.id.spinProgCategory);
+        this.semesterSpinner = findViewById(R.id.spinCurSemester);
+        this.wrkSemesterSpinner = findViewById(R.id.spinWrkSemester);
+        this.allowEvaluationBox = findViewById(R.id.chkAllowEvaluation);
+        this.beginEvaluationBox = findViewById(R.id.chkBeginEvaluation);
+        this.downloadScoresBox = findViewById(R.id.chkDownloadChartedScores);
+        this.resetScoresBox = findViewById(R.id.chkResetUpdateScores);
+        this.updateBiodataBox = findViewById(R.id.chkUpdateBiodata);
+        this.updateRegistrationBox = findViewById(R.id.chkUpdateRegistration);
+        this.regCloseDateField = findViewById(R.id.RegCloseDate);
+        this.uploadCloseDateField = findViewById(R.id.UploadCloseDate);
+        this.appVerCodeField = findViewById(R.id.AppVerCode);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.progCategories);
+        this.spinnerAdapter = arrayAdapter;
+        this.progCategorySpinner.setAdapter(arrayAdapter);
+        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.semesters);
+        this.spinnerAdapter = arrayAdapter2;
+        this.semesterSpinner.setAdapter(arrayAdapter2);
+        ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.semesters);
+        this.spinnerAdapter = arrayAdapter3;
+        this.wrkSemesterSpinner.setAdapter(arrayAdapter3);
+        findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SMSAdminSettings.this.vibrator.vibrate(80);
+                SMSAdminSettings.this.submitSettings();
+            }
+        });
+        try {
+            JSONObject jSONObject = new JSONObject(this.preferences.getPreference("jsonData")).getJSONArray("Settings").getJSONObject(0);
+            this.sessionField.setText(jSONObject.getString("Session"));
+            if (jSONObject.getString("ProgCategory").equals("Regular")) {
+                this.progCategorySpinner.setSelection(0);
+            } else {
+                this.progCategorySpinner.setSelection(1);
+            }
+            if (jSONObject.getString("Semester").equals("First")) {
+                this.semesterSpinner.setSelection(0);
+            } else {
+                this.semesterSpinner.setSelection(1);
+            }
+            if (jSONObject.getString("WorkingSemester").equals("First")) {
+                this.wrkSemesterSpinner.setSelection(0);
+            } else {
+                this.wrkSemesterSpinner.setSelection(1);
+            }
+            this.regCloseDateField.setText(jSONObject.getString("RegistrationCloseDate"));
+            this.uploadCloseDateField.setText(jSONObject.getString("UploadCloseDate"));
+            this.appVerCodeField.setText(jSONObject.getString("AppVerCode"));
+            if (jSONObject.getString("AllowEvaluation").equals("T")) {
+                this.allowEvaluationBox.setChecked(true);
+            }
+            if (jSONObject.getString("StartEvaluation").equals("T")) {
+                this.beginEvaluationBox.setChecked(true);
+            }
+            if (jSONObject.getString("DownloadChartedExams").equals("T")) {
+                this.downloadScoresBox.setChecked(true);
+            }
+        } catch (JSONException unused) {
+        }
+        this.updateBiodataBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SMSAdminSettings.this.updateRegistrationBox.setChecked(false);
+            }
+        });
+        this.updateRegistrationBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SMSAdminSettings.this.updateBiodataBox.setChecked(false);
+            }
+        });
+    }
+}

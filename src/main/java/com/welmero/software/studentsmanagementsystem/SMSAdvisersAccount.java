@@ -1,0 +1,235 @@
+package com.welmero.software.studentsmanagementsystem;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import f9.g_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q9.h_2;
+
+public class SMSAdvisersAccount extends Activity {
+    AdviserAdapter adviserAdapter;
+    ListView adviserListView;
+    AppUtils preferences;
+    int selectedPosition;
+    Vibrator vibrator;
+    private String[] lecturerIds;
+    private String[] pins;
+    private String[] lecturerNames;
+    private String[] phoneNumbers;
+    private String[] cosNames;
+    private String[] levels;
+    private String selectedRegNumber;
+    private String requestType;
+
+    private void handleResponse(String str) {
+        String str2;
+        this.vibrator.vibrate(80);
+        if (this.requestType.equals("LOGIN_TO_ACCOUNT")) {
+            if (!str.startsWith("ERR:")) {
+                if (str.indexOf("[{") != -1) {
+                    this.preferences.putPreference("jsonGlobalData", str);
+                    this.preferences.putPreference("jsonData", str);
+                    this.preferences.putPreference("RegNumber", this.selectedRegNumber);
+                    this.preferences.putPreference("PIN", this.pins[this.selectedPosition]);
+                    this.preferences.saveSettings(str);
+                    startActivity(new Intent(this, SMSLecturersMain.class));
+                    return;
+                }
+                return;
+            }
+            str2 = "Invalid Login Information. Try again.";
+        } else if (this.requestType.equals("PUSH_NOTIFICATION")) {
+            str2 = "The Push Notification request has been sent!";
+        } else if (str.contains("[{")) {
+            loadAdvisers(str);
+            return;
+        } else {
+            str2 = "Unable to locate Class Advisers Information. Try again.";
+        }
+        Toast.makeText(this, str2, 1).show();
+    }
+
+    private void sendRequest(Map<String, List<String>> map) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Connecting to server...");
+        progressDialog.show();
+        String str = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
+        if ("LOGIN_TO_ACCOUNT".contains(this.requestType)) {
+            str = this.preferences.processorUrl;
+        }
+        h_2.l(this).g(str).d(progressDialog).b(map).e().i(new g_2<String>() {
+            @Override
+            public void a(Exception exc, String str) {
+                progressDialog.dismiss();
+                SMSAdvisersAccount.this.vibrator.vibrate(80);
+                if (exc != null) {
+                    Toast.makeText(SMSAdvisersAccount.this, "Unable to establish server connection. Please check the connection.", 1).show();
+                } else {
+                    SMSAdvisersAccount.this.handleResponse(str);
+                }
+            }
+        });
+    }
+
+    private void loadAdvisers(String str) {
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("TheList");
+            if (jSONArray.length() > 0) {
+                this.lecturerIds = new String[jSONArray.length()];
+                this.pins = new String[jSONArray.length()];
+                this.lecturerNames = new String[jSONArray.length()];
+                this.phoneNumbers = new String[jSONArray.length()];
+                this.cosNames = new String[jSONArray.length()];
+                this.levels = new String[jSONArray.length()];
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    this.lecturerIds[i] = jSONObject.getString("LecturerID");
+                    this.pins[i] = jSONObject.getString("PIN");
+                    this.lecturerNames[i] = jSONObject.getString("LecturerName");
+                    this.phoneNumbers[i] = jSONObject.getString("PhoneNo");
+                    this.cosNames[i] = jSONObject.getString("CosName");
+                    this.levels[i] = jSONObject.getString("Levelx");
+                }
+            }
+        } catch (JSONException unused) {
+        }
+        this.adviserAdapter = new AdviserAdapter(this);
+        ListView listView = (ListView) findViewById(R.id.TheList);
+        this.adviserListView = listView;
+        listView.setAdapter(this.adviserAdapter);
+    }
+
+    private void submitRequest(String... strArr) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("reqID", Arrays.asList(this.requestType));
+        if (this.requestType.equals("LOGIN_TO_ACCOUNT")) {
+            hashMap.put("reqID", Arrays.asList("AUTH"));
+            hashMap.put("PIN", Arrays.asList(this.pins[this.selectedPosition]));
+            hashMap.put("RegNumber", Arrays.asList(this.lecturerIds[this.selectedPosition]));
+        } else if (!this.requestType.equals("REMOVE_CLASS_ADVISER")) {
+            if (this.requestType.equals("PUSH_NOTIFICATION")) {
+                return;
+            }
+        } else {
+            hashMap.put("RegNumber", Arrays.asList(this.lecturerIds[this.selectedPosition]));
+        }
+        sendRequest(hashMap);
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        this.selectedRegNumber = this.lecturerIds[this.selectedPosition];
+        this.preferences.isPackageInstalled(this, AppUtils.wpsPackageName);
+        String str = "REMOVE_CLASS_ADVISER";
+        if (menuItem.getOrder() == 0) {
+            this.requestType = str;
+        } else if (menuItem.getOrder() == 1) {
+            this.requestType = "PUSH_NOTIFICATION";
+        } else if (menuItem.getOrder() == 2) {
+            str = "LOGIN_TO_ACCOUNT";
+            this.requestType = str;
+        } else {
+            return false;
+        }
+        submitRequest();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.sms_advisers_view);
+        this.preferences = new AppUtils(getApplicationContext());
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        ListView listView = (ListView) findViewById(R.id.TheList);
+        this.adviserListView = listView;
+        registerForContextMenu(listView);
+        ImageView imageView = (ImageView) findViewById(R.id.info);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SMSAdvisersAccount.this.requestType = "LOAD_ADVISERS_INFO";
+                SMSAdvisersAccount.this.submitRequest();
+            }
+        });
+        imageView.performClick();
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        this.selectedPosition = ((AdapterView.AdapterContextMenuInfo) contextMenuInfo).position;
+        contextMenu.setHeaderTitle("Action for " + this.lecturerNames[this.selectedPosition].trim());
+        contextMenu.add(0, view.getId(), 0, "Remove Account");
+        contextMenu.add(0, view.getId(), 1, "Send Push Notification");
+        if (this.preferences.getPreference("AdminCategory").equals("SUPER")) {
+            contextMenu.add(0, view.getId(), 2, "Login to Account");
+        }
+    }
+
+    private class AdviserAdapter extends ArrayAdapter<String> {
+        private final Activity activity;
+
+        public AdviserAdapter(Activity activity2) {
+            super(activity2, R.layout.sms_advisers_item, SMSAdvisersAccount.this.lecturerIds);
+            this.activity = activity2;
+        }
+
+        @Override
+        public View getView(final int i, View view, ViewGroup viewGroup) {
+            View inflate = this.activity.getLayoutInflater().inflate(R.layout.sms_advisers_item, (ViewGroup) null, true);
+            inflate.findViewById(R.id.Photo);
+            TextView textView = inflate.findViewById(R.id.RegNumber);
+            TextView textView2 = inflate.findViewById(R.id.FullName);
+            final TextView textView3 = inflate.findViewById(R.id.PhoneNo);
+            TextView textView4 = inflate.findViewById(R.id.CosName);
+            TextView textView5 = inflate.findViewById(R.id.Level);
+            textView3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String replaceAll = textView3.getText().toString().replaceAll("-", "");
+                    Intent intent = new Intent("android.intent.action.CALL");
+                    intent.setData(Uri.parse("tel:" + replaceAll));
+                    SMSAdvisersAccount.this.startActivity(intent);
+                }
+            });
+            String valueOf = String.valueOf(i + 1);
+            String padString = SMSAdvisersAccount.this.preferences.padString(valueOf, 2, '0', true);
+            textView.setText("User ID: " + SMSAdvisersAccount.this.lecturerIds[i]);
+            textView2.setText(padString + " " + SMSAdvisersAccount.this.lecturerNames[i]);
+            textView3.setText(SMSAdvisersAccount.this.phoneNumbers[i]);
+            textView4.setText(SMSAdvisersAccount.this.cosNames[i]);
+            textView5.setText(SMSAdvisersAccount.this.levels[i]);
+            inflate.setBackgroundColor(i % 2 == 0 ? Color.rgb(213, 229, 241) : Color.rgb(255, 255, 255));
+            return inflate;
+        }
+    }
+}

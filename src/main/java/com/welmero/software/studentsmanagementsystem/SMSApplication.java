@@ -1,0 +1,43 @@
+package com.welmero.software.studentsmanagementsystem;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import q3.n_2;
+
+public class SMSApplication extends Application {
+    private static SMSApplication instance;
+
+    public static synchronized SMSApplication getInstance() {
+        return instance;
+    }
+
+    // Initialization result is ignored.
+    private static void handleCallback(v3.b_2 status) {
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        b1.a_2.k(this);
+    }
+
+    public void setConnectionListener(SMSConnReceiver.ConnectionListener listener) {
+        SMSConnReceiver.connectionListener = listener;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        startService(new Intent(this, SMSService.class));
+        try {
+            n_2.a(this, SMSApplication::handleCallback);
+            FirebaseMessaging.f().u(true);
+        } catch (Exception ignored) {
+        }
+    }
+}
