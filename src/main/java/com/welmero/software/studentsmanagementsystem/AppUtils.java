@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import imaging.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
 import com.squareup.picasso.Picasso;
 
@@ -42,10 +42,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adrequest.AdLoadRequest;
+import com.google.android.gms.ads.AdRequest;
 import fullscreenads.FullScreenAd;
 import fullscreenads.FullScreenAdLoadCallback;
-import shapes.ShapeTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 public class AppUtils {
     private static Context appContext;
@@ -219,7 +219,7 @@ public class AppUtils {
 
     public void showAd(final Activity originalActivity) {
         try {
-            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             FullScreenAd.load(originalActivity, adMobUnitIdTwo, adRequest,
                     new FullScreenAdLoadCallback() {
                         @Override
@@ -340,11 +340,11 @@ public class AppUtils {
     }
 
     public String getServerUrl() {
-        return this.useLocalServer ? "127.0.0.1" : "http://app-backend.example";
+        return this.useLocalServer ? "127.0.0.1" : System.getProperty("sims.server.url", "http://app-backend.example");
     }
 
     public String getPassportUrl() {
-        return this.useLocalServer ? "" : "https://www.school-portal.example/passport/Reg";
+        return this.useLocalServer ? "" : System.getProperty("sims.passport.url", "https://www.school-portal.example/passport/Reg");
     }
 
     public String getFileName(Uri uri) {
@@ -390,13 +390,13 @@ public class AppUtils {
     public void loadImage(ImageView view, String filePath, boolean hasBorder) {
         File file = new File(filePath);
 
-        ImageTransformation options = new ShapeTransformationBuilder()
+        Transformation options = new RoundedTransformationBuilder()
                 .cornerRadius(30.0f).oval(true).build();
 
         (hasBorder
-                ? Picasso.get().load(file).h(options)
+                ? Picasso.get().load(file).transform(options)
                 : Picasso.get().load(file))
-                .c().into(view);
+                .fit().into(view);
     }
 
     public String padString(String source, int length, char padChar, boolean isLeft) {

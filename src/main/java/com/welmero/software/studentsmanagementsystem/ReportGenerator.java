@@ -7,26 +7,27 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.e_2;
-import m8.h0_2;
-import m8.j0_2;
-import m8.l_2;
-import m8.p_2;
-import m8.q_2;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s8.b1_2;
-import s8.j2_2;
-import s8.k2_2;
-import s8.n0_2;
-import s8.o2_2;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfDestination;
+import com.itextpdf.text.pdf.PdfOutline;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfAction;
+import com.itextpdf.text.pdf.PdfPTable;
 
 /**
  * Builds PDF report sheets from JSON strings. Every public create method returns true only after
  * the document is closed. It returns false when the output file cannot be started or when any step
- * throws. An l_2 exception is only printed to the stack trace, and any other exception is shown to
+ * throws. A DocumentException is only printed to the stack trace, and any other exception is shown to
  * the user as a long Toast.
  */
 public class ReportGenerator {
@@ -95,9 +96,9 @@ public class ReportGenerator {
      * value is y + 30 + 20 + 4×15 = y + 110.
      */
     private float drawExaminationRules (ResultReportPrinter rptWriter, float y) {
-        p_2 FONTNEXM = new p_2(p_2.b_2.TIMES_ROMAN, 13, 5, e_2.f);
+        Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK);
         rptWriter.drawText("EXAMINATION RULES",FONTNEXM,30,y+=30, 0,0f);
-        p_2 FONT13 = new p_2(p_2.b_2.TIMES_ROMAN, 12, 0);
+        Font FONT13 = new Font(Font.FontFamily.TIMES_ROMAN, 12, 0);
         rptWriter.drawText("The following are extracts from the Polytechnic Students Handbook",FONT13,30,y+=20, 0,0f);
         rptWriter.drawText("a. Do not bring into the examination venues any extraneous material including mobile phones and smart devices.",FONT13,30,y+=15, 0,0f);
         rptWriter.drawText("b. Do not conceal incriminating materials on any part of your body.",FONT13,30,y+=15, 0,0f);
@@ -117,28 +118,28 @@ public class ReportGenerator {
         {
             int i=0;
             ResultReportPrinter rptWriter = new ResultReportPrinter(context);
-            if (!rptWriter.generateReport(h0_2.k,fName))
+            if (!rptWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            rptWriter.document.d(40,100,100,40);
+            rptWriter.document.setMargins(40,100,100,40);
 
             rptWriter.drawResultPage("CONTINUOUS ASSESSMENT AND PRACTICAL SCORES");
 
             /* Report Heading */
-            p_2 FONT11BLD = new p_2(p_2.b_2.TIMES_ROMAN, 10, 1);
+            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
             String[] headers = {"S/N","CODE","COURSE TITLE","UNIT", "CA", "PRACT", "TOTAL"};
             float[] cellWidths = {30f, 55f, 310f, 35f, 30f, 45f, 45f};
-            o2_2 table = new o2_2(7);
-            table.B0(cellWidths);
-            rptWriter.addTextRows (table, headers,cellWidths, FONT11BLD,e_2.m);
+            PdfPTable table = new PdfPTable(7);
+            table.setTotalWidth(cellWidths);
+            rptWriter.addTextRows (table, headers,cellWidths, FONT11BLD,BaseColor.CYAN);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("Results");
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
             String[] subjects,CA,PRACTICAL;
             String subjCode;
 
-            p_2 FONT10 = q_2.b("Times-Roman",9f, e_2.f);
+            Font FONT10 = FontFactory.getFont("Times-Roman",9f, BaseColor.BLACK);
             // i is incremented inside the padString call, so the serial number printed is i + 1 of
             // the row being read. The loop guard relies on that increment, and moving the ++
             // elsewhere would repeat or skip rows.
@@ -154,34 +155,34 @@ public class ReportGenerator {
                 // -1, and CA[-1] throws, ending the whole report.
                 int index = settings.indexOf(subjects,subjCode);
 
-                k2_2 cell = rptWriter.createTextElement(settings.padString(String.valueOf(++i),2,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = rptWriter.createTextElement(settings.padString(String.valueOf(++i),2,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                 cell = rptWriter.createTextElement(jObjSub.getString("SubjCode"), FONT10, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = rptWriter.createTextElement(jObjSub.getString("SubjName"), FONT10, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = rptWriter.createTextElement(jObjSub.getString("SubjUnit"), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = rptWriter.createTextElement(CA[index], FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = rptWriter.createTextElement(PRACTICAL[index], FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // The total is rounded up, so CA 12.5 plus practical 7.2 (19.7) prints as 20, and
                 // 12 plus 8 prints as 20.
                 cell = rptWriter.createTextElement(String.valueOf(( int ) Math.ceil (Float.valueOf(CA[index]) + Float.valueOf(PRACTICAL[index]))), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
             }
 
-            // J0 writes the accumulated rows and returns a y in PDF space (origin at the bottom).
+            // writeSelectedRows writes the accumulated rows and returns a y in PDF space (origin at the bottom).
             // toPdfY converts that back to the top-down y used by drawCenteredText.
-            float startY = newRow.J0(0,-1,rptWriter.document.u()-15, rptWriter.toPdfY(280), rptWriter.page);
+            float startY = newRow.writeSelectedRows(0,-1,rptWriter.document.leftMargin()-15, rptWriter.toPdfY(280), rptWriter.page);
 
-            s8.c_2 FONTBold12 = s8.c_2.d("Times-Bold", "Cp1252", false);
-            rptWriter.drawCenteredText("NOTE: For enquries; contact the lecturer(s) in-charge.", 30, rptWriter.toPdfY (startY)+15, FONTBold12,e_2.f,12);
+            BaseFont FONTBold12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            rptWriter.drawCenteredText("NOTE: For enquries; contact the lecturer(s) in-charge.", 30, rptWriter.toPdfY (startY)+15, FONTBold12,BaseColor.BLACK,12);
             rptWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -205,12 +206,12 @@ public class ReportGenerator {
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
 
-            if (!reportWriter.generateReport(h0_2.k.T(),fName))
+            if (!reportWriter.generateReport(PageSize.A4.rotate(),fName))
                 return false;
 
-            // The page is created with h0_2.k.T(), which the other generators also use for wide
+            // The page is created with PageSize.A4.rotate(), which the other generators also use for wide
             // pages. The x positions 710 and 714 in the header assume that width.
-            reportWriter.document.d(55,20,20,55);
+            reportWriter.document.setMargins(55,20,20,55);
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("CourseInfo");
             JSONObject jObjSub = jsonPassedArray.getJSONObject(0);
@@ -221,12 +222,12 @@ public class ReportGenerator {
             String lecturersNames = jObjSub.getString("LecturersNames");
             String unit = jObjSub.getString("SubjUnit");
             String reportTitle = programme+" ATTENDANCE MARK SHEET";
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
-            reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("CODE: " + subjCode, 710, 110, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("UNIT: " + unit, 714, 128, FONT12,e_2.f,12);
+            reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CODE: " + subjCode, 710, 110, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("UNIT: " + unit, 714, 128, FONT12,BaseColor.BLACK,12);
 
             JSONArray registrations = jsonPassedObj.getJSONArray("Registrations");
 
@@ -235,7 +236,7 @@ public class ReportGenerator {
             int pagesCount = ResultReportPrinter.computePageCount(rowsCount,24);
 
             reportWriter.drawDepartmentPage(jObjSub,reportTitle);
-            p_2 FONTNE10 = new p_2(p_2.b_2.TIMES_ROMAN, 10, 1);
+            Font FONTNE10 = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
             allColHeaders.add("\nS/N");colList.add(30f);
             allColHeaders.add("\nMATRIC. NO");colList.add(100f);
             allColHeaders.add("\nNAMES");colList.add(220f);
@@ -246,38 +247,38 @@ public class ReportGenerator {
             }
 
             float[] cellWidths = settings.toFloatArray(colList);
-            o2_2 table = new o2_2(allColHeaders.size());
-            table.B0(cellWidths);
-            reportWriter.addTextRows (table, settings.toStringArray(allColHeaders),cellWidths, FONTNE10, e_2.m);
+            PdfPTable table = new PdfPTable(allColHeaders.size());
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows (table, settings.toStringArray(allColHeaders),cellWidths, FONTNE10, BaseColor.CYAN);
 
             // rCount is 1-based and counts rows already added, so rCount % 24 == 0 marks the 24th,
             // 48th and so on rows.
             int i=0, rCount=1;
-            o2_2 newRow = new o2_2(table);
-            p_2 FONT11 = q_2.b("Times-Roman", 10, e_2.f);
+            PdfPTable newRow = new PdfPTable(table);
+            Font FONT11 = FontFactory.getFont("Times-Roman", 10, BaseColor.BLACK);
            
             while (i < rowsCount)
             {
                 JSONObject aRowData = registrations.getJSONObject(i);
                 
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                     // Matric No
                 cell = reportWriter.createTextElement(aRowData.getString ("Matric. No"), FONT11, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                     // Names
                 cell = reportWriter.createTextElement(aRowData.getString ("Names"), FONT11, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 for (int j = 0; j < 15; j++) {
                     cell = reportWriter.createTextElement(" ", FONT11, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                 }
                     // does end of page has been reached?
                 if ( (rCount % 24) == 0 && rCount!=rowsCount)
                 {
-                    float endY = newRow.J0(0, -1, reportWriter.document.u()-30, reportWriter.toPdfY(135), reportWriter.page);
-                    newRow = new o2_2(table);
+                    float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-30, reportWriter.toPdfY(135), reportWriter.page);
+                    newRow = new PdfPTable(table);
                     // After the rCount != rowsCount test, the inner check can only be true. It
                     // stays as a guard in case that outer condition changes.
                     if ( rCount < rowsCount )
@@ -285,13 +286,13 @@ public class ReportGenerator {
                         // A new page starts with the department header and course block redrawn,
                         // because drawDepartmentPage and drawCenteredText draw only on the current
                         // page.
-                        reportWriter.document.b();
+                        reportWriter.document.newPage();
                         reportWriter.drawDepartmentPage(jObjSub,reportTitle);
 
-                        reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,e_2.f,12);
-                        reportWriter.drawCenteredText("CODE: " + subjCode, 710, 110, FONT12,e_2.f,12);
-                        reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,e_2.f,12);
-                        reportWriter.drawCenteredText("UNIT: " + unit, 714, 128, FONT12,e_2.f,12);
+                        reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
+                        reportWriter.drawCenteredText("CODE: " + subjCode, 710, 110, FONT12,BaseColor.BLACK,12);
+                        reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,BaseColor.BLACK,12);
+                        reportWriter.drawCenteredText("UNIT: " + unit, 714, 128, FONT12,BaseColor.BLACK,12);
                     }
                 }
 
@@ -302,12 +303,12 @@ public class ReportGenerator {
             int lastPageRows = rCount % 24;
             // Writes whatever rows remain. When rowsCount is zero this writes an empty row set
             // under the header.
-            float startY = newRow.J0(0, -1, reportWriter.document.u()-30, reportWriter.toPdfY(135), reportWriter.page);
+            float startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-30, reportWriter.toPdfY(135), reportWriter.page);
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -371,24 +372,24 @@ public class ReportGenerator {
             String[] theCompleteMatricNos = settings.toStringArray(MatNsCGPAs);
 
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
-            if (!reportWriter.generateReport(h0_2.c.T(),fName))
+            if (!reportWriter.generateReport(PageSize.LEGAL.rotate(),fName))
                 return false;
 
-            reportWriter.document.d(50,100,100,50);
+            reportWriter.document.setMargins(50,100,100,50);
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE DESCRIPTION", "UNIT", "INVIGILATOR\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,200f,40f,100f};
-            p_2 FONT11BLD = new p_2(p_2.b_2.TIMES_ROMAN, 11, 1);
+            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 11, 1);
 
-            o2_2 table = new o2_2(5);
-            table.B0(cellWidths);
-            reportWriter.addTextRows (table, headers,cellWidths,FONT11BLD, e_2.m);
+            PdfPTable table = new PdfPTable(5);
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows (table, headers,cellWidths,FONT11BLD, BaseColor.CYAN);
 
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
             int i;
             String subjCodes;
             String[] subjuntiss;
-            p_2 FONT11 = q_2.b("Times-Roman", 10, e_2.f);
+            Font FONT11 = FontFactory.getFont("Times-Roman", 10, BaseColor.BLACK);
             boolean leftSide = true;
             jsonPassedArray = jsonPassedObj.getJSONArray("Registrations");
 
@@ -410,20 +411,20 @@ public class ReportGenerator {
                     int index = settings.indexOf(settings.toStringArray(SubjCodes),subjuntiss[i]);
                    if ( index!=-1 )
                     {
-                        k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(i+1),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(i+1),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
+                        newRow.addCell(cell);
                         // Subject Code
                         cell = reportWriter.createTextElement(SubjCodes.get(index), FONT11, 2, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
                         // Subject Name
                         cell = reportWriter.createTextElement(SubjNames.get(index), FONT11, 2, 0, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
                         // Subject Units
                         cell = reportWriter.createTextElement(SubjUnits.get(index), FONT11, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
 
                         cell = reportWriter.createTextElement("", FONT11, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
 
                         // SubjUnit must be an integer string; a value such as "3.0" throws
                         // NumberFormatException and aborts the sheet.
@@ -433,29 +434,29 @@ public class ReportGenerator {
                     i++;
                 }
 
-                k2_2 cell = reportWriter.createTextElement("TOTAL UNITS REGISTERED", FONT11BLD, 0, 1, 1, 3.0f, 0);
-                // E0(3) spans the label across the first three columns, so that the unit total
+                PdfPCell cell = reportWriter.createTextElement("TOTAL UNITS REGISTERED", FONT11BLD, 0, 1, 1, 3.0f, 0);
+                // setColspan(3) spans the label across the first three columns, so that the unit total
                 // lands under UNIT.
-                cell.E0(3);
-                newRow.a(cell);
+                cell.setColspan(3);
+                newRow.addCell(cell);
 
                 cell = reportWriter.createTextElement(String.valueOf(totalUnits), FONT11BLD, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 cell = reportWriter.createTextElement("", FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 float startY;
                 // A left slip starts its table at the page's top bound minus 25, and a right slip
                 // uses a fixed left x of 540. The two values must stay in line with the 30/540 and
                 // 250/760 x pairs used in the footer below.
                 if ( leftSide )
-                    startY = newRow.J0(0, -1, reportWriter.document.u()-25, reportWriter.toPdfY(240), reportWriter.page);
+                    startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-25, reportWriter.toPdfY(240), reportWriter.page);
                 else
-                    startY = newRow.J0(0, -1, 540, reportWriter.toPdfY(240), reportWriter.page);
+                    startY = newRow.writeSelectedRows(0, -1, 540, reportWriter.toPdfY(240), reportWriter.page);
                 startY = reportWriter.toPdfY (startY) + 20;
 
-                s8.c_2 FONTBLD = s8.c_2.d("Times-Bold", "Cp1252", false);
+                BaseFont FONTBLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
                 int cgpaIndex = settings.indexOf(theCompleteMatricNos, jObj.getString("RegNumber"));
 
                 // The CGPA and remark are read here but never drawn. If the matric number is not
@@ -469,39 +470,39 @@ public class ReportGenerator {
                 // The FONT11BLD variable is reassigned here to a different font. This is the same
                 // variable the "TOTAL UNITS REGISTERED" cell uses, so every slip after the first
                 // draws its total rows with this font.
-                FONT11BLD = new p_2(p_2.b_2.TIMES_ROMAN, 12, 5, e_2.f);
+                FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 12, 5, BaseColor.BLACK);
                 // Slips alternate between the left and right halves of the page
                 if ( leftSide ) {
                     reportWriter.drawText("OFFICIAL USE ONLY",FONT11BLD,250,startY, 1,0f);
-                    s8.c_2 FONT12ReMark = s8.c_2.d("Times-Roman", "Cp1252", false);
+                    BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
-                    reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30, startY, FONTBLD, e_2.f, 11);
+                    reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30, startY, FONTBLD, BaseColor.BLACK, 11);
                     startY += 20;
-                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 30, startY, FONT12ReMark, e_2.f, 11);
-                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 300, startY, FONT12ReMark, e_2.f, 11);
+                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 30, startY, FONT12ReMark, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 300, startY, FONT12ReMark, BaseColor.BLACK, 11);
                     leftSide = false;
                 }
                 else {
                     reportWriter.drawText("OFFICIAL USE ONLY",FONT11BLD,760,startY, 1,0f);
-                    s8.c_2 FONT12ReMark = s8.c_2.d("Times-Roman", "Cp1252", false);
+                    BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
-                    reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 540, startY, FONTBLD, e_2.f, 11);
+                    reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 540, startY, FONTBLD, BaseColor.BLACK, 11);
                     startY += 20;
-                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 540, startY, FONT12ReMark, e_2.f, 11);
-                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 805, startY, FONT12ReMark, e_2.f, 11);
+                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 540, startY, FONT12ReMark, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 805, startY, FONT12ReMark, BaseColor.BLACK, 11);
                     leftSide = true;
                     // A new page is started only after the right slip. With an odd count, the last
                     // slip remains alone on the left half, and close() ends the document.
-                    reportWriter.document.b();
+                    reportWriter.document.newPage();
                 }
 
-                // Each slip needs a fresh row set because J0 has already written the previous one.
-                newRow = new o2_2(table);
+                // Each slip needs a fresh row set because writeSelectedRows has already written the previous one.
+                newRow = new PdfPTable(table);
             }
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -521,10 +522,10 @@ public class ReportGenerator {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
-            if (!reportWriter.generateReport(h0_2.k,fName))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            reportWriter.document.d(50,20,20,50);
+            reportWriter.document.setMargins(50,20,20,50);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
             JSONArray courseInfoArray = jsonPassedObj.getJSONArray("CourseInfo");
@@ -536,12 +537,12 @@ public class ReportGenerator {
             String programme = jObjSub.getString("Programme");
             String lecturersNames = jObjSub.getString("LecturersNames");
             String reportTitle = programme+" BLANK EXAMINATION SCORES SHEET";
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
-            reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("CODE: " + subjCode, 480, 110, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("UNIT: " + subjUnit, 484, 128, FONT12,e_2.f,12);
+            reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CODE: " + subjCode, 480, 110, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("UNIT: " + subjUnit, 484, 128, FONT12,BaseColor.BLACK,12);
 
             JSONArray regArray = jsonPassedObj.getJSONArray("Registrations");
 
@@ -552,24 +553,24 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","MATRIC. NO","NAMES", "CA\n I", "CA\nII", "CA\nIII","PRACT", "EXAM", "TOTAL"};
             float[] cellWidths = {35f, 100f, 195f, 30f, 30f, 30f, 45f, 45f, 45f};
-            p_2 FONTNE = q_2.a("Times-Roman", 11, 1, e_2.f);
-            o2_2 table = new o2_2(9);
-            table.B0(cellWidths);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            PdfPTable table = new PdfPTable(9);
+            table.setTotalWidth(cellWidths);
 
-            k2_2 cell;
+            PdfPCell cell;
             // The header is built directly rather than through addTextRows, so it is never
             // repeated on later pages. Its count of 9 must match both headers and cellWidths.
             for (int i=0; i < 9;i++) {
                 // Add Fields
-                k2_2 cell1 = new k2_2(new j0_2(headers[i], FONTNE));
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table.a(cell1);
+                PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table.addCell(cell1);
             }
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
 
-            p_2 FONT11 = new p_2(p_2.b_2.TIMES_ROMAN, 11);
+            Font FONT11 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             int i=0, rCount = 1;
 
             while(i < rowsCount)
@@ -577,64 +578,64 @@ public class ReportGenerator {
                 JSONObject jObj = regArray.getJSONObject(i);
                 // S/N
                 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 cell = reportWriter.createTextElement(jObj.getString("Matric. No"), FONT11, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 cell = reportWriter.createTextElement(settings.abbreviateName(jObj.getString ("Names")), FONT11, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 cell = reportWriter.createTextElement(" ", FONT11, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = reportWriter.createTextElement(" ", FONT11, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = reportWriter.createTextElement(" ", FONT11, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = reportWriter.createTextElement(" ", FONT11, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = reportWriter.createTextElement(" ", FONT11, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 cell = reportWriter.createTextElement(" ", FONT11, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 // A page is flushed after every 37th row, but only while more rows follow. The
                 // last page is written after the loop together with the signature footer.
                 if ( (rCount % 37) == 0 && rCount!=rowsCount)
                 {
-                    float endY = newRow.J0(0, -1, reportWriter.document.u()-30, reportWriter.toPdfY(135), reportWriter.page);
-                    newRow = new o2_2(table);
+                    float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-30, reportWriter.toPdfY(135), reportWriter.page);
+                    newRow = new PdfPTable(table);
                     if ( rCount < rowsCount)
                     {
-                        reportWriter.document.b();
+                        reportWriter.document.newPage();
                         reportWriter.drawDepartmentPage(jObjSub,reportTitle);
 
-                        reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,e_2.f,12);
-                        reportWriter.drawCenteredText("CODE: " + subjCode, 480, 110, FONT12,e_2.f,12);
-                        reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,e_2.f,12);
-                        reportWriter.drawCenteredText("UNIT: " + subjUnit, 484, 128, FONT12,e_2.f,12);
+                        reportWriter.drawCenteredText("COURSE TITLE: " + subjName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
+                        reportWriter.drawCenteredText("CODE: " + subjCode, 480, 110, FONT12,BaseColor.BLACK,12);
+                        reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturersNames.toUpperCase(), 30, 128, FONT12,BaseColor.BLACK,12);
+                        reportWriter.drawCenteredText("UNIT: " + subjUnit, 484, 128, FONT12,BaseColor.BLACK,12);
                     }
                 }
 
                 rCount++;
             }
             int lastPageRows = rCount % 37;
-            float endY = newRow.J0(0, -1, reportWriter.document.u()-30, reportWriter.toPdfY(135), reportWriter.page);
+            float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-30, reportWriter.toPdfY(135), reportWriter.page);
 
             // The footer is placed 25 units below the last table row, measured in top-down
             // coordinates.
             endY = reportWriter.toPdfY (endY)+25;
 
-            reportWriter.drawCenteredText("No of Scripts Marked & Submitted: ______", 25, endY, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("Date Submitted: ________________", 400, endY, FONT12,e_2.f,12);
+            reportWriter.drawCenteredText("No of Scripts Marked & Submitted: ______", 25, endY, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Date Submitted: ________________", 400, endY, FONT12,BaseColor.BLACK,12);
             endY+=26;
-            reportWriter.drawCenteredText("Lecturer's Signature & Date: ________________",  25, endY , FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("HOD's Signature  & Date: ________________",350, endY, FONT12,e_2.f,12);
+            reportWriter.drawCenteredText("Lecturer's Signature & Date: ________________",  25, endY , FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("HOD's Signature  & Date: ________________",350, endY, FONT12,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -717,22 +718,22 @@ public class ReportGenerator {
             // that was never opened, which throws and ends in the Toast branch.
             switch (size) {
                 case "A3":
-                    if (!reportWriter.generateReport(h0_2.j.T(),fName))
+                    if (!reportWriter.generateReport(PageSize.A3.rotate(),fName))
                         return false;
-                    reportWriter.document.d(60,100,100,60);
+                    reportWriter.document.setMargins(60,100,100,60);
                     // A3 fits 37 rows per page, while A4 and LEGAL fit 23 at the same margins.
                     rowsPerPage = 37;
                     break;
                 case "A4":
-                    if (!reportWriter.generateReport(h0_2.k.T(),fName))
+                    if (!reportWriter.generateReport(PageSize.A4.rotate(),fName))
                         return false;
-                    reportWriter.document.d(60,100,100,60);
+                    reportWriter.document.setMargins(60,100,100,60);
                     rowsPerPage = 23;
                     break;
                 case "LEGAL":
-                    if (!reportWriter.generateReport(h0_2.c.T(),fName))
+                    if (!reportWriter.generateReport(PageSize.LEGAL.rotate(),fName))
                         return false;
-                    reportWriter.document.d(60,100,100,60);
+                    reportWriter.document.setMargins(60,100,100,60);
                     rowsPerPage = 23;
                     break;
                 default:
@@ -749,7 +750,7 @@ public class ReportGenerator {
 
             int i;
             int rCount = 1;
-            p_2 FONTNEXM = new p_2(p_2.b_2.TIMES_ROMAN, 11, 1);
+            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 11, 1);
 
             allColHeaders.add("\n\n\nS/N");colList.add(35f);
             allColHeaders.add("\n\n\nMATRIC. NO");colList.add(100f);
@@ -765,22 +766,22 @@ public class ReportGenerator {
             allColHeaders.add("\n\n\nOUT");colList.add(30f);
 
             float[] cellWidths = settings.toFloatArray(colList);
-            o2_2 table = new o2_2(allColHeaders.size());
-            table.B0(cellWidths);
-            reportWriter.addTextRows (table, settings.toStringArray(allColHeaders),cellWidths, FONTNEXM, e_2.m);
+            PdfPTable table = new PdfPTable(allColHeaders.size());
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows (table, settings.toStringArray(allColHeaders),cellWidths, FONTNEXM, BaseColor.CYAN);
 
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
 
-           p_2 FONT10 = q_2.b("Times-Roman",11, e_2.f);
+           Font FONT10 = FontFactory.getFont("Times-Roman",11, BaseColor.BLACK);
             i = 0;
             while(i < rowsCount)
             {
                 JSONObject jObj = regArray.getJSONObject(i);
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                     // Matric No
                 cell = reportWriter.createTextElement(jObj.getString("RegNumber"), FONT10, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 int totalUnits = 0;
                 String[] subjuntiss;
                 boolean siw_sws_entrepreneurship = false;
@@ -806,7 +807,7 @@ public class ReportGenerator {
 
                         totalUnits+=Integer.valueOf(SubjUnits.get(j));
                         cell = reportWriter.createTextElement(String.valueOf((int) ScoreTotal), FONT10, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
 
                         // Registering SIW 200 or SWS 200 raises the unit limits by 4 in
                         // registrationStatus.
@@ -815,12 +816,12 @@ public class ReportGenerator {
                     }
                     else {
                         cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
                     }
                 }
 
                 cell = reportWriter.createTextElement(String.valueOf(totalUnits), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 int cgpaIndex = settings.indexOf(theCompleteMatricNos, jObj.getString("RegNumber"));
                 // A student with no SemesterResults entry gets "-" in all five trailing columns,
@@ -832,32 +833,32 @@ public class ReportGenerator {
                     String outStand = PrevOutStanding.get(cgpaIndex);
 
                     cell = reportWriter.createTextElement(registrationStatus (programme, Remarks.get(cgpaIndex), totalUnits, siw_sws_entrepreneurship), FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(cumTnu, FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(cumTcp, FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(cgpa, FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(outStand, FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                 }
                 else
                 {
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                 }
 
                 // At each page break a note row spanning every column is appended before the
@@ -866,15 +867,15 @@ public class ReportGenerator {
                 if ( (rCount % rowsPerPage) == 0)
                 {
                     if ( rCount!=rowsCount) {
-                        cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new p_2(p_2.b_2.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
-                        cell.E0(allColHeaders.size());
-                        newRow.a(cell);
+                        cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
+                        cell.setColspan(allColHeaders.size());
+                        newRow.addCell(cell);
 
-                        float endY = newRow.J0(0, -1, reportWriter.document.u() - 40, reportWriter.toPdfY(93), reportWriter.page);
-                        newRow = new o2_2(table);
+                        float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin() - 40, reportWriter.toPdfY(93), reportWriter.page);
+                        newRow = new PdfPTable(table);
                         if (rCount < rowsCount)
                         {
-                            reportWriter.document.b();
+                            reportWriter.document.newPage();
                             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
                         }
                     }
@@ -883,62 +884,62 @@ public class ReportGenerator {
                 rCount++;
             }
             int lastPageRows = rCount % rowsPerPage;
-            k2_2 cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new p_2(p_2.b_2.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
-            cell.E0(allColHeaders.size());
-            newRow.a(cell);
-            float endY = newRow.J0(0, -1, reportWriter.document.u()-40, reportWriter.toPdfY(93), reportWriter.page);
+            PdfPCell cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
+            cell.setColspan(allColHeaders.size());
+            newRow.addCell(cell);
+            float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-40, reportWriter.toPdfY(93), reportWriter.page);
 
             endY = reportWriter.toPdfY(endY) + 30;
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
-            reportWriter.drawCenteredText("Class Adviser's Name, Signature & Date: ________________", 50, endY, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("HOD's Signature & Date: ________________", 500, endY, FONT12,e_2.f,12);
+            reportWriter.drawCenteredText("Class Adviser's Name, Signature & Date: ________________", 50, endY, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("HOD's Signature & Date: ________________", 500, endY, FONT12,BaseColor.BLACK,12);
 
-            // Later pages switch to the h0_2.k size. The margins are set again because they apply
+            // Later pages switch to the PageSize.A4 size. The margins are set again because they apply
             // to pages started after this point.
-            reportWriter.document.c(h0_2.k);
-            reportWriter.document.d(60,100,100,60);
+            reportWriter.document.setPageSize(PageSize.A4);
+            reportWriter.document.setMargins(60,100,100,60);
 
             // Registrations statistics
-            reportWriter.document.b();
+            reportWriter.document.newPage();
             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
 
             String[] headers = {"\nS/NO", "COURSE\nCODE", "\nCOURSE DESCRIPTION", "\nUNIT", "NO. OF \nSTUDENTS"};
             float[] cellWidths1 = {35f, 60f, 310f, 45f, 70f};
-            o2_2 table1 = new o2_2(5);
-            table1.B0(cellWidths1);
+            PdfPTable table1 = new PdfPTable(5);
+            table1.setTotalWidth(cellWidths1);
 
-            k2_2 cell1;
-            p_2 FONTNE11 = q_2.a("Times-Roman", 11, 1, e_2.f);
+            PdfPCell cell1;
+            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
             for (i = 0; i < 5; i++) {
-                cell1 = new k2_2(new j0_2(headers[i], FONTNE11));
+                cell1 = new PdfPCell(new Phrase(headers[i], FONTNE11));
                 // Add Fields
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table1.a(cell1);
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table1.addCell(cell1);
             }
-            o2_2 newRow1 = new o2_2(table1);
+            PdfPTable newRow1 = new PdfPTable(table1);
 
             i = 0;
-            FONT10 = new p_2(p_2.b_2.TIMES_ROMAN, 11);
+            FONT10 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             while(i < SubjNames.size())
             {
                 cell1 = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjCodes.get(i-1), FONT10, 2, 1, 1, 3.0f, 0);    // Course Code
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjNames.get(i-1), FONT10, 2, 0, 1, 3.0f, 0);    // Course Description
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjUnits.get(i-1), FONT10, 0, 1, 1, 3.0f, 0);    // Unit
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjTotals.get(i-1), FONT10, 0, 1, 1, 3.0f, 0);    // Total
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
 
             }
-        // The statistics table has no page breaking, so a long subject list relies on J0 to flow
+        // The statistics table has no page breaking, so a long subject list relies on writeSelectedRows to flow
         // onto further pages or be clipped.
-        newRow1.J0(0, -1, reportWriter.document.u()-25, reportWriter.toPdfY(93), reportWriter.page);
+        newRow1.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-25, reportWriter.toPdfY(93), reportWriter.page);
             reportWriter.document.close();
             return true;
         }
@@ -959,68 +960,68 @@ public class ReportGenerator {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
-            if (!reportWriter.generateReport(h0_2.k,fName))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            reportWriter.document.d(55,100,100,40);
+            reportWriter.document.setMargins(55,100,100,40);
             reportWriter.drawResultPage("COURSE REGISTRATION FORM");
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE TITLE",  "UNIT", "ADVISER/HOD\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,300f,40f,100f};
-            p_2 FONTNE = new p_2(p_2.b_2.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
 
-            o2_2 table = new o2_2(5);
-            table.B0(cellWidths);
-            reportWriter.addTextRows (table, headers,cellWidths, FONTNE, e_2.m);
+            PdfPTable table = new PdfPTable(5);
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows (table, headers,cellWidths, FONTNE, BaseColor.CYAN);
 
             int i;
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("Results");
             int rowsCount = jsonPassedArray.length();
             int totalUnits = 0;
-            o2_2 newRow = new o2_2(table);
-            p_2 FONT10 = q_2.b("Times-Roman", 11, e_2.f);
+            PdfPTable newRow = new PdfPTable(table);
+            Font FONT10 = FontFactory.getFont("Times-Roman", 11, BaseColor.BLACK);
             // The increment is done in the serial-number padString call, not in the for header.
             for (i = 0; i < rowsCount;) {
                 JSONObject jObj = jsonPassedArray.getJSONObject( i );
                 // S/No
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                 // Course Code
                 cell = reportWriter.createTextElement(jObj.getString("SubjCode"), FONT10, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Description
                 cell = reportWriter.createTextElement(jObj.getString("SubjName"), FONT10, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Unit
                 cell = reportWriter.createTextElement(jObj.getString("SubjUnit"), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Sign
                 cell = reportWriter.createTextElement("", FONTNE, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 // SubjUnit must parse as an integer. The running total is printed in the closing
                 // row.
                 totalUnits+= Integer.valueOf(jObj.getString("SubjUnit"));
             }
-            k2_2 cell = reportWriter.createTextElement("TOTAL UNITS REGISTERED", FONTNE, 0, 1, 1, 3.0f, 0);
-            cell.E0(3);
-            newRow.a(cell);
+            PdfPCell cell = reportWriter.createTextElement("TOTAL UNITS REGISTERED", FONTNE, 0, 1, 1, 3.0f, 0);
+            cell.setColspan(3);
+            newRow.addCell(cell);
             cell =reportWriter.createTextElement(String.valueOf(totalUnits), FONTNE, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
             cell =reportWriter.createTextElement("", FONTNE, 0, 2, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
             cell =reportWriter.createTextElement("\nSTUDENT'S SIGNATURE & DATE:____________________________", FONTNE, 0, 1, 1, 3.0f, 0);
-            cell.E0(5);
-            cell.H0(1);
-            newRow.a(cell);
+            cell.setColspan(5);
+            cell.setHorizontalAlignment(1);
+            newRow.addCell(cell);
 
-            float Val_Y = newRow.J0(0, -1, reportWriter.document.u()-25, reportWriter.toPdfY(280), reportWriter.page);
+            float Val_Y = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-25, reportWriter.toPdfY(280), reportWriter.page);
 
             Val_Y = reportWriter.toPdfY(Val_Y) + 20;
 
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
             i=0;
             jsonPassedArray = jsonPassedObj.getJSONArray("Results");
             // The previous CGPA and remark come from the first Results entry, so an empty Results
@@ -1028,25 +1029,25 @@ public class ReportGenerator {
             jsonPassedObj = jsonPassedArray.getJSONObject(i);
             String value = jsonPassedObj.getString("CGPA") + ", " + jsonPassedObj.getString("Remark");
 
-            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, Val_Y, FONT12,e_2.f,13);
+            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, Val_Y, FONT12,BaseColor.BLACK,13);
 
             Val_Y += 30;
-            reportWriter.drawText("OFFICIAL USE ONLY",new p_2(p_2.b_2.TIMES_ROMAN, 13, 5, e_2.f),300,Val_Y, 1,0f);
-           reportWriter.drawCenteredText("INSTRUCTION", 30,Val_Y+20, FONT12,e_2.f,13);
+            reportWriter.drawText("OFFICIAL USE ONLY",new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK),300,Val_Y, 1,0f);
+           reportWriter.drawCenteredText("INSTRUCTION", 30,Val_Y+20, FONT12,BaseColor.BLACK,13);
             Val_Y += 40;
-            s8.c_2 FONTNZZ = s8.c_2.d("Times-Roman", "Cp1252", false);
-            reportWriter.drawCenteredText("Attending officer should please ensure the candidate has registered for the right courses as prescribed by the ",30,Val_Y,FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("department before signing this document.",30,Val_Y+=15, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30,Val_Y+=30, FONT12,e_2.f,13);
-            reportWriter.drawCenteredText("Date Received: ___________________________", 30,Val_Y+=20, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("Name: ________________________", 375,Val_Y, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("Result of Application: ______________________", 30,Val_Y+=40, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("Signature: _____________________", 375,Val_Y, FONTNZZ,e_2.f,12);
+            BaseFont FONTNZZ = BaseFont.createFont("Times-Roman", "Cp1252", false);
+            reportWriter.drawCenteredText("Attending officer should please ensure the candidate has registered for the right courses as prescribed by the ",30,Val_Y,FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("department before signing this document.",30,Val_Y+=15, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30,Val_Y+=30, FONT12,BaseColor.BLACK,13);
+            reportWriter.drawCenteredText("Date Received: ___________________________", 30,Val_Y+=20, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Name: ________________________", 375,Val_Y, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Result of Application: ______________________", 30,Val_Y+=40, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Signature: _____________________", 375,Val_Y, FONTNZZ,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1069,10 +1070,10 @@ public class ReportGenerator {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
-            if (!reportWriter.generateReport(h0_2.k,fName))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            reportWriter.document.d(50,20,20,50);
+            reportWriter.document.setMargins(50,20,20,50);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("CourseInfo");
@@ -1085,14 +1086,14 @@ public class ReportGenerator {
             litName = jObjSub.getString("Programme");
             courseMate = jObjSub.getString("Kount");
 
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
-            reportWriter.drawCenteredText("COURSE TITLE: " + subName.toUpperCase(), 30, 110, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("CODE: " + subCode, 480, 110, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("LEVEL: " + litName, 30, 128, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("UNIT: " + subUnit, 484, 128, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturerName.toUpperCase(), 30, 146, FONT12,e_2.f,12);
-            reportWriter.drawCenteredText("CLASS SIZE: " + courseMate, 446, 146, FONT12,e_2.f,12);
+            reportWriter.drawCenteredText("COURSE TITLE: " + subName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CODE: " + subCode, 480, 110, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("LEVEL: " + litName, 30, 128, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("UNIT: " + subUnit, 484, 128, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturerName.toUpperCase(), 30, 146, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CLASS SIZE: " + courseMate, 446, 146, FONT12,BaseColor.BLACK,12);
 
             JSONArray tests = jsonPassedObj.getJSONArray("Questions");
             grades = jObjSub.getString("Grades").split (",");
@@ -1104,52 +1105,52 @@ public class ReportGenerator {
             String[] headers = {"S/NO","QUESTIONS", "SCORES"};
             float[] cellWidths = {35f, 465f, 55f};
             int i;
-            o2_2 table = new o2_2(3);
-            table.B0(cellWidths);
+            PdfPTable table = new PdfPTable(3);
+            table.setTotalWidth(cellWidths);
 
-            k2_2 cell;
-            p_2 FONTNE = q_2.a("Times-Roman", 11, 1, e_2.f);
+            PdfPCell cell;
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
             for (i=0; i < 3;i++) {
                 // Add Fields
-                k2_2 cell1 = new k2_2(new j0_2(headers[i], FONTNE));
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table.a(cell1);
+                PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table.addCell(cell1);
             }
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
             i = 0;
             int rCount = 1;
-            p_2 FONT10 = new p_2(p_2.b_2.TIMES_ROMAN, 11);
+            Font FONT10 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             while(i < rowsCount)
             {
                 JSONObject jObj = tests.getJSONObject(i);
                 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Question
                 cell = reportWriter.createTextElement(jObj.getString("Question"), FONT10, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // grades must hold at least as many entries as there are questions. Any shortfall
                 // throws ArrayIndexOutOfBoundsException and aborts the sheet.
                 cell = reportWriter.createTextElement(grades[i-1], FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 rCount++;
             }
             // The aggregate score cell always shows "-". No sum is computed.
-            k2_2 cell1 = reportWriter.createTextElement("AGGREGATE SCORE", FONTNE, 0, 1, 1, 3.0f, 0);
-            cell1.E0(2);
-            newRow.a(cell1);
+            PdfPCell cell1 = reportWriter.createTextElement("AGGREGATE SCORE", FONTNE, 0, 1, 1, 3.0f, 0);
+            cell1.setColspan(2);
+            newRow.addCell(cell1);
             cell1 = reportWriter.createTextElement("-", FONTNE, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell1);
+            newRow.addCell(cell1);
 
             int lastPageRows = rCount % 38;
-            float startY = reportWriter.toPdfY(newRow.J0(0, -1, reportWriter.document.u()-30, reportWriter.toPdfY(155), reportWriter.page));
+            float startY = reportWriter.toPdfY(newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-30, reportWriter.toPdfY(155), reportWriter.page));
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1169,20 +1170,20 @@ public class ReportGenerator {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
-            if (!reportWriter.generateReport(h0_2.k,fName))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            reportWriter.document.d(55,100,100,40);
+            reportWriter.document.setMargins(55,100,100,40);
 
             reportWriter.drawResultPage("SEMESTER EXAMINATION SLIP");
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE DESCRIPTION", "UNIT", "INVIGILATOR\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,300f,40f,100f};
-            p_2 FONTNE = new p_2(p_2.b_2.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
 
-            o2_2 table = new o2_2(5);
-            table.B0(cellWidths);
-            reportWriter.addTextRows (table, headers,cellWidths,FONTNE, e_2.m);
+            PdfPTable table = new PdfPTable(5);
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows (table, headers,cellWidths,FONTNE, BaseColor.CYAN);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("Results");
@@ -1190,8 +1191,8 @@ public class ReportGenerator {
             float startY;
 
             int j;
-            o2_2 newRow = new o2_2(table);
-            p_2 FONT11 = q_2.b("Times-Roman", 11, e_2.f);
+            PdfPTable newRow = new PdfPTable(table);
+            Font FONT11 = FontFactory.getFont("Times-Roman", 11, BaseColor.BLACK);
             JSONObject jObj;
             String value;
             int totalUnits = 0;
@@ -1199,61 +1200,61 @@ public class ReportGenerator {
             j = 0;
             while (j < jsonPassedArray.length()) {
                 jObj = jsonPassedArray.getJSONObject(j);
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++j),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++j),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                 // SubjectCode
                 cell = reportWriter.createTextElement(jObj.getString("SubjCode"), FONT11, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Subject Name
                 cell = reportWriter.createTextElement(jObj.getString("SubjName"), FONT11, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Subject Unit
                 cell = reportWriter.createTextElement(jObj.getString("SubjUnit"), FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Invigilator signature
                 cell = reportWriter.createTextElement("", FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 totalUnits+=Integer.valueOf(jObj.getString("SubjUnit"));
             }
 
-            k2_2 cell = reportWriter.createTextElement("TOTAL UNITS REGISTERED", FONTNE, 0, 1, 1, 3.0f, 0);
-            cell.E0(3);
-            newRow.a(cell);
+            PdfPCell cell = reportWriter.createTextElement("TOTAL UNITS REGISTERED", FONTNE, 0, 1, 1, 3.0f, 0);
+            cell.setColspan(3);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(String.valueOf(totalUnits), FONTNE, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement("", FONT11, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
-            startY = newRow.J0(0, -1, reportWriter.document.u()-25, reportWriter.toPdfY(280), reportWriter.page);
+            startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-25, reportWriter.toPdfY(280), reportWriter.page);
             startY = reportWriter.toPdfY (startY) + 20;
 
             j = 0;
 
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
                 // Reads the first Results entry for the CGPA and remark, so an empty Results array
                 // throws here.
                 jObj = jsonPassedArray.getJSONObject(j);
             value = jObj.getString("CGPA") + ", " + jObj.getString("Remark");
 
-            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, startY, FONT12,e_2.f,13);
+            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, startY, FONT12,BaseColor.BLACK,13);
             // drawExaminationRules returns a y about 110 lower, and the signature lines are placed
             // 30 below that.
             startY = drawExaminationRules(reportWriter,startY);
-            s8.c_2 FONTNZZ = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONTNZZ = BaseFont.createFont("Times-Bold", "Cp1252", false);
             startY = startY+30;
-            reportWriter.drawCenteredText("______________________________",40, startY, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("___________________________",370, startY, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("Class Adviser's Signature & Date",40, startY+17, FONTNZZ,e_2.f,12);
-            reportWriter.drawCenteredText("Student's Signature & Date",378, startY+17, FONTNZZ,e_2.f,12);
+            reportWriter.drawCenteredText("______________________________",40, startY, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("___________________________",370, startY, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Class Adviser's Signature & Date",40, startY+17, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Student's Signature & Date",378, startY+17, FONTNZZ,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1266,7 +1267,7 @@ public class ReportGenerator {
     
     /**
      * Registration statistics on A3. It prints an X grid of students by subject with 40 rows per
-     * page, followed by a per-subject count table on a page of size h0_2.k.
+     * page, followed by a per-subject count table on a page of size PageSize.A4.
      */
     public Boolean createRegistrationStatistics (String DataToSave,String fName)
     {
@@ -1317,10 +1318,10 @@ public class ReportGenerator {
             String[] theCompleteMatricNos = settings.toStringArray(MatNsCGPAs);
 
             ResultReportPrinter reportWriter = new ResultReportPrinter(context);
-            if (!reportWriter.generateReport(h0_2.j.T(),fName))
+            if (!reportWriter.generateReport(PageSize.A3.rotate(),fName))
                 return false;
 
-            reportWriter.document.d(60,100,100,60);
+            reportWriter.document.setMargins(60,100,100,60);
 
             JSONArray regArray = jsonPassedObj.getJSONArray("Registrations");
 
@@ -1329,7 +1330,7 @@ public class ReportGenerator {
 
             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
             int rCount=1, i;
-            p_2 FONTNEXM = new p_2(p_2.b_2.TIMES_ROMAN, 10, 1);
+            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
 
             allColHeaders.add("\n\n\nS/N");colList.add(30f);
             allColHeaders.add("\n\n\nMATRIC. NO");colList.add(100f);
@@ -1343,25 +1344,25 @@ public class ReportGenerator {
             allColHeaders.add("\n\n\nREM");colList.add(30f);        // Remark
 
             float[] cellWidths = settings.toFloatArray(colList);
-            o2_2 table = new o2_2(allColHeaders.size());
-            table.B0(cellWidths);
-            reportWriter.addTextRows (table, settings.toStringArray(allColHeaders),cellWidths, FONTNEXM, e_2.m);
+            PdfPTable table = new PdfPTable(allColHeaders.size());
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows (table, settings.toStringArray(allColHeaders),cellWidths, FONTNEXM, BaseColor.CYAN);
 
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
 
-           p_2 FONT10 = q_2.b("Times-Roman",10, e_2.f);
+           Font FONT10 = FontFactory.getFont("Times-Roman",10, BaseColor.BLACK);
             i = 0;
             while(i < rowsCount)
             {
                 JSONObject jObj = regArray.getJSONObject(i);
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                     // Matric No
                     cell = reportWriter.createTextElement(jObj.getString("RegNumber"), FONT10, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                     // Names
                 cell = reportWriter.createTextElement(jObj.getString("Names"), FONT10, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 String[] subjuntiss;
                 subjuntiss = jObj.getString ("Subjects").split (",");
@@ -1373,7 +1374,7 @@ public class ReportGenerator {
                     int index1 = settings.indexOf(subjuntiss, SubjCodes.get (j));
                     if ( index1!=-1) {
                         cell = reportWriter.createTextElement("X", FONT10, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
 
                                 totalUnits+=Integer.valueOf(SubjUnits.get(j));
 
@@ -1382,27 +1383,27 @@ public class ReportGenerator {
                     }
                     else {
                         cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                        newRow.a(cell);
+                        newRow.addCell(cell);
                     }
                 }
 
                 cell = reportWriter.createTextElement(String.valueOf(totalUnits), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 int cgpaIndex = settings.indexOf(theCompleteMatricNos, jObj.getString("RegNumber"));
                 if ( cgpaIndex !=-1 ) {
                     cell = reportWriter.createTextElement(PrevCGPA.get(cgpaIndex), FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(registrationStatus (programme, Remarks.get(cgpaIndex), totalUnits, siw_sws_entrepreneurship), FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                 }
                 else
                 {
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                     cell = reportWriter.createTextElement("-", FONT10, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
                 }
 
                 // This uses the same break rule as the charting sheet, without the note row. When
@@ -1411,11 +1412,11 @@ public class ReportGenerator {
                 if ( (rCount % 40) == 0 )
                 {
                     if (rCount != rowsCount) {
-                        float endY = newRow.J0(0, -1, reportWriter.document.u()-20, reportWriter.toPdfY(93), reportWriter.page);
-                        newRow = new o2_2(table);
+                        float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-20, reportWriter.toPdfY(93), reportWriter.page);
+                        newRow = new PdfPTable(table);
                         if (rCount < rowsCount)
                         {
-                            reportWriter.document.b();
+                            reportWriter.document.newPage();
                             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
                         }
                     }
@@ -1424,53 +1425,53 @@ public class ReportGenerator {
                 rCount++;
             }
             int lastPageRows = rCount % 40;
-            float endY = newRow.J0(0, -1, reportWriter.document.u()-20, reportWriter.toPdfY(93), reportWriter.page);
+            float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-20, reportWriter.toPdfY(93), reportWriter.page);
 
-            // The page size must be set before b() so that the summary page is created at the new
+            // The page size must be set before newPage() so that the summary page is created at the new
             // size.
-            reportWriter.document.c(h0_2.k);
-            reportWriter.document.b();
+            reportWriter.document.setPageSize(PageSize.A4);
+            reportWriter.document.newPage();
 
             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
 
             String[] headers = {"\nS/NO", "COURSE\nCODE", "\nCOURSE DESCRIPTION", "\nUNIT", "NO. OF \nSTUDENTS"};
             float[] cellWidths1 = {35f, 60f, 300f, 45f, 70f};
-            o2_2 table1 = new o2_2(5);
-            table1.B0(cellWidths1);
+            PdfPTable table1 = new PdfPTable(5);
+            table1.setTotalWidth(cellWidths1);
 
-            k2_2 cell1;
-            p_2 FONTNE11 = q_2.a("Times-Roman", 11, 1, e_2.f);
+            PdfPCell cell1;
+            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
             for (i = 0; i < 5; i++) {
-                cell1 = new k2_2(new j0_2(headers[i], FONTNE11));
+                cell1 = new PdfPCell(new Phrase(headers[i], FONTNE11));
                 // Add Fields
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table1.a(cell1);
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table1.addCell(cell1);
             }
-            o2_2 newRow1 = new o2_2(table1);
+            PdfPTable newRow1 = new PdfPTable(table1);
 
             i=0;
-            FONT10 = new p_2(p_2.b_2.TIMES_ROMAN, 11);
+            FONT10 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             while(i < SubjNames.size())
             {
                 cell1 = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjCodes.get(i-1), FONT10, 2, 1, 1, 3.0f, 0);    // Course Code
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjNames.get(i-1), FONT10, 2, 0, 1, 3.0f, 0);    // Course Description
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjUnits.get(i-1), FONT10, 0, 1, 1, 3.0f, 0);    // Unit
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(SubjTotals.get(i-1), FONT10, 0, 1, 1, 3.0f, 0);    // Total
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
             }
-       newRow1.J0(0, -1, reportWriter.document.u(), reportWriter.toPdfY(93), reportWriter.page);
+       newRow1.writeSelectedRows(0, -1, reportWriter.document.leftMargin(), reportWriter.toPdfY(93), reportWriter.page);
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1514,20 +1515,20 @@ public class ReportGenerator {
             settings.putPreference("REPORT_TYPE","PDF_SCORES_SHEET");
 
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(h0_2.k,value))
+            if (!reportWriter.generateReport(PageSize.A4,value))
                 return false;
 
-            reportWriter.document.d(50,20,20,50);
+            reportWriter.document.setMargins(50,20,20,50);
 
             temp = jDeliv.getString("Programme");
             temp = temp+" EXAMINATION SCORES SHEET";
 
-            s8.c_2 FONTBold12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            BaseFont FONTBold12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
-            reportWriter.drawCenteredText("COURSE TITLE: " + jDeliv.getString("SubjName").toUpperCase(), 30,110, FONTBold12,e_2.f,12);
-            reportWriter.drawCenteredText("CODE: " + jDeliv.getString("SubjCode"), 480,110, FONTBold12,e_2.f,12);
-            reportWriter.drawCenteredText ("COURSE LECTURER(S): " + jDeliv.getString("LecturersNames").toUpperCase(), 30,128, FONTBold12,e_2.f,12);
-            reportWriter.drawCenteredText("UNIT: " + jDeliv.getString("SubjUnit"), 484,128, FONTBold12,e_2.f,12);
+            reportWriter.drawCenteredText("COURSE TITLE: " + jDeliv.getString("SubjName").toUpperCase(), 30,110, FONTBold12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CODE: " + jDeliv.getString("SubjCode"), 480,110, FONTBold12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText ("COURSE LECTURER(S): " + jDeliv.getString("LecturersNames").toUpperCase(), 30,128, FONTBold12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("UNIT: " + jDeliv.getString("SubjUnit"), 484,128, FONTBold12,BaseColor.BLACK,12);
 
             jsonPassedArray = jsonPassedObj.getJSONArray("Registrations");
             int rowsCount = jsonPassedArray.length();
@@ -1537,99 +1538,99 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","MATRIC. NO","NAMES", "CA", "PRACT", "EXAM", "TOTAL", "GRADE"};
             float[] cellWidths = {35f, 100f,210f,30f,45f,45f,45f,45f};
-            o2_2 table = new o2_2(8);
-            table.B0(cellWidths);
+            PdfPTable table = new PdfPTable(8);
+            table.setTotalWidth(cellWidths);
 
-            k2_2 cell;
-            p_2 FONTNE = q_2.a("Times-Roman", 11, 1, e_2.f);
+            PdfPCell cell;
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
             for (int i=0; i < 8;i++) {
-                k2_2 cell1 = new k2_2(new j0_2(headers[i], FONTNE));
+                PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table.a(cell1);
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table.addCell(cell1);
             }
 
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
 
-            p_2 FONT10 = new p_2 (p_2.b_2.TIMES_ROMAN, 11);
+            Font FONT10 = new Font (Font.FontFamily.TIMES_ROMAN, 11);
             int i=0, rCount = 1, totalScore = 0;
             float Val_Y;
             while(i < rowsCount)
             {
                 JSONObject jObj = jsonPassedArray.getJSONObject(i);
                 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Student Matric No
                 cell = reportWriter.createTextElement(jObj.getString("Matric. No"), FONT10, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Student Names
                 cell = reportWriter.createTextElement((settings.abbreviateName (jObj.getString("Names"))), FONT10, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // CA
                 cell = reportWriter.createTextElement(jObj.getString("CA"), FONT10, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Practical
                 cell = reportWriter.createTextElement(jObj.getString("Practical"), FONT10, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Exams
                 cell = reportWriter.createTextElement(jObj.getString("Exam"), FONT10, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Total
                 cell = reportWriter.createTextElement(jObj.getString("Total"), FONT10, 0, 2, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Total must be an integer string. The running sum only decides whether the pass
                 // note is printed.
                 totalScore+=Integer.valueOf(jObj.getString("Total"));
                 // Grade
                 cell = reportWriter.createTextElement(jObj.getString("Grade"), FONT10, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 if ( (rCount % 37) == 0 )
                 {
                     if (rCount != rowsCount) {
-                        float endY = newRow.J0(0, -1, reportWriter.document.u() - 30, reportWriter.toPdfY(135), reportWriter.page);
-                        newRow = new o2_2(table);
+                        float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin() - 30, reportWriter.toPdfY(135), reportWriter.page);
+                        newRow = new PdfPTable(table);
                         if (rCount < rowsCount)
                         {
-                            reportWriter.document.b();
+                            reportWriter.document.newPage();
                             reportWriter.drawDepartmentPage(jDeliv, temp);
 
-                            reportWriter.drawCenteredText("COURSE TITLE: " + jDeliv.getString("SubjName").toUpperCase(), 30,110, FONTBold12,e_2.f,12);
-                            reportWriter.drawCenteredText("CODE: " + jDeliv.getString("SubjCode"), 480,110, FONTBold12,e_2.f,12);
-                            reportWriter.drawCenteredText ("COURSE LECTURER(S): " + jDeliv.getString("LecturersNames").toUpperCase(), 30,128, FONTBold12,e_2.f,12);
-                            reportWriter.drawCenteredText("UNIT: " + jDeliv.getString("SubjUnit"), 484,128, FONTBold12,e_2.f,12);
+                            reportWriter.drawCenteredText("COURSE TITLE: " + jDeliv.getString("SubjName").toUpperCase(), 30,110, FONTBold12,BaseColor.BLACK,12);
+                            reportWriter.drawCenteredText("CODE: " + jDeliv.getString("SubjCode"), 480,110, FONTBold12,BaseColor.BLACK,12);
+                            reportWriter.drawCenteredText ("COURSE LECTURER(S): " + jDeliv.getString("LecturersNames").toUpperCase(), 30,128, FONTBold12,BaseColor.BLACK,12);
+                            reportWriter.drawCenteredText("UNIT: " + jDeliv.getString("SubjUnit"), 484,128, FONTBold12,BaseColor.BLACK,12);
                         }
                     }
                 }
                 rCount++;
             }
             int lastPageRows = rCount % 37;
-            float startY = newRow.J0(0, -1, reportWriter.document.u()-30, reportWriter.toPdfY(135), reportWriter.page);
+            float startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-30, reportWriter.toPdfY(135), reportWriter.page);
             // The pass note from "Note" is drawn only when at least one student has a nonzero
             // total. An all-zero sheet moves the footer up by 9 instead.
             if ( totalScore!=0 ) {
                 startY = reportWriter.toPdfY (startY) + 14;
 
-                reportWriter.drawCenteredText(halQualPass, 25, startY, FONTBold12, e_2.f,12);
+                reportWriter.drawCenteredText(halQualPass, 25, startY, FONTBold12, BaseColor.BLACK,12);
             }
             else
                 startY = reportWriter.toPdfY (startY) + 5;
             startY += 27;
 
             Val_Y = startY;
-            reportWriter.drawCenteredText("Number of Scripts Marked & Submitted: _____", 15, Val_Y, FONTBold12,e_2.f,12);
-            reportWriter.drawCenteredText("Lecturer's Signature & Date: ____________", 350, Val_Y, FONTBold12,e_2.f,12);
+            reportWriter.drawCenteredText("Number of Scripts Marked & Submitted: _____", 15, Val_Y, FONTBold12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Lecturer's Signature & Date: ____________", 350, Val_Y, FONTBold12,BaseColor.BLACK,12);
             Val_Y += 26;
-            reportWriter.drawCenteredText("Auditor's Names,Signature & Date: ______________", 15, Val_Y, FONTBold12,e_2.f,12);
-            reportWriter.drawCenteredText("HOD's Signature & Date: _______________", 350, Val_Y, FONTBold12,e_2.f,12);
+            reportWriter.drawCenteredText("Auditor's Names,Signature & Date: ______________", 15, Val_Y, FONTBold12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("HOD's Signature & Date: _______________", 350, Val_Y, FONTBold12,BaseColor.BLACK,12);
             reportWriter.document.close();
             // The file is opened only after close(), so the viewer receives a complete PDF.
             settings.openFile (new File(value),"PDF");
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1664,55 +1665,55 @@ public class ReportGenerator {
             settings.putPreference("SelectedLevel",jObj.getString("ProgCode")+" "+jObj.getString("Level")+" "+jObj.getString("Mode"));
 
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(h0_2.k,fName))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            reportWriter.document.d(40,100,100,40);
+            reportWriter.document.setMargins(40,100,100,40);
 
             reportWriter.drawResultPage("STATEMENT OF RESULT");
 
-            s8.c_2 FONT12 = s8.c_2.d("Times-Roman", "Cp1252", false);
-            reportWriter.drawCenteredText("This result DOES NOT serve as a replacement for the official notification or academic transcript issued by the polytechnic.",30,290, FONT12,e_2.f,11);
+            BaseFont FONT12 = BaseFont.createFont("Times-Roman", "Cp1252", false);
+            reportWriter.drawCenteredText("This result DOES NOT serve as a replacement for the official notification or academic transcript issued by the polytechnic.",30,290, FONT12,BaseColor.BLACK,11);
 
             /* Report Heading */
-            p_2 FONT11BOLD = new p_2(p_2.b_2.TIMES_ROMAN, 10, 1);
+            Font FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
             String[] columnNames = {"S/N","COURSE\nCODE","COURSE TITLE", "UNIT", "SCORE", "POINT", "GRADE"};
             float[] cellWidths = {30f, 55f, 310f, 35f, 45f, 45f, 45f};
-            o2_2 table = new o2_2(columnNames.length);
-            table.B0(cellWidths);
-            reportWriter.addTextRows(table, columnNames,cellWidths,FONT11BOLD, e_2.m);
+            PdfPTable table = new PdfPTable(columnNames.length);
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows(table, columnNames,cellWidths,FONT11BOLD, BaseColor.CYAN);
 
-            FONT11BOLD = q_2.b("Times-Roman",9f, e_2.f);
+            FONT11BOLD = FontFactory.getFont("Times-Roman",9f, BaseColor.BLACK);
             int totalUnits = 0;
             float totalPoints = 0f;
             int i = 0;
 
-            o2_2 newRow = new o2_2 (table);
+            PdfPTable newRow = new PdfPTable (table);
             // The row count is taken from subjectCodes. The names, units, scores, points and
             // grades lists must each be at least that long, or this throws and the statement is
             // not produced.
             while (i < subjectCodes.length) {
 
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),2,'0',true), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),2,'0',true), FONT11BOLD, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                 // Subject Code
                 cell = reportWriter.createTextElement(subjectCodes[i-1], FONT11BOLD, 2, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Subject Name
                 cell = reportWriter.createTextElement(subjectNames[i-1], FONT11BOLD, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Subject Unit
                 cell = reportWriter.createTextElement(subjectUnits[i-1], FONT11BOLD, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Subject Score
                 cell = reportWriter.createTextElement(scores[i-1], FONT11BOLD, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Point
                 cell = reportWriter.createTextElement(points[i-1], FONT11BOLD, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
                 // Grades
                 cell = reportWriter.createTextElement(grades[i-1], FONT11BOLD, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 totalUnits+=Integer.valueOf(subjectUnits[i-1]);
                 // The totalPoints value is a plain sum of the listed points and is printed with
@@ -1720,50 +1721,50 @@ public class ReportGenerator {
                 totalPoints +=Float.valueOf(points[i-1]);
             }
 
-            FONT11BOLD = new p_2(p_2.b_2.TIMES_ROMAN, 9, 1);
+            FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 9, 1);
 
-            k2_2 cell = reportWriter.createTextElement(("TOTAL"), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            cell.E0(3);
-            newRow.a(cell);
+            PdfPCell cell = reportWriter.createTextElement(("TOTAL"), FONT11BOLD, 0, 1, 1, 3.0f, 0);
+            cell.setColspan(3);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(String.valueOf(totalUnits), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(("" ), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(String.valueOf(totalPoints), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(("" ), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(("PREVIOUS CUMULATIVE"), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            cell.E0(3);
-            newRow.a(cell);
+            cell.setColspan(3);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(("UNIT: " + jObj.getString("prevTNU") + ";   TCP: " + jObj.getString("prevTCP") + ";  CGPA: " + jObj.getString("prevCGPA")), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            cell.E0(4);
-            newRow.a(cell);
+            cell.setColspan(4);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(("AGGREGATES"), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            cell.E0(3);
-            newRow.a(cell);
+            cell.setColspan(3);
+            newRow.addCell(cell);
 
             cell = reportWriter.createTextElement(("UNIT: " + jObj.getString("cumTNU") + ";   TCP: " + jObj.getString("cumTCP") + ";   GPA: " + jObj.getString("presGPA")
                     +";   CGPA: " + jObj.getString("CGPA")), FONT11BOLD, 0, 1, 1, 3.0f, 0);
-            cell.E0(4);
-            newRow.a(cell);
+            cell.setColspan(4);
+            newRow.addCell(cell);
 
-            float startY = newRow.J0(0, -1, reportWriter.document.u() - 25, reportWriter.toPdfY(300), reportWriter.page);
+            float startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin() - 25, reportWriter.toPdfY(300), reportWriter.page);
             startY = reportWriter.toPdfY (startY) + 15;
 
-            s8.c_2 FONTNZZ = s8.c_2.d("Times-Bold", "Cp1252", false);
-            reportWriter.drawCenteredText("REMARK: " + jObj.getString("Remark"), 30,startY, FONTNZZ,e_2.f,12);
+            BaseFont FONTNZZ = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            reportWriter.drawCenteredText("REMARK: " + jObj.getString("Remark"), 30,startY, FONTNZZ,BaseColor.BLACK,12);
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1783,15 +1784,15 @@ public class ReportGenerator {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(h0_2.k,manner))
+            if (!reportWriter.generateReport(PageSize.A4,manner))
                 return false;
 
-            reportWriter.document.d(55,100,100,40);
+            reportWriter.document.setMargins(55,100,100,40);
             reportWriter.drawEntrepreneurshipPage("VOCATIONAL SKILL / TRADE REGISTRATION FORM");
 
             String[] columnNames = {"S/NO", "SKILLS / TRADES", "REMARK"};
             float[] cellWidths = {40f, 420f, 80f};
-            p_2 FONTNE = new p_2(p_2.b_2.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
 
@@ -1804,21 +1805,21 @@ public class ReportGenerator {
             int rowsCount = jsonArray.length();
             int i = 0;
 
-            o2_2 table = new o2_2 (columnNames.length);
-            table.B0(cellWidths);
-            reportWriter.addTextRows(table, columnNames, cellWidths,FONTNE, e_2.m);
+            PdfPTable table = new PdfPTable (columnNames.length);
+            table.setTotalWidth(cellWidths);
+            reportWriter.addTextRows(table, columnNames, cellWidths,FONTNE, BaseColor.CYAN);
 
-            o2_2 newRow = new o2_2 (table);
-            p_2 FONT11 = q_2.b("Times-Roman", 11, e_2.f);
+            PdfPTable newRow = new PdfPTable (table);
+            Font FONT11 = FontFactory.getFont("Times-Roman", 11, BaseColor.BLACK);
 
             while (i < rowsCount)
             {
                 jObj = jsonArray.getJSONObject(i);
-                k2_2 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-                newRow.a(cell);
+                PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
+                newRow.addCell(cell);
                 // Skill Name
                 cell = reportWriter.createTextElement(jObj.getString("SkillName"), FONT11, 2, 0, 1, 3.0f, 0);
-                newRow.a(cell);
+                newRow.addCell(cell);
 
                 // In the unselected branch, the alignment arguments differ from the SELECTED cell.
                 if ( jObj.getString ("SkillName").equals(studSkillName))
@@ -1826,17 +1827,17 @@ public class ReportGenerator {
                 else
                     cell = reportWriter.createTextElement("", FONT11, 2, 0, 1, 3.0f, 0);
 
-                newRow.a(cell);
+                newRow.addCell(cell);
             }
 
-            float endY  = newRow.J0(0,-1,reportWriter.document.u()-25, reportWriter.toPdfY(340), reportWriter.page);
+            float endY  = newRow.writeSelectedRows(0,-1,reportWriter.document.leftMargin()-25, reportWriter.toPdfY(340), reportWriter.page);
 
-            s8.c_2 FONTnes = s8.c_2.d("Times-Bold", "Cp1252", false);
-            reportWriter.drawCenteredText("STUDENT'S SIGNATURE & DATE:____________________________", 50, reportWriter.toPdfY (endY)+50, FONTnes,e_2.f,13);
+            BaseFont FONTnes = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            reportWriter.drawCenteredText("STUDENT'S SIGNATURE & DATE:____________________________", 50, reportWriter.toPdfY (endY)+50, FONTnes,BaseColor.BLACK,13);
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }
@@ -1877,17 +1878,17 @@ public class ReportGenerator {
             }
 
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(h0_2.k,fName))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
-            reportWriter.document.d(60,100,100,60);
+            reportWriter.document.setMargins(60,100,100,60);
             String reportTitle = programme+" SEMESTER VOCATIONAL SKILLS REGISTRATION";
 
             // Document outline with one entry per skill
-            j2_2 mainCB = reportWriter.writer.v0();
-            reportWriter.writer.O0(128);
-            b1_2 destination = new b1_2 (2, reportWriter.writer.B0(true));
-            j2_2 textOnTable = new j2_2(mainCB,destination, "Vocational Skills List");
+            PdfOutline mainCB = reportWriter.writer.getRootOutline();
+            reportWriter.writer.setViewerPreferences(128);
+            PdfDestination destination = new PdfDestination (2, reportWriter.writer.getVerticalPosition(true));
+            PdfOutline textOnTable = new PdfOutline(mainCB,destination, "Vocational Skills List");
 
             String[] headers = {"S/NO", "MATRIC. NO", "NAMES", "SEX", "GSM NUMBER"};
             float[] cellWidths = {35f,
@@ -1895,44 +1896,44 @@ public class ReportGenerator {
                     255f,
                     60f,
                     100f};
-            o2_2 table = new o2_2(5);
-            table.B0(cellWidths);
+            PdfPTable table = new PdfPTable(5);
+            table.setTotalWidth(cellWidths);
 
-            k2_2 cell;
-            k2_2 cell1;
-            p_2 FONTNE = q_2.a("Times-Roman", 11, 1, e_2.f);
+            PdfPCell cell;
+            PdfPCell cell1;
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
             for (int i=0; i < 5;i++) {
-                cell1 = new k2_2(new j0_2(headers[i], FONTNE));
+                cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table.a(cell1);
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table.addCell(cell1);
             }
-            o2_2 newRow = new o2_2(table);
+            PdfPTable newRow = new PdfPTable(table);
 
-            p_2 FONT11 = new p_2(p_2.b_2.TIMES_ROMAN, 11);
-            s8.c_2 FONT12 = s8.c_2.d("Times-Bold", "Cp1252", false);
+            Font FONT11 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
+            BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
             JSONArray jsonArray = jsonPassedObj.getJSONArray("Registrations");
 
             String skilName = "";
             int rCount = 0;
             for (int v = 0; v < skillNames.size (); v++) {
-               // The outline entry targets the writer's current page before b() starts a new one.
+               // The outline entry targets the writer's current page before newPage() starts a new one.
                // As a result, each skill's bookmark may point to the page before its list.
-               new j2_2(textOnTable, n0_2.p0(reportWriter.writer.o0(), new b1_2(reportWriter.writer.o0()), reportWriter.writer), skillNames.get(v));
+               new PdfOutline(textOnTable, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
                 // A new page is started only when the name differs from the previous one. Repeated
                 // consecutive skill names therefore share a page and continue the same row set.
                 if ( !skillNames.get(v).equals(skilName) )
                 {
-                    reportWriter.document.b();
+                    reportWriter.document.newPage();
                     // This computes pages from the previous skill's row count and the result is
                     // unused.
                     int pages = ResultReportPrinter.computePageCount(rCount,25);
                     reportWriter.drawDepartmentPage (jObjSub,reportTitle);
-                    reportWriter.drawCenteredText(skillNames.get(v).toUpperCase(), 0, 110, FONT12,e_2.f,12);
+                    reportWriter.drawCenteredText(skillNames.get(v).toUpperCase(), 0, 110, FONT12,BaseColor.BLACK,12);
                     skilName = skillNames.get (v);
-                    newRow = new o2_2 (table);
+                    newRow = new PdfPTable (table);
                 }
                 // Selects the registrations whose SkillName equals this skill. rCount then holds
                 // that skill's row count for the paging checks below.
@@ -1945,32 +1946,32 @@ public class ReportGenerator {
                     JSONObject jObjSub1 = jsonPassedArray.getJSONObject(i);
 
             cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
             // Matric No
             cell = reportWriter.createTextElement(jObjSub1.getString("RegNumber"), FONT11, 2, 1, 1, 3.0f, 0);
-            newRow.a(cell);
+            newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(jObjSub1.getString("FullNames"), FONT11, 2, 0, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(jObjSub1.getString("Gender"), FONT11, 2, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     cell = reportWriter.createTextElement(jObjSub1.getString("PhoneNo"), FONT11, 0, 1, 1, 3.0f, 0);
-                    newRow.a(cell);
+                    newRow.addCell(cell);
 
                     // j counts rows within the current skill from 1. A page is flushed on every
                     // 25th row unless it is the skill's last, and that last page is written after
                     // the loop.
                     if ( (j % 25) == 0 && j!=rCount)
                     {
-                        newRow.J0(0, -1, reportWriter.document.u()-40, reportWriter.toPdfY(120), reportWriter.page);
-                        newRow = new o2_2(table);
+                        newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-40, reportWriter.toPdfY(120), reportWriter.page);
+                        newRow = new PdfPTable(table);
                         if ( j < rCount)
                         {
-                            reportWriter.document.b();
+                            reportWriter.document.newPage();
                             reportWriter.drawDepartmentPage (jObjSub,reportTitle);
-                            reportWriter.drawCenteredText(skillNames.get(v).toUpperCase(), 0, 110, FONT12,e_2.f,12);
+                            reportWriter.drawCenteredText(skillNames.get(v).toUpperCase(), 0, 110, FONT12,BaseColor.BLACK,12);
                         }
                     }
                     j++;
@@ -1978,13 +1979,13 @@ public class ReportGenerator {
                 int lastPageRows = j % 25;
                 // Writes this skill's remaining rows. A skill with no registrations still writes
                 // an empty row set under its heading.
-                newRow.J0(0, -1, reportWriter.document.u()-40, reportWriter.toPdfY(120), reportWriter.page);
+                newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-40, reportWriter.toPdfY(120), reportWriter.page);
             }
 
-            // The summary page uses the h0_2.k size. It is set before b() so that the new page
+            // The summary page uses the PageSize.A4 size. It is set before newPage() so that the new page
             // takes that size.
-            reportWriter.document.c(h0_2.k);
-            reportWriter.document.b();
+            reportWriter.document.setPageSize(PageSize.A4);
+            reportWriter.document.newPage();
 
             reportWriter.drawDepartmentPage (jObjSub, reportTitle);
 
@@ -1994,38 +1995,38 @@ public class ReportGenerator {
                     35f,
                     405f,
                     70f};
-            o2_2 table1 = new o2_2(3);
-            table1.B0(cellWidths);
+            PdfPTable table1 = new PdfPTable(3);
+            table1.setTotalWidth(cellWidths);
 
-            FONTNE = q_2.a("Times-Roman", 11, 1, e_2.f);
+            FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
             for (int i=0; i < 3;i++) {
-                cell1 = new k2_2(new j0_2(headers[i], FONTNE));
+                cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.H0(1);
-                cell1.K0(3.0f);
-                cell1.U(e_2.m);
-                table1.a(cell1);
+                cell1.setHorizontalAlignment(1);
+                cell1.setPadding(3.0f);
+                cell1.setBackgroundColor(BaseColor.CYAN);
+                table1.addCell(cell1);
             }
-            o2_2 newRow1 = new o2_2(table1);
+            PdfPTable newRow1 = new PdfPTable(table1);
 
             int i=0;
-            FONT11 = new p_2(p_2.b_2.TIMES_ROMAN, 11);
+            FONT11 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             while(i < skillNames.size())
             {
                 cell1 = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(skillNames.get(i-1), FONT11, 2, 0, 1, 3.0f, 0);    // Skill Name
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
                 cell1 = reportWriter.createTextElement(skillTotal.get(i-1), FONT11, 0, 1, 1, 3.0f, 0);    // Skill Total
-                newRow1.a(cell1);
+                newRow1.addCell(cell1);
             }
 
-           newRow1.J0(0, -1, reportWriter.document.u() - 20, reportWriter.toPdfY(93), reportWriter.page);
+           newRow1.writeSelectedRows(0, -1, reportWriter.document.leftMargin() - 20, reportWriter.toPdfY(93), reportWriter.page);
 
             reportWriter.document.close();
             return true;
         }
-        catch( l_2 DE)
+        catch( DocumentException DE)
         {
             DE.printStackTrace();
         }

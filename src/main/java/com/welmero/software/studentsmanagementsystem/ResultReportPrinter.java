@@ -11,20 +11,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.Date;
 
-import m8.e_2;
-import m8.j0_2;
-import m8.k0_2;
-import m8.k_2;
-import m8.p_2;
-import m8.s_2;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
 
 import org.json.JSONObject;
 
-import s8.k2_2;
-import s8.l_2;
-import s8.o2_2;
-import s8.s3_2;
-import s8.w0_2;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.ColumnText;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.PdfContentByte;
 
 /**
  * Helper class for printing results to PDF document
@@ -33,10 +34,10 @@ import s8.w0_2;
  * after which the page drawing methods can write to it.
  */
 public class ResultReportPrinter {
-    public k_2 document;
-    public s3_2 writer;
+    public Document document;
+    public PdfWriter writer;
     Context context;
-    public w0_2 page;
+    public PdfContentByte page;
     /**
      * Both counters are static, so every instance shares one page sequence; computePageCount has
      * to run before the first drawDepartmentPage of each report.
@@ -57,7 +58,7 @@ public class ResultReportPrinter {
      * Rounds up so a partial last page is counted. For example, 45 items at 20 per page gives
      * 45/20 = 2 with remainder 5, so 3 pages. pageNumber is always reset to 0 here.
      */
-    public static void computePageCount(int totalThings, int perPage){
+    public static int computePageCount(int totalThings, int perPage){
         pageNumber=0;
         // With zero items pageCount keeps whatever value the previous report left in it, and
         // perPage is never divided by. With items present, a perPage of 0 throws
@@ -70,21 +71,22 @@ public class ResultReportPrinter {
                 pageCount++;
             }
         }
+        return pageCount;
     }
 
-    public Boolean generateReport(k0_2 pageSize, String path){
+    public Boolean generateReport(Rectangle pageSize, String path){
         //create the document for this report
-        document=new k_2(pageSize);
+        document=new Document(pageSize);
 
         try {
             //now we create the page writer that writes to the given file path
-            writer=s3_2.h0(document, new FileOutputStream(path));
+            writer=PdfWriter.getInstance(document, new FileOutputStream(path));
 
             // The check has to run before REPORT_TYPE is cleared below. Only the charted exam
             // report is protected with the RegNumber and PIN preferences.
             if(store.getPreference("REPORT_TYPE").equals("GET_CHARTED_EXAM")) {
                 //charted exam reports are encrypted with the student's credentials
-                writer.N0(
+                writer.setEncryption(
                         store.getPreference("RegNumber").getBytes(),  //sets the userpassword
                         store.getPreference("PIN").getBytes(),  //sets the owner password
                         2052,
@@ -96,16 +98,16 @@ public class ResultReportPrinter {
             store.putPreference("REPORT_TYPE","");
 
             //document metadata
-            document.m("SIMS - Students Information Management System");
-            document.l("SIMS Reporting");
-            document.g("Jane Doe");
-            document.i("SIMS Mobile");
+            document.addTitle("SIMS - Students Information Management System");
+            document.addSubject("SIMS Reporting");
+            document.addAuthor("Jane Doe");
+            document.addCreator("SIMS Mobile");
 
             // The document is opened only after the writer and its protection settings are in
             // place, and page is taken from the writer after that. If anything here throws, page
             // is never assigned and the draw methods cannot be used.
-            document.a();
-            page=writer.a0();
+            document.open();
+            page=writer.getDirectContent();
         }catch(Exception ex){
             Toast.makeText(context, ex.getMessage(),Toast.LENGTH_LONG).show();
             return false;
@@ -118,36 +120,36 @@ public class ResultReportPrinter {
      */
     public void drawResultPage(String what){
         try {
-            s8.c_2 titleFont=s8.c_2.d("Times-Bold","Cp1252",false);
-            drawTextAt(institutionName,0,70, titleFont,e_2.f,20,0,0);
-            drawTextAt(institutionAddress,0,85, titleFont,e_2.f,15,0,0);
+            BaseFont titleFont=BaseFont.createFont("Times-Bold","Cp1252",false);
+            drawTextAt(institutionName,0,70, titleFont,BaseColor.BLACK,20,0,0);
+            drawTextAt(institutionAddress,0,85, titleFont,BaseColor.BLACK,15,0,0);
 
-            s8.c_2 italicFont=s8.c_2.d("Times-Italic","Cp1252",false);
-            drawTextAt("Motto: Knowledge, Skill and Character",0,108,italicFont,e_2.f,13,0,0);
+            BaseFont italicFont=BaseFont.createFont("Times-Italic","Cp1252",false);
+            drawTextAt("Motto: Knowledge, Skill and Character",0,108,italicFont,BaseColor.BLACK,13,0,0);
 
             // The two rules at y 93 and 96 are stroked separately, each with its own colour, 20
             // units in from both page edges.
-            page.s1(1.2f);
-            page.y0(20, toPdfY(93));
-            page.v0(document.q().P()-20, toPdfY(93));
-            page.b1(e_2.g);
-            page.U1();
+            page.setLineWidth(1.2f);
+            page.moveTo(20, toPdfY(93));
+            page.lineTo(document.getPageSize().getWidth()-20, toPdfY(93));
+            page.setColorStroke(BaseColor.RED);
+            page.stroke();
 
-            page.s1(1.2f);
-            page.y0(20, toPdfY(96));
-            page.v0(document.q().P()-20, toPdfY(96));
-            page.b1(e_2.n);
-            page.U1();
+            page.setLineWidth(1.2f);
+            page.moveTo(20, toPdfY(96));
+            page.lineTo(document.getPageSize().getWidth()-20, toPdfY(96));
+            page.setColorStroke(BaseColor.BLUE);
+            page.stroke();
 
             //Embedding the logo
-            s_2 img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
-            img.j1(60,toPdfY(110));
-            img.e1(60, 60);
-            img.f1(13);
-            page.g(img);
+            Image img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            img.setAbsolutePosition(60,toPdfY(110));
+            img.scaleAbsolute(60, 60);
+            img.scalePercent(13);
+            page.addImage(img);
 
             //Drawing text stuff on the report
-            p_2 headFont=new p_2(p_2.b_2.TIMES_ROMAN,15,5,e_2.f);
+            Font headFont=new Font(Font.FontFamily.TIMES_ROMAN,15,5,BaseColor.BLACK);
             String title=store.getPreference("SelectedSemester")+" SEMESTER, " +
                     store.getPreference("Session")+" ACADEMIC SESSION";
             String sectionLevel=store.getPreference("ProgCode")+" "+
@@ -174,7 +176,7 @@ public class ResultReportPrinter {
             drawText(title.toUpperCase(),headFont,300,140,1,0);
             drawText(what,headFont,300,160,1,0);
 
-            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,0,e_2.f);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,0,BaseColor.BLACK);
             // Labels are right aligned ending at x 170 and values are left aligned from x 175, so
             // the two columns meet with a 5 unit gap.
             drawText("MATRIC. NUMBER: ",headFont,170,190,2,0);
@@ -183,7 +185,7 @@ public class ResultReportPrinter {
             drawText("PROGRAMME: ",headFont,170,250,2,0);
             drawText("LEVEL: ",headFont,170,270,2,0);
 
-            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,1,e_2.f);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,1,BaseColor.BLACK);
             drawText(store.getPreference("RegNumber"),headFont,175,190,0,0);
             drawText(store.getPreference("FullName").toUpperCase(),headFont,175,210,0,0);
             drawText(store.getPreference("CourseName").toUpperCase(),headFont,175,230,0,0);
@@ -195,17 +197,17 @@ public class ResultReportPrinter {
             // exists and is non-empty.
             if(store.isFileNonEmpty(passportPath)) {
                 //now printing the students passport
-                s_2 imgPassport=s_2.w0(passportPath);
-                imgPassport.j1(465,toPdfY(270));
-                imgPassport.e1(90, 90);
-                page.g(imgPassport);
+                Image imgPassport=Image.getInstance(passportPath);
+                imgPassport.setAbsolutePosition(465,toPdfY(270));
+                imgPassport.scaleAbsolute(90, 90);
+                page.addImage(imgPassport);
             }
 
             String pattern = "dd-MMM-yyyy hh:mm:ss";
             String dateNow=  DateFormat.format(pattern, new java.util.Date()).toString();
 
-            drawCenteredText("MIS Unit - Riverside College",30,document.q().v()-30,italicFont,e_2.f,8);
-            drawTextAt("Printed Date: "+dateNow,document.q().P()-150,document.q().v()-30,italicFont,e_2.f,8,0,0);
+            drawCenteredText("MIS Unit - Riverside College",30,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8);
+            drawTextAt("Printed Date: "+dateNow,document.getPageSize().getWidth()-150,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8,0,0);
         }catch(Exception ex){
 
         }
@@ -216,7 +218,7 @@ public class ResultReportPrinter {
      */
     public void drawDepartmentPage(JSONObject resultInfo, String header){
         try {
-            s8.c_2 font=s8.c_2.d("Times-Roman","Cp1252",false);
+            BaseFont font=BaseFont.createFont("Times-Roman","Cp1252",false);
             String facName="SCHOOL OF "+resultInfo.getString("SchName").toUpperCase();
             String courseName="DEPARTMENT OF "+resultInfo.getString("CosName").toUpperCase();
             String sessionSemester;
@@ -226,40 +228,40 @@ public class ResultReportPrinter {
             if(store.getPreference("ProgCategory").toUpperCase().equals("SUMMER")){
                 sessionSemester=store.getPreference("Session")+" ACADEMIC SESSION - SUMMER PROGRAMME";
             }
-            drawTextAt(institutionName,0,30, font,e_2.f,13,0,0);
-            drawTextAt(facName,0,45, font,e_2.f,13,0,0);
-            drawTextAt(courseName,0,60, font,e_2.f,12,0,0);
-            drawTextAt(sessionSemester,0,75, font,e_2.f,12,0,0);
+            drawTextAt(institutionName,0,30, font,BaseColor.BLACK,13,0,0);
+            drawTextAt(facName,0,45, font,BaseColor.BLACK,13,0,0);
+            drawTextAt(courseName,0,60, font,BaseColor.BLACK,12,0,0);
+            drawTextAt(sessionSemester,0,75, font,BaseColor.BLACK,12,0,0);
 
-            drawTextAt(header,0,90, font,e_2.f,12,0,0);
+            drawTextAt(header,0,90, font,BaseColor.BLACK,12,0,0);
 
-            // Both rules are added to one path and stroked by the single U1 call below, so they
+            // Both rules are added to one path and stroked by the single stroke call below, so they
             // share the 0.8 width.
-            page.s1(0.8f);
-            page.y0(20, toPdfY(78));
-            page.v0(document.q().P()-20, toPdfY(78));
-            page.s1(0.8f);
-            page.y0(20, toPdfY(93));
-            page.v0(document.q().P()-20, toPdfY(93));
-            page.U1();
+            page.setLineWidth(0.8f);
+            page.moveTo(20, toPdfY(78));
+            page.lineTo(document.getPageSize().getWidth()-20, toPdfY(78));
+            page.setLineWidth(0.8f);
+            page.moveTo(20, toPdfY(93));
+            page.lineTo(document.getPageSize().getWidth()-20, toPdfY(93));
+            page.stroke();
 
             //we draw the logo at the top left
-            s_2 logo=toPdfImage(context.getResources().getDrawable(R.drawable.logo));
-            logo.j1(30,toPdfY(75));
-            logo.e1(50, 50);
-            logo.f1(13);
-            page.g(logo);
+            Image logo=toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            logo.setAbsolutePosition(30,toPdfY(75));
+            logo.scaleAbsolute(50, 50);
+            logo.scalePercent(13);
+            page.addImage(logo);
 
             //we write the page footer and other honoring texts
-            s8.c_2 ft=s8.c_2.d("Times-Roman","Cp1252",false);
-            drawTextAt("Date Printed: "+String.format("%1$s",new Date().toString()),30,document.q().v()-30,ft,e_2.f,8,0,0);
+            BaseFont ft=BaseFont.createFont("Times-Roman","Cp1252",false);
+            drawTextAt("Date Printed: "+String.format("%1$s",new Date().toString()),30,document.getPageSize().getHeight()-30,ft,BaseColor.BLACK,8,0,0);
             String pageHeading="Pages: %1$d";
             // Without a computed total only the current number is printed. The unused second
             // argument is ignored by String.format.
             if(pageCount!=0) {
                 pageHeading = "Pages: %1$d of %2$d";
             }
-            drawTextAt(String.format(pageHeading, ++pageNumber,pageCount),document.q().P()-70,document.q().v()-30, ft,e_2.f,8,0,0);
+            drawTextAt(String.format(pageHeading, ++pageNumber,pageCount),document.getPageSize().getWidth()-70,document.getPageSize().getHeight()-30, ft,BaseColor.BLACK,8,0,0);
 
         }catch (Exception ex){
             Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
@@ -272,41 +274,41 @@ public class ResultReportPrinter {
      */
     public void drawEntrepreneurshipPage(String what){
         try {
-            s8.c_2 titleFont=s8.c_2.d("Times-Bold","Cp1252",false);
-            drawTextAt(institutionName,0,70, titleFont,e_2.f,20,0,0);
-            drawTextAt(institutionAddress,0,85, titleFont,e_2.f,15,0,0);
+            BaseFont titleFont=BaseFont.createFont("Times-Bold","Cp1252",false);
+            drawTextAt(institutionName,0,70, titleFont,BaseColor.BLACK,20,0,0);
+            drawTextAt(institutionAddress,0,85, titleFont,BaseColor.BLACK,15,0,0);
 
-            s8.c_2 italicFont=s8.c_2.d("Times-Italic","Cp1252",false);
-            drawTextAt("Motto: Knowledge, Skill and Character",0,108,italicFont,e_2.f,13,0,0);
+            BaseFont italicFont=BaseFont.createFont("Times-Italic","Cp1252",false);
+            drawTextAt("Motto: Knowledge, Skill and Character",0,108,italicFont,BaseColor.BLACK,13,0,0);
 
-            page.s1(1.2f);
-            page.y0(20, toPdfY(93));
-            page.v0(document.q().P()-20, toPdfY(93));
-            page.b1(e_2.g);
-            page.U1();
+            page.setLineWidth(1.2f);
+            page.moveTo(20, toPdfY(93));
+            page.lineTo(document.getPageSize().getWidth()-20, toPdfY(93));
+            page.setColorStroke(BaseColor.RED);
+            page.stroke();
 
-            page.s1(1.2f);
-            page.y0(20, toPdfY(96));
-            page.v0(document.q().P()-20, toPdfY(96));
-            page.b1(e_2.n);
-            page.U1();
+            page.setLineWidth(1.2f);
+            page.moveTo(20, toPdfY(96));
+            page.lineTo(document.getPageSize().getWidth()-20, toPdfY(96));
+            page.setColorStroke(BaseColor.BLUE);
+            page.stroke();
 
             //Embedding the logo
-            s_2 img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
-            img.j1(60,toPdfY(110));
-            img.e1(60, 60);
-            img.f1(13);
-            page.g(img);
+            Image img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            img.setAbsolutePosition(60,toPdfY(110));
+            img.scaleAbsolute(60, 60);
+            img.scalePercent(13);
+            page.addImage(img);
 
             //Drawing text stuff on the report
-            p_2 headFont=new p_2(p_2.b_2.TIMES_ROMAN,12,5,e_2.f);
+            Font headFont=new Font(Font.FontFamily.TIMES_ROMAN,12,5,BaseColor.BLACK);
             drawText("CENTER FOR ENTREPRENEURSHIP & VOCATIONAL SKILLS DEVELOPMENT".toUpperCase(),headFont,300,140,1,0);
             drawText(what,headFont,300,160,1,0);
             String title=store.getPreference("SelectedSemester")+" SEMESTER, " +
                     store.getPreference("Session")+" ACADEMIC SESSION";
             drawText(title.toUpperCase(),headFont,300,180,1,0);
 
-            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,0,e_2.f);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,0,BaseColor.BLACK);
             drawText("MATRIC. NUMBER: ",headFont,170,205,2,0);
             drawText("FULL NAMES: ",headFont,170,225,2,0);
             drawText("COURSE OF STUDY: ",headFont,170,245,2,0);
@@ -315,7 +317,7 @@ public class ResultReportPrinter {
             drawText("LEVEL: ",headFont,170,305,2,0);
             drawText("PHONE NO: ",headFont,170,325,2,0);
 
-            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,1,e_2.f);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,1,BaseColor.BLACK);
             drawText(store.getPreference("RegNumber"),headFont,175,205,0,0);
             drawText(store.getPreference("FullName").toUpperCase(),headFont,175,225,0,0);
             drawText(store.getPreference("CourseName").toUpperCase(),headFont,175,245,0,0);
@@ -330,17 +332,17 @@ public class ResultReportPrinter {
             String passportPath=store.workingsDir+"/"+store.getPreference("ImgName");
             if(store.isFileNonEmpty(passportPath)) {
                 //now printing the students passport
-                s_2 imgPassport=s_2.w0(passportPath);
-                imgPassport.j1(465,toPdfY(310));
-                imgPassport.e1(90, 90);
-                page.g(imgPassport);
+                Image imgPassport=Image.getInstance(passportPath);
+                imgPassport.setAbsolutePosition(465,toPdfY(310));
+                imgPassport.scaleAbsolute(90, 90);
+                page.addImage(imgPassport);
             }
 
             String pattern = "dd-MMM-yyyy hh:mm:ss";
             String dateNow=  DateFormat.format(pattern, new java.util.Date()).toString();
 
-            drawCenteredText("MIS Unit - Riverside College",30,document.q().v()-30,italicFont,e_2.f,8);
-            drawTextAt("Printed Date: "+dateNow,document.q().P()-150,document.q().v()-30,italicFont,e_2.f,8,0,0);
+            drawCenteredText("MIS Unit - Riverside College",30,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8);
+            drawTextAt("Printed Date: "+dateNow,document.getPageSize().getWidth()-150,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8,0,0);
         }catch(Exception ex){
 
         }
@@ -352,68 +354,68 @@ public class ResultReportPrinter {
      */
     public void drawExamSlip(String courseName, String programName, JSONObject student, Boolean leftSide){
         try {
-            s8.c_2.d("Times-Bold","Cp1252",false);
-            s8.c_2 titleFont=s8.c_2.d("Times-Bold","Cp1252",false);
+            BaseFont.createFont("Times-Bold","Cp1252",false);
+            BaseFont titleFont=BaseFont.createFont("Times-Bold","Cp1252",false);
 
             // The title x positions here are fixed, never 0, so drawTextAt does not centre them
             // across the full page.
             if(leftSide) {
-                drawTextAt(institutionName, 100, 50, titleFont, e_2.f, 18, 0, 0);
-                drawTextAt(institutionAddress,150, 65, titleFont, e_2.f, 15, 0, 0);
+                drawTextAt(institutionName, 100, 50, titleFont, BaseColor.BLACK, 18, 0, 0);
+                drawTextAt(institutionAddress,150, 65, titleFont, BaseColor.BLACK, 15, 0, 0);
             }else {
-                drawTextAt(institutionName, 600, 50, titleFont, e_2.f, 18, 0, 0);
-                drawTextAt(institutionAddress,650, 65, titleFont, e_2.f, 15, 0, 0);
+                drawTextAt(institutionName, 600, 50, titleFont, BaseColor.BLACK, 18, 0, 0);
+                drawTextAt(institutionAddress,650, 65, titleFont, BaseColor.BLACK, 15, 0, 0);
             }
 
             if(leftSide)
-                drawTextAt("Motto: Knowledge, Skill and Character", 140, 88, titleFont, e_2.f, 13, 0, 0);
+                drawTextAt("Motto: Knowledge, Skill and Character", 140, 88, titleFont, BaseColor.BLACK, 13, 0, 0);
             else
-                drawTextAt("Motto: Knowledge, Skill and Character", 640, 88, titleFont, e_2.f, 13, 0, 0);
+                drawTextAt("Motto: Knowledge, Skill and Character", 640, 88, titleFont, BaseColor.BLACK, 13, 0, 0);
 
             //two header rules under the institution name, on the chosen half of the page
             if(leftSide) {
-                page.s1(1.2f);
-                page.y0(20, toPdfY(72));
-                page.v0(485, toPdfY(72));
-                page.b1(e_2.g);
-                page.U1();
+                page.setLineWidth(1.2f);
+                page.moveTo(20, toPdfY(72));
+                page.lineTo(485, toPdfY(72));
+                page.setColorStroke(BaseColor.RED);
+                page.stroke();
 
-                page.s1(1.2f);
-                page.y0(20, toPdfY(74));
-                page.v0(485, toPdfY(74));
-                // The second rule of each half is stroked by the shared U1 call after the branch.
-                page.b1(e_2.n);
+                page.setLineWidth(1.2f);
+                page.moveTo(20, toPdfY(74));
+                page.lineTo(485, toPdfY(74));
+                // The second rule of each half is stroked by the shared stroke call after the branch.
+                page.setColorStroke(BaseColor.BLUE);
             }else{
-                page.s1(1.2f);
-                page.y0(507, toPdfY(72));
-                page.v0(995, toPdfY(72));
-                page.b1(e_2.g);
-                page.U1();
+                page.setLineWidth(1.2f);
+                page.moveTo(507, toPdfY(72));
+                page.lineTo(995, toPdfY(72));
+                page.setColorStroke(BaseColor.RED);
+                page.stroke();
 
-                page.s1(1.2f);
-                page.y0(507, toPdfY(74));
-                page.v0(995, toPdfY(74));
-                page.b1(e_2.n);
+                page.setLineWidth(1.2f);
+                page.moveTo(507, toPdfY(74));
+                page.lineTo(995, toPdfY(74));
+                page.setColorStroke(BaseColor.BLUE);
             }
-            page.U1();
+            page.stroke();
 
             //Embedding the logo
             float logoX=30;
             if(!leftSide){
                 logoX=520;
             }
-            s_2 img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
-            img.j1(logoX,toPdfY(90));
-            img.e1(60, 60);
-            img.f1(13);
-            page.g(img);
+            Image img = toPdfImage(context.getResources().getDrawable(R.drawable.logo));
+            img.setAbsolutePosition(logoX,toPdfY(90));
+            img.scaleAbsolute(60, 60);
+            img.scalePercent(13);
+            page.addImage(img);
 
             //Drawing text stuff on the report
             float incStandard=775;
             if(leftSide){
                 incStandard=260;
             }
-            p_2 headFont=new p_2(p_2.b_2.TIMES_ROMAN,15,5,e_2.f);
+            Font headFont=new Font(Font.FontFamily.TIMES_ROMAN,15,5,BaseColor.BLACK);
             String title=store.getPreference("SelectedSemester")+" SEMESTER, " +
                     store.getPreference("Session")+" ACADEMIC SESSION";
             drawText(title.toUpperCase(),headFont,incStandard,120,1,0);
@@ -427,7 +429,7 @@ public class ResultReportPrinter {
             }else{
                 xwide=700;
             }
-            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,0,e_2.f);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,0,BaseColor.BLACK);
             drawText("MATRIC. NUMBER: ",headFont,xwide,170,2,0);
             drawText("FULL NAMES: ",headFont,xwide,190,2,0);
             drawText("COURSE OF STUDY: ",headFont,xwide,210,2,0);
@@ -438,7 +440,7 @@ public class ResultReportPrinter {
             }else{
                 xwide=705;
             }
-            headFont=new p_2(p_2.b_2.TIMES_ROMAN,13,1,e_2.f);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,1,BaseColor.BLACK);
             drawText(student.getString("RegNumber"),headFont,xwide,170,0,0);
             drawText(student.getString("Names").toUpperCase(),headFont,xwide,190,0,0);
             drawText(courseName.toUpperCase(),headFont,xwide,210,0,0);
@@ -455,8 +457,8 @@ public class ResultReportPrinter {
 
             // drawCenteredText centres only when x is 0. With alignX at 30 or 550 the text starts
             // at that x.
-            drawCenteredText("MIS Unit - Riverside College",alignX,document.q().v()-30,titleFont,e_2.f,8);
-            drawTextAt("Printed Date: "+dateNow,alignX+310,document.q().v()-30,titleFont,e_2.f,8,0,0);
+            drawCenteredText("MIS Unit - Riverside College",alignX,document.getPageSize().getHeight()-30,titleFont,BaseColor.BLACK,8);
+            drawTextAt("Printed Date: "+dateNow,alignX+310,document.getPageSize().getHeight()-30,titleFont,BaseColor.BLACK,8,0,0);
         }catch(Exception ex){
 
         }
@@ -466,33 +468,33 @@ public class ResultReportPrinter {
      * One cell per string is added to the table in array order, each with the same font and colour
      * settings.
      */
-    public void addTextRows(o2_2 table, String[] rows, float[] rowWidths, p_2 rowFont, e_2 fontColor){
-        j0_2[] headings=new j0_2[rows.length];
-        k2_2[] cell=new k2_2[rows.length];
+    public void addTextRows(PdfPTable table, String[] rows, float[] rowWidths, Font rowFont, BaseColor fontColor){
+        Phrase[] headings=new Phrase[rows.length];
+        PdfPCell[] cell=new PdfPCell[rows.length];
         for(int i=0;i<rows.length;i++){
-            headings[i]=new j0_2(rows[i],rowFont);
-            cell[i]=new k2_2(headings[i]);
-            cell[i].H0(1);
-            cell[i].O0(1);
-            cell[i].K0(3);
-            cell[i].U(fontColor);
-            table.a(cell[i]);
+            headings[i]=new Phrase(rows[i],rowFont);
+            cell[i]=new PdfPCell(headings[i]);
+            cell[i].setHorizontalAlignment(1);
+            cell[i].setVerticalAlignment(1);
+            cell[i].setPadding(3);
+            cell[i].setBackgroundColor(fontColor);
+            table.addCell(cell[i]);
         }
-        table.q0(1);
+        table.setHeaderRows(1);
     }
 
     /**
      * Returns null if the drawable is not a BitmapDrawable or if encoding fails. The bitmap is
      * re-encoded as JPEG at quality 100, so transparency is not kept.
      */
-    public s_2 toPdfImage(Drawable drawable) {
-        s_2 output;
+    public Image toPdfImage(Drawable drawable) {
+        Image output;
         try {
             Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] bitmapData = stream.toByteArray();
-            output = s_2.A0(bitmapData);
+            output = Image.getInstance(bitmapData);
         } catch (Exception io) {
             return null;
         }
@@ -501,7 +503,7 @@ public class ResultReportPrinter {
 
     //converts a top-down y coordinate to the PDF's bottom-up one
     public float toPdfY(float bwPdfY){
-        return document.q().v()-bwPdfY;
+        return document.getPageSize().getHeight()-bwPdfY;
     }
 
     /**
@@ -509,7 +511,7 @@ public class ResultReportPrinter {
      * alignment is applied only when vAlignOption is 0, and line spacing only when lineSpace is
      * above 0.
      */
-    public k2_2 createTextElement(String text, p_2 font, int caseOption, int alignOption, int vAlignOption, float multiLineSpace, int lineSpace){
+    public PdfPCell createTextElement(String text, Font font, int caseOption, int alignOption, int vAlignOption, float multiLineSpace, int lineSpace){
         //converting the case
         switch (caseOption){
             case 1: {
@@ -521,51 +523,51 @@ public class ResultReportPrinter {
                 text = text.toUpperCase();
             }break;
         }
-        k2_2 element=new k2_2(new j0_2(text,font));
-        element.J0(multiLineSpace); //multi space the height for multilines of text
-        element.H0(alignOption);  //align the text horizontally
+        PdfPCell element=new PdfPCell(new Phrase(text,font));
+        element.setMinimumHeight(multiLineSpace); //multi space the height for multilines of text
+        element.setHorizontalAlignment(alignOption);  //align the text horizontally
         if(vAlignOption==0) {
-            element.V(0); //align the text Vertically
+            element.setBorder(0); //align the text Vertically
         }
         //check if the line spacing is given so we apply it
         if(lineSpace>0){
-            element.E0(lineSpace);
+            element.setColspan(lineSpace);
         }
         //finally return the element
         return element;
     }
 
     //alignOption: 0 left, 1 center, 2 right
-    public void drawText(String text, p_2 font, float x, float y, int alignOption, float multiLineSpace){
-        j0_2 outEl=new j0_2(text,font);
+    public void drawText(String text, Font font, float x, float y, int alignOption, float multiLineSpace){
+        Phrase outEl=new Phrase(text,font);
         // y is taken top-down like the other draw methods and converted here.
         float realY=toPdfY(y);
 
-        l_2.W(page, alignOption, outEl,x,realY,multiLineSpace);
+        ColumnText.showTextAligned(page, alignOption, outEl,x,realY,multiLineSpace);
     }
 
-    public void drawCenteredText(String text, float xCoord, float yCoord, s8.c_2 font, e_2 color, float fontSize){
+    public void drawCenteredText(String text, float xCoord, float yCoord, BaseFont font, BaseColor color, float fontSize){
         float centeredX=xCoord;
         // An x of exactly 0 means centre across the full page width, so text can never be placed
         // at x 0 itself. For example, text 100 wide on a 595 wide page starts at 297.5 - 50 =
         // 247.5.
         if(centeredX==0){
             //we need to center the text horizontally
-            float wid=font.x(text,fontSize);
+            float wid=font.getWidthPoint(text,fontSize);
             //now we have the width, we offset half of it into the center
-            centeredX=(document.q().P()/2)-(wid/2);
+            centeredX=(document.getPageSize().getWidth()/2)-(wid/2);
         }
         float finalY=toPdfY(yCoord);
 
         // The state is saved before the colour and font change and restored afterwards, so they do
         // not carry over into later drawing.
-        page.T0();
-        page.w();
-        page.X0(color);
-        page.f1(font,fontSize);
-        page.P1(0,text,centeredX,finalY,0);
-        page.V();
-        page.N0();
+        page.saveState();
+        page.beginText();
+        page.setColorFill(color);
+        page.setFontAndSize(font,fontSize);
+        page.showTextAligned(0,text,centeredX,finalY,0);
+        page.endText();
+        page.restoreState();
 
     }
 
@@ -573,7 +575,7 @@ public class ResultReportPrinter {
      * caseOption follows createTextElement: 1 lower, 2 upper, anything else unchanged.
      * multiLineSpace is accepted but does not affect the output.
      */
-    public void drawTextAt(String text, float xCoord, float yCoord, s8.c_2 font, e_2 color, float fontSize, int caseOption, float multiLineSpace){
+    public void drawTextAt(String text, float xCoord, float yCoord, BaseFont font, BaseColor color, float fontSize, int caseOption, float multiLineSpace){
         switch (caseOption){
             case 1: {
                 //we are converting the text to lowercase
@@ -589,20 +591,20 @@ public class ResultReportPrinter {
         float centeredX=xCoord;
         if(centeredX==0){
             //we need to center the text horizontally
-            float wid=font.x(text,fontSize);
+            float wid=font.getWidthPoint(text,fontSize);
             //now we have the width, we offset half of it into the center
-            centeredX=(document.q().P()/2)-(wid/2);
+            centeredX=(document.getPageSize().getWidth()/2)-(wid/2);
         }
         float finalY=toPdfY(yCoord);
 
         // The drawing state is saved and restored around the text, as in drawCenteredText.
-        page.T0();
-        page.w();
-        page.X0(color);
-        page.f1(font,fontSize);
-        page.P1(0,text,centeredX,finalY,0);
-        page.V();
-        page.N0();
+        page.saveState();
+        page.beginText();
+        page.setColorFill(color);
+        page.setFontAndSize(font,fontSize);
+        page.showTextAligned(0,text,centeredX,finalY,0);
+        page.endText();
+        page.restoreState();
 
     }
 

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSAdminMenu extends Activity
 {
@@ -155,14 +155,14 @@ public class SMSAdminMenu extends Activity
         progressDialog.setMessage("Connecting to server...");
         progressDialog.show();
 
-        h_2.l(this)
-                .g(requestURL)
-                .d(progressDialog)
-                .b(requestData)
-                .e()
-                .i(new g_2<String>() {
+        Ion.with(this)
+                .load(requestURL)
+                .progressDialog(progressDialog)
+                .setMultipartParameters(requestData)
+                .asString()
+                .setCallback(new FutureCallback<String>() {
                     @Override
-                    public void a(Exception exception, String response)
+                    public void onCompleted(Exception exception, String response)
                     {
                         // The callback runs once, on success or failure. The progress dialog is
                         // dismissed first on both paths.
@@ -357,7 +357,7 @@ public class SMSAdminMenu extends Activity
             }
             else
             {
-                Snackbar.make(v,"This menu option is under construction!",Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(v,"This menu option is under construction!",Snackbar.LENGTH_SHORT).show();
                 return;
             }
 

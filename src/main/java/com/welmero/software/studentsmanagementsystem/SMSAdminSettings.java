@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSAdminSettings extends Activity {
     String[] progCategories = {"Regular", "Summer"};
@@ -68,9 +68,9 @@ public class SMSAdminSettings extends Activity {
         if (this.updateBiodataBox.isChecked() || this.updateRegistrationBox.isChecked()) {
             str = this.preferences.getServerUrl() + "/SMSMobile/PortalInterface.php";
         }
-        h_2.l(this).g(str).d(progressDialog).b(map).e().i(new g_2<String>() {
+        Ion.with(this).load(str).progressDialog(progressDialog).setMultipartParameters(map).asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void a(Exception exc, String str2) {
+            public void onCompleted(Exception exc, String str2) {
                 progressDialog.dismiss();
                 SMSAdminSettings.this.vibrator.vibrate(80);
                 if (exc != null) {

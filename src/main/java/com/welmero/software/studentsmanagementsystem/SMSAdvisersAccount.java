@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSAdvisersAccount extends Activity {
     AdviserAdapter adviserAdapter;
@@ -85,9 +85,9 @@ public class SMSAdvisersAccount extends Activity {
         if ("LOGIN_TO_ACCOUNT".contains(this.requestType)) {
             str = this.preferences.processorUrl;
         }
-        h_2.l(this).g(str).d(progressDialog).b(map).e().i(new g_2<String>() {
+        Ion.with(this).load(str).progressDialog(progressDialog).setMultipartParameters(map).asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void a(Exception exc, String str) {
+            public void onCompleted(Exception exc, String str) {
                 progressDialog.dismiss();
                 SMSAdvisersAccount.this.vibrator.vibrate(80);
                 if (exc != null) {

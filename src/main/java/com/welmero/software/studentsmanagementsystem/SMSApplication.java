@@ -22,7 +22,7 @@ public class SMSApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b1.a_2.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public void setConnectionListener(SMSConnReceiver.ConnectionListener listener) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callback.ResultCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Lets a student pick the semester's courses from the cached JSON and submits the chosen codes to
@@ -161,12 +161,12 @@ public class SMSCourseRegistration extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Submitting to server...");
         progressDialog.show();
-        HttpClient.with(SMSCourseRegistration.this)
+        Ion.with(SMSCourseRegistration.this)
                 .load(prefs.processorUrl)
                 .progressDialog(progressDialog)
                 .setMultipartParameters(postData)
                 .asString()
-                .setCallback(new ResultCallback<String>() {
+                .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
                         progressDialog.dismiss();

@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callback.ResultCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Walks through the evaluation questions one at a time, keeps one answer letter per question, and
@@ -96,12 +96,12 @@ public class SMSEvaluation extends Activity {
         postData.put("Response", Arrays.asList(TextUtils.join(",",answers)));
         postData.put("Score", Arrays.asList(String.valueOf(totalScore)));
         vibrator.vibrate(80);
-        HttpClient.with(this)
+        Ion.with(this)
                 .load(prefs.processorUrl)
                 .progressDialog(progressDialog)
                 .setMultipartParameters(postData)
                 .asString()
-                .setCallback(new ResultCallback<String>() {
+                .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
                         progressDialog.dismiss();

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.ads.AdView;
 
-import q3.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class SMSInstructions extends Activity {
 	Vibrator vibrator;
@@ -78,9 +78,9 @@ public class SMSInstructions extends Activity {
 			// Made visible before the request is sent, so the space is reserved while the ad
 			// loads.
 			adView.setVisibility(View.VISIBLE);
-			f_2 adRequest = new f_2.a_2()  
-					.c();  
-			adView.b(adRequest);
+			AdRequest adRequest = new AdRequest.Builder()  
+					.build();  
+			adView.loadAd(adRequest);
 		}
 	}
 }

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSLecturersAccount extends Activity {
 
@@ -391,14 +391,14 @@ public class SMSLecturersAccount extends Activity {
         if (requestType.equals("LOGIN_TO_ACCOUNT"))
             ProcessorURL = prefs.processorUrl;
 
-        h_2.l(this)
-                .g(ProcessorURL)
-                .d(progressDialog)
-                .b(params)
-                .e()
-                .i(new f9.g_2<String>() {
+        Ion.with(this)
+                .load(ProcessorURL)
+                .progressDialog(progressDialog)
+                .setMultipartParameters(params)
+                .asString()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<String>() {
                     @Override
-                    public void a(Exception e, String result) {
+                    public void onCompleted(Exception e, String result) {
                         progressDialog.dismiss();
                         vibrator.vibrate(80);
                         if(e != null) {

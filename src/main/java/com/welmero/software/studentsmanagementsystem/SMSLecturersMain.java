@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSLecturersMain extends Activity {
     String[] courseNames;
@@ -429,16 +429,16 @@ public class SMSLecturersMain extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        h_2.l(SMSLecturersMain.this)
-                .g(url)
-                .d(dialog)
-                .c("reqID", "UPLOAD_EXCEL_SCORES_SHEET")
-                .c("LecturerID", storage.getPreference("RegNumber"))
-                .c("SubjID", subjectIds[selectedPosition])
-                .c("Semester", storage.getPreference("Semester"))
-                .f("uploaded", sourceFile)
-                .e()
-                .i((e, result) -> onUploadResult(dialog, e, result));
+        Ion.with(SMSLecturersMain.this)
+                .load(url)
+                .progressDialog(dialog)
+                .setMultipartParameter("reqID", "UPLOAD_EXCEL_SCORES_SHEET")
+                .setMultipartParameter("LecturerID", storage.getPreference("RegNumber"))
+                .setMultipartParameter("SubjID", subjectIds[selectedPosition])
+                .setMultipartParameter("Semester", storage.getPreference("Semester"))
+                .setMultipartFile("uploaded", sourceFile)
+                .asString()
+                .setCallback((e, result) -> onUploadResult(dialog, e, result));
     }
 
     private void downloadFile(String fileName) {
@@ -446,8 +446,8 @@ public class SMSLecturersMain extends Activity {
         final ProgressDialog dialog = new ProgressDialog(SMSLecturersMain.this);
 
         if (requestId.equals("DOWNLOAD_EXCEL_SCORES_SHEET")) {
-            filePath = storage.workingFolder + "/" + fileName;
-            if (!isInsideFolder(new File(storage.workingFolder + "/"), new File(filePath))) {
+            filePath = storage.workingsDir + "/" + fileName;
+            if (!isInsideFolder(new File(storage.workingsDir + "/"), new File(filePath))) {
                 Toast.makeText(SMSLecturersMain.this, "Unable to download requested file", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -466,11 +466,11 @@ public class SMSLecturersMain extends Activity {
         dialog.setMessage("Downloading from server...");
         dialog.show();
 
-        h_2.l(SMSLecturersMain.this)
-                .g(url)
-                .d(dialog)
-                .a(new File(filePath))
-                .i((e, result) -> onFileDownloaded(dialog, e, result));
+        Ion.with(SMSLecturersMain.this)
+                .load(url)
+                .progressDialog(dialog)
+                .write(new File(filePath))
+                .setCallback((e, result) -> onFileDownloaded(dialog, e, result));
     }
 
     private boolean isInsideFolder(File baseDir, File target) {
@@ -585,7 +585,7 @@ public class SMSLecturersMain extends Activity {
     }
 
     private void sendRequest(Map<String, List<String>> params) {
-        String url = storage.requestUrl;
+        String url = storage.processorUrl;
         ProgressDialog dialog = new ProgressDialog(SMSLecturersMain.this);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -598,12 +598,12 @@ public class SMSLecturersMain extends Activity {
             url = storage.getServerUrl() + "/SMSMobile/ExcelScoresSheet.php";
         }
 
-        h_2.l(SMSLecturersMain.this)
-                .g(url)
-                .d(dialog)
-                .b(params)
-                .e()
-                .i((e, result) -> onRequestResult(dialog, e, result));
+        Ion.with(SMSLecturersMain.this)
+                .load(url)
+                .progressDialog(dialog)
+                .setMultipartParameters(params)
+                .asString()
+                .setCallback((e, result) -> onRequestResult(dialog, e, result));
     }
 
     static class CourseRowHolder {
@@ -667,7 +667,7 @@ public class SMSLecturersMain extends Activity {
         Boolean hasCreatedReport = false;
         ReportGenerator reportGenerator = new ReportGenerator(getBaseContext());
         String fileName = "/SIMS-Report.pdf";
-        String filePath = storage.workingFolder + fileName;
+        String filePath = storage.workingsDir + fileName;
         File file = new File(filePath);
         file.delete();
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSLecturersSubjects extends Activity {
 	private String[] subjectIds;
@@ -79,12 +79,12 @@ public class SMSLecturersSubjects extends Activity {
 		dialog.show();
 		String processor;
 		processor = appUtils.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
-		h_2.l(this).g(processor)
-				.d(dialog)
-				.b(data)
-				.e().i(new g_2<String>() {
+		Ion.with(this).load(processor)
+				.progressDialog(dialog)
+				.setMultipartParameters(data)
+				.asString().setCallback(new FutureCallback<String>() {
 					@Override
-					public void a(Exception e, String result) {
+					public void onCompleted(Exception e, String result) {
 						dialog.dismiss();
 						vibrator.vibrate(80);
 						if (e != null) {

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import o5.i_2;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 import s6.d_2;
 
@@ -57,11 +57,11 @@ public class SMSLogin extends Activity {
         dialog.show();
 
         statusText.setText("  Connecting to server...");
-        h_2.l(this).g(prefs.processorUrl)
-                .d(dialog)
-                .b(data)
-                .e()
-                .i((exception, result) -> onLoginResponse(dialog, exception, result));
+        Ion.with(this).load(prefs.processorUrl)
+                .progressDialog(dialog)
+                .setMultipartParameters(data)
+                .asString()
+                .setCallback((exception, result) -> onLoginResponse(dialog, exception, result));
     }
 
     private void openMenu(String data) {
@@ -147,7 +147,7 @@ public class SMSLogin extends Activity {
     }
     private void onCloseClick(Button button, View view) {
         button.setVisibility(View.GONE);
-        snackbar.s();
+        snackbar.dismiss();
         finish();
     }
     @Override
@@ -190,7 +190,7 @@ public class SMSLogin extends Activity {
             snackbar = Snackbar
                     .make(rootView, "Cloned! Download genuine version from pay store", Snackbar.LENGTH_INDEFINITE)
                     .setAction("Close", view -> onCloseClick(verifyButton, view));
-            snackbar.O();
+            snackbar.show();
         }
 
         checkForceUpdate();

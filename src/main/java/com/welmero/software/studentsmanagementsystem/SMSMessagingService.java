@@ -34,16 +34,16 @@ public class SMSMessagingService extends FirebaseMessagingService {
 		);
 
 		Notification notification = new NotificationCompat.Builder(getApplicationContext(), "FPESIMS")
-				.x(getString(R.string.app_name))
-				.A(0)
-				.k(title)
-				.j(message)
-				.u(R.mipmap.ic_launcher)
-				.o(Bitmap.createScaledBitmap(icon, 42, 42, false))
-				.l(7)
-				.i(resultPendingIntent)
-				.w(new NotificationCompat.BigTextStyle().h(message))
-				.b();
+				.setTicker(getString(R.string.app_name))
+				.setWhen(0)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setLargeIcon(Bitmap.createScaledBitmap(icon, 42, 42, false))
+				.setDefaults(7)
+				.setContentIntent(resultPendingIntent)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+				.build();
 
 		NotificationManager notificationManager = (NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

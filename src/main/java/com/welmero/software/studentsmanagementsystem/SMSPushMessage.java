@@ -13,14 +13,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
 
 public class SMSPushMessage extends Activity {
 
@@ -41,13 +41,13 @@ public class SMSPushMessage extends Activity {
         String processorUrl = prefs.getServerUrl();
         processorUrl += "/SMSMobile/ProcessAdminRequest.php";
 
-        h_2.l(this).g(processorUrl)
-                .d(dialog)
-                .b(data)
-                .e()
-                .i(new g_2<String>() {
+        Ion.with(this).load(processorUrl)
+                .progressDialog(dialog)
+                .setMultipartParameters(data)
+                .asString()
+                .setCallback(new FutureCallback<String>() {
                     @Override
-                    public void a(Exception exception, String result) {
+                    public void onCompleted(Exception exception, String result) {
                         dialog.dismiss();
                         vibrator.vibrate(80);
                         if (exception != null) {

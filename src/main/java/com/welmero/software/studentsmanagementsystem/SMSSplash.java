@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 import java.text.ParseException;
@@ -38,7 +38,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Checks if Internet Connection exists otherwise notifies the user
@@ -59,12 +60,12 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
         zipFile.delete();
 
         // Start downloading the carousel (welcome pictures)
-        ((t9.b_2) h_2.l(this)
-                .g(storage.carouselUrl))
-                .a(new File(storage.carouselZipPath) )
-                .i(new g_2<File>() {
+        ((Builders.Any.B) Ion.with(this)
+                .load(storage.carouselUrl))
+                .write(new File(storage.carouselZipPath) )
+                .setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File file) {
+                    public void onCompleted(Exception e, File file) {
                         // Download Completed
                         vibrator.vibrate(80);
                         if (file.exists()) {
@@ -121,13 +122,13 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
     }
 
     private void requestSettings(Map<String, List<String>> params) {
-        ((t9.c_2) ((t9.b_2) h_2.l(this)
-                .g(storage.processorUrl))
-                .b(params))
-                .e()
-                .i(new g_2<String>() {
+        ((Builders.Any.M) ((Builders.Any.B) Ion.with(this)
+                .load(storage.processorUrl))
+                .setMultipartParameters(params))
+                .asString()
+                .setCallback(new FutureCallback<String>() {
                     @Override
-                    public void a(Exception e, String result) {
+                    public void onCompleted(Exception e, String result) {
                         vibrator.vibrate(80);
                         if (result != null)
                             processSettings(result);
@@ -201,7 +202,7 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (context != null && permissions != null)) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsRequested = false;
                     return false;
                 }
@@ -219,23 +220,23 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
 
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("Need Permissions");
-        builder.f("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.i("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 finish();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     private void showNoInternetSnackbar() {
@@ -245,11 +246,11 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
             @Override
             public void onClick(View v) {
                 finish();
-                snackbar.s();
+                snackbar.dismiss();
             }
         });
 
-        snackbar.O();
+        snackbar.show();
     }
 
     @Override

@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Lists details of students (From jsonData) while showing their PIN
@@ -108,14 +109,14 @@ public class SMSStudentsAccount extends Activity  {
         String serverURL = storage.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
         String theUrl = (requestType.equals("LOGIN_TO_ACCOUNT")) ? storage.processorUrl : serverURL;
 
-        ((t9.c_2) ((t9.b_2) ((t9.b_2) h_2.l(this)
-                .g(theUrl))
-                .d(progress))
-                .b(params))
-                .e()
-                .i(new g_2<String>() {
+        ((Builders.Any.M) ((Builders.Any.B) ((Builders.Any.B) Ion.with(this)
+                .load(theUrl))
+                .progressDialog(progress))
+                .setMultipartParameters(params))
+                .asString()
+                .setCallback(new FutureCallback<String>() {
                     @Override
-                    public void a(Exception e, String result) {
+                    public void onCompleted(Exception e, String result) {
                         progress.dismiss();
                         vibrator.vibrate(80);
                         if (e != null)

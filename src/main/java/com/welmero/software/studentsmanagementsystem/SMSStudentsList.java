@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Lists details of all SMS student (From jsonData)
@@ -86,8 +86,8 @@ public class SMSStudentsList extends Activity {
         if (storage.getPreference("EnableAdMob").equals("T")) {
             adView = findViewById(R.id.adView);
             adView.setVisibility(AdView.VISIBLE);
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             storage.showAdIfEnabled(this);
         }
@@ -98,7 +98,7 @@ public class SMSStudentsList extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
 
         super.onDestroy();
     }
@@ -106,7 +106,7 @@ public class SMSStudentsList extends Activity {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
 
         super.onPause();
     }
@@ -116,7 +116,7 @@ public class SMSStudentsList extends Activity {
         super.onResume();
 
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     private class StudentListAdapter extends ArrayAdapter<String> {

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the exam timetable parsed from the stored "jsonData" preference; each row's fields sit at
@@ -125,9 +125,9 @@ public class SMSTimetable extends Activity {
             adView = (AdView) findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
 
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
         listView = (ListView) findViewById(R.id.TheList);
@@ -137,14 +137,14 @@ public class SMSTimetable extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -152,7 +152,7 @@ public class SMSTimetable extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     /**

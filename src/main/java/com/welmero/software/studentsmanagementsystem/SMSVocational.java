@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import f9.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,9 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.f_2;
+import com.google.android.gms.ads.AdRequest;
 
-import q9.h_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Lets a user pick one vocational skill from "SkillsList" and submit it; a skill already
@@ -67,10 +68,10 @@ public class SMSVocational extends Activity {
 
         // The dialog goes to the request builder and is also dismissed in the callback, so it
         // closes whether or not the call succeeds.
-        t9.c_2 postDataRequest = (t9.c_2) ((t9.b_2) ((t9.b_2) h_2.l(this).g(prefs.processorUrl)).d(dialog)).b(datas);
-        postDataRequest.e().i(new g_2<String>() {
+        Builders.Any.M postDataRequest = (Builders.Any.M) ((Builders.Any.B) ((Builders.Any.B) Ion.with(this).load(prefs.processorUrl)).progressDialog(dialog)).setMultipartParameters(datas);
+        postDataRequest.asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void a(Exception error, String output) {
+            public void onCompleted(Exception error, String output) {
                 dialog.dismiss();
                 vibrator.vibrate(80);
                 // A transport error returns before onSubmitResult, so the second vibration there
@@ -136,8 +137,8 @@ public class SMSVocational extends Activity {
         if (prefs.getPreference("EnableAdMob").equals("T")) {
             adView = (AdView) findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
 
         // This local variable hides the field, so the stored registration only drives preselection

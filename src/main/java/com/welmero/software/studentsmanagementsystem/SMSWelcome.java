@@ -84,19 +84,19 @@ public class SMSWelcome extends Activity {
         finish();
     }
 
-    ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             currentPage = position;
 
@@ -113,27 +113,27 @@ public class SMSWelcome extends Activity {
         }
     };
 
-    public class SlidePagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class SlidePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         private LayoutInflater inflater;
 
         @Override
-        public boolean h(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view  == o;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return slideImages.length;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
             View viewLayout = inflater.inflate(R.layout.sms_welcome_slide, container, false);
@@ -210,7 +210,7 @@ public class SMSWelcome extends Activity {
             updateDots(0);
             pagerAdapter = new SlidePagerAdapter();
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } catch (Exception ex) {
             finish();
             startActivity(new Intent(this, SMSLogin.class));
