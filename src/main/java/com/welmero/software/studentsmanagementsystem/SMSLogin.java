@@ -78,7 +78,7 @@ public class SMSLogin extends Activity {
     }
 
     private void checkForceUpdate() {
-        if ((Integer.valueOf(prefs.getPreference("AppVerCode")) != 43) && (prefs.getPreference("ForceAppUpdate").equals("T"))) {
+        if ((prefs.getPreference("ForceAppUpdate").equals("T")) && (Integer.valueOf(prefs.getPreference("AppVerCode")) != 43)) {
             new AlertDialog.Builder(SMSLogin.this)
                     .setIcon(R.drawable.update)
                     .setTitle("Update Notification")

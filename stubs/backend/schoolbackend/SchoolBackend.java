@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the school's PHP backend (SMSMobile/*.php, its data folder and the passport
+ * photos), which can't be had. It serves the requests of the app from the seed data it ships,
+ * keeps what the app submits, and starts in-process on a free loopback port. NanoHTTPD does the
+ * HTTP and multipart parsing.
+ */
+package schoolbackend;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SchoolBackend extends NanoHTTPD {
+    /** One kind of request; the reply is a String, or the bytes of a file. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** The multipart fields of a POST, with the uploaded file if there was one. */
+    public static class Request {
+        public final Map<String, String> params;
+        public final File uploaded;
+
+        Request(Map<String, String> params, File uploaded) {
+            this.params = params;
+            this.uploaded = uploaded;
+        }
+
+        public String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public boolean has(String name) {
+            return params.containsKey(name);
+        }
+    }
+
+    public final SchoolData data;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, byte[]> dataFiles = new HashMap<>();
+
+    public SchoolBackend() throws IOException {
+        super("127.0.0.1", 0);
+        data = new SchoolData();
+        new SignInRequests(this);
+        new StudentRequests(this);
+        new LecturerRequests(this);
+        new AdminRequests(this);
+        start(SOCKET_READ_TIMEOUT, true);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + getListeningPort();
+    }
+
+    /** Serves reqID (or opCode) on the endpoint, e.g. on("Processor.php", "AUTH", handler). */
+    public void on(String endpoint, String reqID, Handler handler) {
+        routes.put(endpoint + "/" + reqID, handler);
+    }
+
+    /** Publishes a file under SMSMobile/data/. */
+    public void putDataFile(String name, byte[] content) {
+        dataFiles.put(name, content);
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
+        try {
+            if (session.getMethod() == Method.GET) {
+                byte[] file = null;
+                if (uri.startsWith("/SMSMobile/data/")) {
+                    file = dataFiles.get(uri.substring("/SMSMobile/data/".length()));
+                } else if (uri.startsWith("/passport/Reg")) {
+                    file = data.passport(uri.substring("/passport/Reg".length()));
+                }
+                return file == null
+                        ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found")
+                        : newFixedLengthResponse(Response.Status.OK, "application/octet-stream",
+                        new ByteArrayInputStream(file), file.length);
+            }
+            Map<String, String> files = new HashMap<>();
+            session.parseBody(files);
+            Map<String, String> params = new HashMap<>();
+            session.getParameters().forEach((key, values) -> params.put(key, values.get(0)));
+            File uploaded = files.containsKey("uploaded") ? new File(files.get("uploaded")) : null;
+            String endpoint = uri.substring(uri.lastIndexOf('/') + 1);
+            String kind = params.containsKey("reqID") ? params.get("reqID") : params.get("opCode");
+            Handler handler = routes.get(endpoint + "/" + kind);
+            Object reply;
+            synchronized (data) {
+                reply = handler == null ? "ERR: Unknown request" : handler.handle(new Request(params, uploaded));
+            }
+            if (reply instanceof byte[]) {
+                byte[] bytes = (byte[]) reply;
+                return newFixedLengthResponse(Response.Status.OK, "application/octet-stream",
+                        new ByteArrayInputStream(bytes), bytes.length);
+            }
+            return newFixedLengthResponse(Response.Status.OK, "text/html", (String) reply);
+        } catch (Exception e) {
+            return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "ERR: " + e);
+        }
+    }
+
+    static byte[] read(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
+    }
+}
