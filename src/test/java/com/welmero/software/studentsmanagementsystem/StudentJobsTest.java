@@ -19,8 +19,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -46,8 +50,12 @@ public class StudentJobsTest {
     SchoolBackend backend;
     SMSStudentsMenu menu;
 
+    /** FileProvider keeps the roots it resolved in a static cache, and each test has a new files folder. */
     @Before
     public void setUp() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         backend = AppHost.start();
         Robolectric.buildActivity(SMSSplash.class).setup();   // the start makes the app's folders
     }
@@ -79,6 +87,7 @@ public class StudentJobsTest {
 
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private <T extends Activity> T next(Class<T> screen) {
@@ -112,11 +121,11 @@ public class StudentJobsTest {
         });
     }
 
-    /** The report handed to a viewer: a chooser around ACTION_VIEW of a FileProvider URI; its pages' text. */
+    /** The report handed to a viewer (passing over system screens): a chooser around ACTION_VIEW of a FileProvider URI; its pages' text. */
     private String[] report() throws Exception {
         Intent[] started = new Intent[1];
-        AppHost.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        AppHost.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(started[0].getAction()));
         Intent view = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
@@ -180,5 +189,202 @@ public class StudentJobsTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         AppHost.waitFor(screen::isFinishing);
         assertEquals("Solar Installation", backend.data.row("SkillRegistrations", "RegNumber", BELLO).optString("SkillName"));
+    }
+
+    /** Answers the evaluation screen's questions in turn (0 leaves one unanswered), then submits and confirms. */
+    private void answer(SMSEvaluation screen, int... options) {
+        for (int i = 0; i < options.length; i++) {
+            if (options[i] != 0) {
+                screen.findViewById(options[i]).performClick();
+            }
+            screen.findViewById(i < options.length - 1 ? R.id.btnNext : R.id.btnSubmit).performClick();
+        }
+        confirm();
+    }
+
+    @Test
+    public void j10EvaluationIsAnsweredAndSubmittedThenShowsAsEvaluated() {
+        signIn(BELLO, "2468");
+        tab(R.id.nav_cbt);
+        SMSEvaluationRegistration courses = next(SMSEvaluationRegistration.class);
+        assertTrue(((CheckBox) row(courses.subjectList, 0).findViewById(R.id.chkRegister)).isChecked());
+        assertEquals("Lecturer: Mr. Bakare T.", text(row(courses.subjectList, 1), R.id.Remark));
+        assertFalse(((CheckBox) row(courses.subjectList, 1).findViewById(R.id.chkRegister)).isChecked());
+        courses.subjectList.showContextMenuForChild(courses.subjectList.getChildAt(1));
+        choose(0);
+        SMSEvaluation screen = AppHost.open(SMSEvaluation.class, AppHost.waitForStart(courses, SMSEvaluation.class));
+        assertEquals("Database Systems", text(screen, R.id.SubjText));
+        answer(screen, R.id.optD, 0, R.id.optC, R.id.optE);
+        assertEquals("You have only attempted 3 questions. Please response to all questions.", ShadowToast.getTextOfLatestToast());
+        answer(screen, 0, R.id.optB, 0, 0);
+        courses = AppHost.open(SMSEvaluationRegistration.class, AppHost.waitForStart(screen, SMSEvaluationRegistration.class));
+        assertTrue(((CheckBox) row(courses.subjectList, 1).findViewById(R.id.chkRegister)).isChecked());
+        assertEquals("D,B,C,E", backend.data.row("Evaluations", "RegNumber", BELLO, "SubjCode", "CSC 203").optString("Response"));
+    }
+
+    /** Opens a download of the Downloads tab (0 course form, 1 exam slip, 2 vocational form) for the first semester. */
+    private void download(int which) {
+        tab(R.id.nav_download);
+        choose(which, 0);
+    }
+
+    @Test
+    public void j11CaScoresPdf() throws Exception {
+        signIn(BELLO, "2468");
+        tab(R.id.nav_results_checking);
+        choose(0, 0);
+        String[] pages = report();
+        assertEquals(1, pages.length);
+        assertTrue(pages[0].contains("CONTINUOUS ASSESSMENT AND PRACTICAL SCORES"));
+        assertTrue(pages[0], pages[0].contains("01 CSC 201 COMPUTER PROGRAMMING WITH JAVA 3 24 11 35"));
+        assertTrue(pages[0].contains("05 CSC 103 INTRODUCTION TO PROGRAMMING 3 0 0 0"));
+    }
+
+    @Test
+    public void j12StatementOfResultPdfForTheChosenTerm() throws Exception {
+        signIn(BELLO, "2468");
+        tab(R.id.nav_results_checking);
+        choose(1);
+        Dialog selector = ShadowDialog.getLatestDialog();
+        ((Spinner) selector.findViewById(R.id.spinCategory)).setSelection(0);
+        ((Spinner) selector.findViewById(R.id.spinSession)).setSelection(0);
+        ((Spinner) selector.findViewById(R.id.spinSemester)).setSelection(1);
+        selector.findViewById(R.id.bt_proceed).performClick();
+        String[] pages = report();
+        assertEquals(1, pages.length);
+        assertTrue(pages[0], pages[0].contains("SECOND SEMESTER, 2025/2026 ACADEMIC SESSION"));
+        assertTrue(pages[0], pages[0].contains("LEVEL: ND I FT"));
+        assertTrue(pages[0].contains("CSC 106 COMPUTER APPLICATIONS 3 75 12 A"));
+        assertTrue(pages[0].contains("CGPA: 2.97"));
+        assertTrue(pages[0].contains("REMARK: PASS; CO: CSC 103"));
+    }
+
+    @Test
+    public void j13CourseRegistrationFormPdf() throws Exception {
+        signIn(BELLO, "2468");
+        download(0);
+        String[] pages = report();
+        assertEquals(1, pages.length);
+        assertTrue(pages[0].contains("COURSE REGISTRATION FORM"));
+        assertTrue(pages[0].contains("FIRST SEMESTER, 2026/2027 ACADEMIC SESSION"));
+        assertTrue(pages[0], pages[0].contains("005 CSC 103 INTRODUCTION TO PROGRAMMING 3"));
+        assertTrue(pages[0].contains("TOTAL UNITS REGISTERED 16"));
+        assertTrue(pages[0].contains("PREVIOUS CGPA & REMARK: 2.97, PASS; CO: CSC 103"));
+    }
+
+    @Test
+    public void j14ExamSlipPdfOnlyOnceEvaluationsAreDone() throws Exception {
+        signIn(BELLO, "2468");
+        download(1);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You must complete all your Evaluation Test(s)"));
+        for (String code : new String[] {"CSC 203", "STA 211"}) {
+            backend.data.insert("Evaluations", SchoolData.obj("RegNumber", BELLO, "Session", "2026/2027",
+                    "Semester", "First", "SubjCode", code, "Response", "D,D,D,D", "Score", "16"));
+        }
+        download(1);
+        String[] pages = report();
+        assertEquals(1, pages.length);
+        assertTrue(pages[0], pages[0].contains("SEMESTER EXAMINATION SLIP"));
+        assertTrue(pages[0].contains("002 CSC 203 DATABASE SYSTEMS 3"));
+        assertTrue(pages[0].contains("EXAMINATION RULES"));
+    }
+
+    @Test
+    public void j15VocationalFormPdf() throws Exception {
+        signIn("P/2025/005", "8642");
+        download(2);
+        String[] pages = report();
+        assertEquals(1, pages.length);
+        assertTrue(pages[0].contains("VOCATIONAL SKILL / TRADE REGISTRATION FORM"));
+        assertTrue(pages[0], pages[0].contains("002 CATERING AND HOTEL SERVICES SELECTED"));
+        assertTrue(pages[0].contains("EZE KELECHI MARY"));
+    }
+
+    /** Fills the open setup dialog's fields and taps its button. */
+    private static void fill(int button, Object... idsAndTexts) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int k = 0; k < idsAndTexts.length; k += 2) {
+            ((TextView) dialog.findViewById((Integer) idsAndTexts[k])).setText((String) idsAndTexts[k + 1]);
+        }
+        dialog.findViewById(button).performClick();
+    }
+
+    static void waitForToast(String text) {
+        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j16ProfileUpdateRefusesBadValuesAndKeepsGoodOnes() {
+        signIn(BELLO, "2468");
+        tab(R.id.nav_setup);
+        choose(0);
+        fill(R.id.bt_update, R.id.PhoneNo, "call me", R.id.EmailAddress, "aisha@mail.example");
+        assertEquals("Invalid Phone Number / Email Address format detected!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        fill(R.id.bt_update, R.id.PhoneNo, "08039990000", R.id.EmailAddress, "aisha@");
+        assertEquals("Invalid Phone Number / Email Address format detected!", ShadowToast.getTextOfLatestToast());
+        fill(R.id.bt_update, R.id.PhoneNo, "08039990000", R.id.EmailAddress, "aisha@mail.example");
+        waitForToast("Your profile has now been updated!");
+        assertEquals("08039990000", text(menu, R.id.PhoneNo));
+        assertEquals("aisha@mail.example", backend.data.row("Students", "RegNumber", BELLO).optString("Email"));
+        assertEquals("08039990000", backend.data.row("Students", "RegNumber", BELLO).optString("PhoneNo"));
+    }
+
+    @Test
+    public void j17PasswordChangeRefusesAMismatchAndKeepsTheNewPassword() {
+        signIn(BELLO, "2468");
+        tab(R.id.nav_setup);
+        choose(1);
+        fill(R.id.bt_change, R.id.curPassword, "2468", R.id.newPassword, "9753", R.id.rePassword, "9754");
+        assertEquals("Password(s) Mismatch detected!", ShadowToast.getTextOfLatestToast());
+        fill(R.id.bt_change, R.id.curPassword, "2468", R.id.newPassword, "9753", R.id.rePassword, "9753");
+        waitForToast("Your password has now been changed!");
+        assertEquals("9753", backend.data.row("Students", "RegNumber", BELLO).optString("PIN"));
+        signIn(BELLO, "9753");
+    }
+
+    @Test
+    public void j18ClassMembersWithPhotos() {
+        signIn(BELLO, "2468");
+        menu.findViewById(R.id.fb_menu_item2).performClick();
+        confirm();
+        SMSStudentsList screen = next(SMSStudentsList.class);
+        ListView list = screen.findViewById(R.id.ListStudents);
+        assertEquals(2, list.getCount());
+        assertEquals("02 Eze Kelechi Mary", text(row(list, 1), R.id.FullName));
+        assertEquals("Level: ND II FT", text(row(list, 1), R.id.Level));
+        settle(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.Photo)).getDrawable() != null
+                && ((ImageView) list.getChildAt(1).findViewById(R.id.Photo)).getDrawable() != null);
+    }
+
+    @Test
+    public void j19ExamTimetableShowsTheStudentsRows() {
+        for (Object[] change : new Object[][] {{"CSC 203", 0}, {"STA 211", -1}}) {
+            SchoolData.put(backend.data.row("Timetable", "SubjCode", (String) change[0]), "sDate",
+                    java.time.LocalDate.now().plusDays((Integer) change[1]).toString());
+        }
+        signIn(BELLO, "2468");
+        menu.findViewById(R.id.fb_menu_item1).performClick();
+        choose(0);
+        SMSTimetable screen = next(SMSTimetable.class);
+        ListView list = screen.findViewById(R.id.TheList);
+        assertEquals(4, list.getCount());
+        String[] venues = {"VENUE: HALL A", "VENUE: HALL B", "VENUE: HALL A", "VENUE: COMPUTER LAB 1"};
+        boolean[] shown = {false, true, true, false};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(venues[i], text(row(list, i), R.id.Venue));
+            assertEquals(shown[i], row(list, i).findViewById(R.id.Venue).getVisibility() == View.VISIBLE);
+        }
+        assertEquals("CSC 103 - Introduction to Programming", text(row(list, 3), R.id.CosName));
+    }
+
+    @Test
+    public void j20TappingThePhoneNumberStartsACall() {
+        signIn(BELLO, "2468");
+        menu.findViewById(R.id.PhoneNo).performClick();
+        Intent call = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:08031234502", call.getDataString());
     }
 }
