@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -19,122 +16,20 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import schoolbackend.SchoolBackend;
 import schoolbackend.SchoolData;
 
 /** The student jobs J7 to J20, each from the menu of a signed-in seed student. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentJobsTest {
-    static final String BELLO = "P/2025/002";
-    SchoolBackend backend;
-    SMSStudentsMenu menu;
-
-    /** FileProvider keeps the roots it resolved in a static cache, and each test has a new files folder. */
-    @Before
-    public void setUp() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        backend = AppHost.start();
-        Robolectric.buildActivity(SMSSplash.class).setup();   // the start makes the app's folders
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private void signIn(String regNumber, String pin) {
-        menu = AppHost.signIn(regNumber, pin, false, SMSStudentsMenu.class);
-    }
-
-    /** Taps a bottom-navigation item until its options open (a first tap only selects it). */
-    private void tab(int id) {
-        View item = menu.findViewById(id);
-        if (menu.selectedMenuItem != id) {
-            item.performClick();
-        }
-        item.performClick();
-    }
-
-    /** Picks items of the list dialogs that open one after another. */
-    static void choose(int... indexes) {
-        for (int index : indexes) {
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-        }
-    }
-
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private <T extends Activity> T next(Class<T> screen) {
-        return AppHost.open(screen, AppHost.waitForStart(menu, screen));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Scrolls a list from top to bottom, as the registration screen asks, so that every row is drawn. */
-    static void scrollThrough(ListView list) {
-        for (int i = 0; i < list.getCount(); i++) {
-            row(list, i);
-        }
-    }
-
-    /** Waits while also moving the clock on, for the image loaders' delayed hand-overs. */
-    static void settle(BooleanSupplier condition) {
-        AppHost.waitFor(() -> {
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The report handed to a viewer (passing over system screens): a chooser around ACTION_VIEW of a FileProvider URI; its pages' text. */
-    private String[] report() throws Exception {
-        Intent[] started = new Intent[1];
-        AppHost.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && Intent.ACTION_CHOOSER.equals(started[0].getAction()));
-        Intent view = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        Uri uri = view.getData();
-        assertEquals("content://" + AppHost.PACKAGE + ".fileprovider", uri.getScheme() + "://" + uri.getAuthority());
-        assertTrue(uri.getPath().endsWith("/SIMS-Report.pdf"));
-        return AppHost.readPdf(new File(menu.prefs.reportsDir, "SIMS-Report.pdf"), null);
-    }
-
+public class StudentJobsTest extends StudentMenuHost {
     @Test
     public void j07DashboardShowsBiodataAndTheRoundedPhoto() {
         signIn(BELLO, "2468");
@@ -152,28 +47,19 @@ public class StudentJobsTest {
     @Test
     public void j08CourseRegistrationLocksCarryOversAndKeepsTheSubmission() {
         signIn(BELLO, "2468");
-        tab(R.id.nav_courses_registration);
-        choose(0, 0);
-        SMSCourseRegistration screen = next(SMSCourseRegistration.class);
-        scrollThrough(screen.subjectList);
-        CheckBox carryOver = row(screen.subjectList, 6).findViewById(R.id.chkRegister);
+        SMSCourseRegistration screen = openRegistration(0);
         assertTrue(text(row(screen.subjectList, 6), R.id.SubjCode).contains("CSC 103"));
-        assertTrue(carryOver.isChecked());
-        assertFalse(carryOver.isEnabled());
-        assertTrue(((CheckBox) row(screen.subjectList, 0).findViewById(R.id.chkRegister)).isChecked());
-        CheckBox os = row(screen.subjectList, 2).findViewById(R.id.chkRegister);
-        assertFalse(os.isChecked());
-        os.performClick();
+        assertTrue(box(screen, 6).isChecked());
+        assertFalse(box(screen, 6).isEnabled());
+        assertTrue(box(screen, 0).isChecked());
+        assertFalse(box(screen, 2).isChecked());
+        box(screen, 2).performClick();
         screen.findViewById(R.id.Done).performClick();
         confirm();
         AppHost.waitFor(screen::isFinishing);
         assertEquals(List.of("CSC 201", "CSC 203", "CSC 205", "STA 211", "SIW 200", "CSC 103"),
                 backend.data.registered(BELLO, "2026/2027", "First"));
-
-        tab(R.id.nav_courses_registration);
-        choose(0, 0);
-        screen = next(SMSCourseRegistration.class);
-        assertTrue(((CheckBox) row(screen.subjectList, 2).findViewById(R.id.chkRegister)).isChecked());
+        assertTrue(box(openRegistration(0), 2).isChecked());
     }
 
     @Test
@@ -210,8 +96,7 @@ public class StudentJobsTest {
         assertTrue(((CheckBox) row(courses.subjectList, 0).findViewById(R.id.chkRegister)).isChecked());
         assertEquals("Lecturer: Mr. Bakare T.", text(row(courses.subjectList, 1), R.id.Remark));
         assertFalse(((CheckBox) row(courses.subjectList, 1).findViewById(R.id.chkRegister)).isChecked());
-        courses.subjectList.showContextMenuForChild(courses.subjectList.getChildAt(1));
-        choose(0);
+        longPress(courses.subjectList, 1);
         SMSEvaluation screen = AppHost.open(SMSEvaluation.class, AppHost.waitForStart(courses, SMSEvaluation.class));
         assertEquals("Database Systems", text(screen, R.id.SubjText));
         answer(screen, R.id.optD, 0, R.id.optC, R.id.optE);
@@ -220,12 +105,6 @@ public class StudentJobsTest {
         courses = AppHost.open(SMSEvaluationRegistration.class, AppHost.waitForStart(screen, SMSEvaluationRegistration.class));
         assertTrue(((CheckBox) row(courses.subjectList, 1).findViewById(R.id.chkRegister)).isChecked());
         assertEquals("D,B,C,E", backend.data.row("Evaluations", "RegNumber", BELLO, "SubjCode", "CSC 203").optString("Response"));
-    }
-
-    /** Opens a download of the Downloads tab (0 course form, 1 exam slip, 2 vocational form) for the first semester. */
-    private void download(int which) {
-        tab(R.id.nav_download);
-        choose(which, 0);
     }
 
     @Test
@@ -299,19 +178,6 @@ public class StudentJobsTest {
         assertTrue(pages[0].contains("VOCATIONAL SKILL / TRADE REGISTRATION FORM"));
         assertTrue(pages[0], pages[0].contains("002 CATERING AND HOTEL SERVICES SELECTED"));
         assertTrue(pages[0].contains("EZE KELECHI MARY"));
-    }
-
-    /** Fills the open setup dialog's fields and taps its button. */
-    private static void fill(int button, Object... idsAndTexts) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int k = 0; k < idsAndTexts.length; k += 2) {
-            ((TextView) dialog.findViewById((Integer) idsAndTexts[k])).setText((String) idsAndTexts[k + 1]);
-        }
-        dialog.findViewById(button).performClick();
-    }
-
-    static void waitForToast(String text) {
-        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
