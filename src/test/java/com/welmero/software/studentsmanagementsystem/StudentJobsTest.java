@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -41,7 +40,9 @@ public class StudentJobsTest extends StudentMenuHost {
         File photo = new File(menu.prefs.workingsDir, "P2025002.jpg");
         ImageView image = menu.findViewById(R.id.Image);
         settle(() -> photo.length() > 0 && image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        // Without the oval transformation the view would hold the scaled decode ("... using matrix ...");
+        // the rounded copy is a new 120 dp bitmap drawn through a canvas.
+        assertEquals("Bitmap (120 x 120)", shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getDescription());
     }
 
     @Test
@@ -93,9 +94,9 @@ public class StudentJobsTest extends StudentMenuHost {
         signIn(BELLO, "2468");
         tab(R.id.nav_cbt);
         SMSEvaluationRegistration courses = next(SMSEvaluationRegistration.class);
-        assertTrue(((CheckBox) row(courses.subjectList, 0).findViewById(R.id.chkRegister)).isChecked());
+        assertTrue(box(courses.subjectList, 0).isChecked());
         assertEquals("Lecturer: Mr. Bakare T.", text(row(courses.subjectList, 1), R.id.Remark));
-        assertFalse(((CheckBox) row(courses.subjectList, 1).findViewById(R.id.chkRegister)).isChecked());
+        assertFalse(box(courses.subjectList, 1).isChecked());
         longPress(courses.subjectList, 1);
         SMSEvaluation screen = AppHost.open(SMSEvaluation.class, AppHost.waitForStart(courses, SMSEvaluation.class));
         assertEquals("Database Systems", text(screen, R.id.SubjText));
@@ -103,7 +104,7 @@ public class StudentJobsTest extends StudentMenuHost {
         assertEquals("You have only attempted 3 questions. Please response to all questions.", ShadowToast.getTextOfLatestToast());
         answer(screen, 0, R.id.optB, 0, 0);
         courses = AppHost.open(SMSEvaluationRegistration.class, AppHost.waitForStart(screen, SMSEvaluationRegistration.class));
-        assertTrue(((CheckBox) row(courses.subjectList, 1).findViewById(R.id.chkRegister)).isChecked());
+        assertTrue(box(courses.subjectList, 1).isChecked());
         assertEquals("D,B,C,E", backend.data.row("Evaluations", "RegNumber", BELLO, "SubjCode", "CSC 203").optString("Response"));
     }
 
@@ -155,8 +156,7 @@ public class StudentJobsTest extends StudentMenuHost {
     public void j14ExamSlipPdfOnlyOnceEvaluationsAreDone() throws Exception {
         signIn(BELLO, "2468");
         download(1);
-        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You must complete all your Evaluation Test(s)"));
+        assertTrue(AppHost.waitForToast().startsWith("You must complete all your Evaluation Test(s)"));
         for (String code : new String[] {"CSC 203", "STA 211"}) {
             backend.data.insert("Evaluations", SchoolData.obj("RegNumber", BELLO, "Session", "2026/2027",
                     "Semester", "First", "SubjCode", code, "Response", "D,D,D,D", "Score", "16"));

@@ -102,8 +102,12 @@ abstract class StudentMenuHost {
         }
     }
 
+    static CheckBox box(ListView list, int position) {
+        return row(list, position).findViewById(R.id.chkRegister);
+    }
+
     static CheckBox box(SMSCourseRegistration screen, int position) {
-        return row(screen.subjectList, position).findViewById(R.id.chkRegister);
+        return box(screen.subjectList, position);
     }
 
     /** Scrolls a list to a row, long-presses it and picks the first item of its context menu. */
