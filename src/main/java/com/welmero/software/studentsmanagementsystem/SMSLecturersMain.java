@@ -515,7 +515,7 @@ public class SMSLecturersMain extends Activity {
                     storage.putPreference("Mode", progDetails[2]);
                     storage.putPreference("Level", progDetails[3]);
                     storage.putPreference("MatricNo", json2.getString("MatricNo"));
-                    storage.putPreference("FullNames", json2.getString("FullNames"));
+                    storage.putPreference("FullName", json2.getString("FullNames"));
                     storage.putPreference("SelectedSemester", storage.getPreference("Semester"));
                     startActivity(new Intent(SMSLecturersMain.this, SMSCourseRegistration.class));
                 } catch (Exception ignore) { }
