@@ -85,11 +85,8 @@ public class SchoolBackend extends NanoHTTPD {
                         : newFixedLengthResponse(Response.Status.OK, "application/octet-stream",
                         new ByteArrayInputStream(file), file.length);
             }
-            Map<String, String> files = new HashMap<>();
-            session.parseBody(files);
             Map<String, String> params = new HashMap<>();
-            session.getParameters().forEach((key, values) -> params.put(key, values.get(0)));
-            File uploaded = files.containsKey("uploaded") ? new File(files.get("uploaded")) : null;
+            File uploaded = Multipart.read(session, params);
             String endpoint = uri.substring(uri.lastIndexOf('/') + 1);
             String kind = params.containsKey("reqID") ? params.get("reqID") : params.get("opCode");
             Handler handler = routes.get(endpoint + "/" + kind);
