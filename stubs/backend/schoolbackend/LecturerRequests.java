@@ -146,7 +146,7 @@ class LecturerRequests {
     private Object courseRegistration(SchoolBackend.Request request) {
         JSONObject c = adviserClass(request);
         JSONObject student = data.row("Students", "RegNumber", request.get("MatricNo").trim());
-        if (c == null || student == null || !same(pick(student, "CosCode", "ProgCode", "Mode", "Level"), c)) {
+        if (c == null || student == null || !same(c, pick(student, "CosCode", "ProgCode", "Mode", "Level"))) {
             return "ERR: The student is not in your class";
         }
         String regNumber = student.optString("RegNumber"), session = request.get("Session"), semester = request.get("Semester");

@@ -1,6 +1,8 @@
 package com.welmero.software.studentsmanagementsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +23,11 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import com.itextpdf.text.exceptions.BadPasswordException;
+
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolbackend.SchoolBackend;
+import schoolbackend.SchoolData;
 
 /** The lecturers' and class advisers' jobs J21 to J29, each from the dashboard as the user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +130,7 @@ public class LecturerJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Uri uri = FileProvider.getUriForFile(main, AppHost.PACKAGE + ".fileprovider", picked);
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        AppHost.waitFor(() -> ShadowToast.showedToast("2 score(s) of CSC 201 uploaded successfully."));
+        awaitToast("2 score(s) of CSC 201 uploaded successfully.");
 
         subjectMenu(0, 3);
         String page = readPdf(viewer(), null)[0];
@@ -153,6 +159,77 @@ public class LecturerJobsTest {
         assertEquals("DATE: 2027-02-24", text(rows, 1, R.id.Dates));
     }
 
+    @Test
+    public void setupCreatesAndRemovesAdviserAccountChangesPasswordAndProfile() {
+        signIn("SS/0002", "1234");
+        navigate(R.id.nav_setup, 0);
+        Dialog selector = ShadowDialog.getLatestDialog();
+        ((Spinner) selector.findViewById(R.id.spinMode)).setSelection(1);
+        ((Spinner) selector.findViewById(R.id.spinLevel)).setSelection(1);
+        selector.findViewById(R.id.bt_proceed).performClick();
+        awaitToast("Your account has been setup successfully!");
+        assertEquals("SS/0002", backend.data.row("Advisers", "Mode", "PT", "Level", "II").optString("LecturerID"));
+        navigate(R.id.nav_setup, 1);
+        awaitToast("Your account has been remove successfully!");
+        assertNull(backend.data.row("Advisers", "LecturerID", "SS/0002"));
+
+        navigate(R.id.nav_setup, 2);
+        fill(R.id.curPassword, "1234", R.id.newPassword, "8765", R.id.rePassword, "8765", R.id.bt_change);
+        awaitToast("Your password has now been changed!");
+        navigate(R.id.nav_setup, 3);
+        fill(R.id.PhoneNo, "08059990002", R.id.EmailAddress, "bakare@mail.example", R.id.bt_update);
+        awaitToast("Your profile has now been updated!");
+        JSONObject lecturer = backend.data.row("Lecturers", "LecturerID", "SS/0002");
+        assertEquals("8765 08059990002 bakare@mail.example", lecturer.optString("PIN") + " "
+                + lecturer.optString("PhoneNo") + " " + lecturer.optString("Email"));
+    }
+
+    @Test
+    public void adviserDownloadsReportsRegistersCoursesAndSeesClass() throws Exception {
+        SchoolData.put(backend.data.settings(), "AllowEvaluation", "F"); // evaluation over: slips may be printed
+        signIn("SS/0001", "5678");
+        navigate(R.id.nav_downloadables, 0);
+        String[] statistics = readPdf(viewer(), null);
+        assertEquals(2, statistics.length);
+        assertTrue(statistics[0], statistics[0].contains("001 P/2025/002 BELLO AISHA ZAINAB X X X - X X 16 2.97 U-R"));
+        navigate(R.id.nav_downloadables, 1);
+        String slips = readPdf(viewer(), null)[0];
+        assertTrue(slips, slips.contains("TOTAL UNITS REGISTERED 16") && slips.contains("Name: Dr. Adeyemi N. O."));
+        navigate(R.id.nav_downloadables, 2);
+        choose(0);
+        String chartedCa = readPdf(viewer(), null)[0];
+        assertTrue(chartedCa, chartedCa.contains("SCORES CHARTING SHEET") && chartedCa.contains("001 P/2025/002 0 35 0 - 0 0 16 U-R 25 74.25 2.97"));
+        navigate(R.id.nav_downloadables, 3);
+        choose(0);
+        Intent chartedExam = viewer();
+        assertThrows(BadPasswordException.class, () -> readPdf(chartedExam, null));
+        assertTrue(readPdf(chartedExam, "SS/0001")[0].contains("EXAMINATION SCORES CHARTING SHEET"));
+
+        navigate(R.id.nav_downloadables, 4);
+        AlertDialog matric = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) shadowOf(matric).getView()).setText("P/2025/002");
+        matric.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SMSCourseRegistration registration = AppHost.open(SMSCourseRegistration.class,
+                AppHost.waitForStart(main, SMSCourseRegistration.class));
+        ListView courses = registration.findViewById(R.id.ListSubjects);
+        for (int row = 0; row < courses.getChildCount(); row++) {
+            if (text(courses, row, R.id.SubjCode).equals("Code: CSC 205")) {
+                courses.getChildAt(row).findViewById(R.id.chkRegister).performClick();
+            }
+        }
+        registration.findViewById(R.id.Done).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(registration::isFinishing);
+        assertEquals("[CSC 103, CSC 201, CSC 203, CSC 205, STA 211, SIW 200]",
+                backend.data.registered("P/2025/002", "2026/2027", "First").toString());
+        assertEquals("Bello Aisha Zainab", new AppUtils(main).getPreference("FullName")); // the name it submitted
+
+        navigate(R.id.nav_downloadables, 5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SMSStudentsList list = AppHost.open(SMSStudentsList.class, AppHost.waitForStart(main, SMSStudentsList.class));
+        assertEquals(2, ((ListView) list.findViewById(R.id.ListStudents)).getCount());
+    }
+
     // ---- helpers ----
 
     /**
@@ -167,6 +244,29 @@ public class LecturerJobsTest {
         SchoolBackend backend = AppHost.start();
         Robolectric.buildActivity(SMSSplash.class).setup();
         return backend;
+    }
+
+    /** Taps a bottom navigation item (Setup or Downloadables) and picks an entry of the list it shows. */
+    void navigate(int item, int entry) {
+        main.findViewById(item).performClick();
+        choose(entry);
+    }
+
+    static void choose(int entry) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+    }
+
+    static void awaitToast(String text) {
+        AppHost.waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Types into the fields of the latest dialog (id, text pairs) and taps its button (the last id). */
+    static void fill(Object... idsAndTexts) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i + 1 < idsAndTexts.length; i += 2) {
+            ((TextView) dialog.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        dialog.findViewById((Integer) idsAndTexts[idsAndTexts.length - 1]).performClick();
     }
 
     private void signIn(String id, String pin) {
