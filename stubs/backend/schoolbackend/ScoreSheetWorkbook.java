@@ -22,6 +22,11 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONObject;
 
 class ScoreSheetWorkbook {
+    static {
+        // POI logs through log4j-api; without an implementation on the class path it complains on the console
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     static final String[] COLUMNS = {"Matric. No", "Names", "CA", "Practical", "Exam"};
 
     /** The workbook of a subject: header (SubjCode, SubjName, Programme) and rows with the COLUMNS fields. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,9 +16,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.After;
@@ -63,6 +62,11 @@ abstract class LecturerDashboard {
 
     static void choose(int entry) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+    }
+
+    /** Taps "Proceed" on the latest confirm dialog. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static void awaitToast(String text) {
@@ -142,7 +146,7 @@ abstract class LecturerDashboard {
     /** Downloads a subject's Excel score sheet through its menu and confirm dialog; returns the file opened as Excel. */
     File downloadWorkbook(int row) {
         subjectMenu(row, 4);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         Intent view = viewer();
         assertEquals("application/vnd.ms-excel", view.getType());
         return file(view);

@@ -110,7 +110,7 @@ public class LecturerJobsTest extends LecturerDashboard {
     public void subjectClassListOpensStudentsList() {
         signIn("SS/0001", "5678");
         subjectMenu(1, 6);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         SMSStudentsList list = AppHost.open(SMSStudentsList.class, AppHost.waitForStart(main, SMSStudentsList.class));
         ListView students = list.findViewById(R.id.ListStudents);
         assertEquals(2, students.getCount());
@@ -186,14 +186,14 @@ public class LecturerJobsTest extends LecturerDashboard {
             }
         }
         registration.findViewById(R.id.Done).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         AppHost.waitFor(registration::isFinishing);
         assertEquals("[CSC 103, CSC 201, CSC 203, CSC 205, STA 211, SIW 200]",
                 backend.data.registered("P/2025/002", "2026/2027", "First").toString());
         assertEquals("Bello Aisha Zainab", new AppUtils(main).getPreference("FullName")); // the name it submitted
 
         navigate(R.id.nav_downloadables, 5);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         SMSStudentsList list = AppHost.open(SMSStudentsList.class, AppHost.waitForStart(main, SMSStudentsList.class));
         assertEquals(2, ((ListView) list.findViewById(R.id.ListStudents)).getCount());
     }
