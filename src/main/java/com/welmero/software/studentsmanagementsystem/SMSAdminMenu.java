@@ -343,10 +343,11 @@ public class SMSAdminMenu extends Activity
                 requestType = "LOAD_STUDENTS_INFO";
             }
             else if(position == 4){
-                requestType = "GET_CHARTED_CA";
+                showPaperSizeDialog();
+                return;
             }
             else if(position == 5){
-                // Exam broadsheets first ask for a paper size. The selector dialog then opens from
+                // CA and exam broadsheets first ask for a paper size. The selector dialog then opens from
                 // onPaperSizeSelected.
                 showPaperSizeDialog();
                 return;
@@ -375,7 +376,7 @@ public class SMSAdminMenu extends Activity
             paperSize = "LEGAL";
         else if(optionIndex == 2)
             paperSize = "A3";
-        showSelectorDialog("GET_CHARTED_EXAM");
+        showSelectorDialog(menuIndex == 4 ? "GET_CHARTED_CA" : "GET_CHARTED_EXAM");
         menuDialog.dismiss();
     }
 

@@ -136,6 +136,7 @@ public class SMSAdvisersAccount extends Activity {
             hashMap.put("RegNumber", Arrays.asList(this.lecturerIds[this.selectedPosition]));
         } else if (!this.requestType.equals("REMOVE_CLASS_ADVISER")) {
             if (this.requestType.equals("PUSH_NOTIFICATION")) {
+                startActivity(new Intent(this, SMSPushMessage.class).putExtra("RegNumber", this.selectedRegNumber));
                 return;
             }
         } else {
