@@ -129,9 +129,8 @@ class AdminRequests {
             long total = registrations.stream().filter(r -> r.optString("SkillName").equals(skill.optString("SkillName"))).count();
             skills.add(obj("SkillName", skill.optString("SkillName"), "Total", String.valueOf(total)));
         }
-        JSONObject course = data.course(request.get("CosCode"));
-        JSONObject header = obj("Programme", request.get("ProgCode") + " " + request.get("Level") + " " + request.get("Mode"),
-                "SchName", course.optString("SchName"), "CosName", course.optString("CosName"));
+        JSONObject header = ClassReports.courseInfo(data, request.get("CosCode"), request.get("ProgCode"),
+                request.get("Mode"), request.get("Level"));
         return reply("CourseInfo", List.of(header), "SkillsList", skills, "Registrations", registrations);
     }
 

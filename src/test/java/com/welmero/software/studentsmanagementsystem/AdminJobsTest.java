@@ -4,16 +4,23 @@ import static com.welmero.software.studentsmanagementsystem.AdminScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.itextpdf.text.exceptions.BadPasswordException;
+import com.itextpdf.text.pdf.PdfReader;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +260,66 @@ public class AdminJobsTest {
         rowAction(list, 0, "Login to Account");
         SMSStudentsMenu student = AppHost.open(SMSStudentsMenu.class, AppHost.waitForStart(screen, SMSStudentsMenu.class));
         assertEquals("Bello", ((TextView) student.findViewById(R.id.SurName)).getText().toString());
+    }
+
+    /** The PDF file the last report handed to a viewer. */
+    private File openedReport() {
+        Intent[] chooser = new Intent[1];
+        AppHost.waitFor(() -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent view = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        return new File(store.reportsDir, view.getData().getLastPathSegment());
+    }
+
+    private static int firstPageWidth(File pdf, String password) throws IOException {
+        PdfReader reader = new PdfReader(pdf.getPath(), password == null ? null : password.getBytes());
+        int width = (int) reader.getPageSizeWithRotation(1).getWidth();
+        reader.close();
+        return width;
+    }
+
+    private File report(int tile, String item, String subjCode) {
+        View tileView = tile(menu, tile);
+        if (tile == 3) {
+            contextMenu(tileView);
+        }
+        if (item != null) {
+            pick(item);
+        }
+        selectClass(CSC, ND, "FT", "II", subjCode);
+        return openedReport();
+    }
+
+    @Test
+    public void j36ReportsAreWrittenAndHandedToAViewer() throws IOException {
+        signIn();
+        new File(store.reportsDir).mkdirs();
+        File ca = report(4, "A4 Size", "");
+        assertEquals(842, firstPageWidth(ca, null));
+        String[] pages = AppHost.readPdf(ca, null);
+        assertEquals(2, pages.length);
+        assertTrue(pages[0].contains("ND II FT CONTINUOUS ASSESSMENT / PRACTICAL SCORES CHARTING SHEET"));
+        assertTrue(pages[0].contains("002 P/2025/005 - 39 0 0 0 0 16 U-R 14 46.75 3.34"));
+
+        File exam = report(5, "A3 Size", "");
+        assertThrows(BadPasswordException.class, () -> AppHost.readPdf(exam, null));
+        assertEquals(1191, firstPageWidth(exam, "ADMIN"));
+        assertTrue(AppHost.readPdf(exam, "ADMIN")[0].contains("ND II FT EXAMINATION SCORES CHARTING SHEET"));
+
+        File scores = report(6, null, "CSC 201");
+        assertEquals("CSC 201-CSC-ND-II-FT-F.pdf", scores.getName());
+        assertTrue(AppHost.readPdf(scores, null)[0].contains("002 P/2025/005 EZE KELECHI M. 27 12 0 39 F"));
+
+        pages = AppHost.readPdf(report(3, "Regular Semester Courses", ""), null);
+        assertEquals(2, pages.length);
+        assertTrue(pages[0].contains("001 P/2025/002 BELLO AISHA ZAINAB X X X - X X 16 2.97 U-R"));
+
+        pages = AppHost.readPdf(report(3, "Vocational Skills", ""), null);
+        assertEquals(5, pages.length);
+        assertTrue(pages[1].contains("CATERING AND HOTEL SERVICES"));
+        assertTrue(pages[1].contains("001 P/2025/005 EZE KELECHI MARY FEMALE 08031234505"));
+        assertTrue(pages[4].contains("002 CATERING AND HOTEL SERVICES 1"));
     }
 
     @Test
