@@ -2,16 +2,24 @@
  * Stand-in for the school's PHP backend (SMSMobile/*.php, its data folder and the passport
  * photos), which can't be had. It serves the requests of the app from the seed data it ships,
  * keeps what the app submits, and starts in-process on a free loopback port. NanoHTTPD does the
- * HTTP and multipart parsing.
+ * HTTP, commons-fileupload the multipart parsing.
  */
 package schoolbackend;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import org.apache.commons.fileupload.FileItemIterator;
+import org.apache.commons.fileupload.FileItemStream;
+import org.apache.commons.fileupload.FileUpload;
+import org.apache.commons.fileupload.RequestContext;
+import org.apache.commons.fileupload.util.Streams;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,7 +94,19 @@ public class SchoolBackend extends NanoHTTPD {
                         new ByteArrayInputStream(file), file.length);
             }
             Map<String, String> params = new HashMap<>();
-            File uploaded = Multipart.read(session, params);
+            File uploaded = null;
+            // As PHP does, a part with a filename is an uploaded file, whether or not it has a Content-Type
+            FileItemIterator parts = new FileUpload().getItemIterator(body(session));
+            while (parts.hasNext()) {
+                FileItemStream part = parts.next();
+                if (part.isFormField()) {
+                    params.put(part.getFieldName(), Streams.asString(part.openStream(), "UTF-8"));
+                } else if (part.getFieldName().equals("uploaded")) {
+                    uploaded = File.createTempFile("uploaded", ".xlsx");
+                    uploaded.deleteOnExit();
+                    Files.copy(part.openStream(), uploaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
             String endpoint = uri.substring(uri.lastIndexOf('/') + 1);
             String kind = params.containsKey("reqID") ? params.get("reqID") : params.get("opCode");
             Handler handler = routes.get(endpoint + "/" + kind);
@@ -103,6 +123,27 @@ public class SchoolBackend extends NanoHTTPD {
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "ERR: " + e);
         }
+    }
+
+    /** The POST body of a session, for the multipart parser. */
+    private static RequestContext body(IHTTPSession session) {
+        return new RequestContext() {
+            public String getCharacterEncoding() {
+                return "UTF-8";
+            }
+
+            public String getContentType() {
+                return session.getHeaders().get("content-type");
+            }
+
+            public int getContentLength() {
+                return Integer.parseInt(session.getHeaders().getOrDefault("content-length", "-1"));
+            }
+
+            public InputStream getInputStream() {
+                return session.getInputStream();
+            }
+        };
     }
 
     static byte[] read(File file) throws IOException {

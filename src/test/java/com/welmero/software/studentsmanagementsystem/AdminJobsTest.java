@@ -19,13 +19,10 @@ import android.widget.TextView;
 import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
 
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -297,10 +294,6 @@ public class AdminJobsTest {
 
     @Test
     public void j36ReportsAreWrittenAndHandedToAViewer() throws Exception {
-        // FileProvider keeps the files folder of an earlier test's app in a static cache: forget it
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         signIn();
         new File(store.reportsDir).mkdirs();
         File ca = report(4, "A4 Size", "");

@@ -18,6 +18,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,8 +32,14 @@ import schoolbackend.SchoolBackend;
 public class AppHost {
     public static final String PACKAGE = "com.welmero.software.studentsmanagementsystem";
 
-    /** Starts the backend stand-in, points the server setting at it and installs the providers. */
-    public static SchoolBackend start() throws IOException {
+    /**
+     * Starts the backend stand-in, points the server setting at it and installs the providers.
+     * FileProvider keeps the roots it resolved in a static cache, and each test has a new files folder: it is emptied.
+     */
+    public static SchoolBackend start() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         SchoolBackend backend = new SchoolBackend();
         System.setProperty("sims.server.url", backend.url());
         System.setProperty("sims.passport.url", backend.url() + "/passport/Reg");

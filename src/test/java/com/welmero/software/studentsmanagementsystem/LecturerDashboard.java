@@ -16,10 +16,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +37,8 @@ abstract class LecturerDashboard {
     SchoolBackend backend;
     SMSLecturersMain main;
 
-    /** FileProvider keeps the roots it resolved in a static cache; each test has a new files folder, so it is emptied. */
     @Before
     public void setUp() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         backend = AppHost.start();
         Robolectric.buildActivity(SMSSplash.class).setup(); // a fresh install's first start makes the folders
     }

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -39,12 +37,8 @@ abstract class StudentMenuHost {
     SchoolBackend backend;
     SMSStudentsMenu menu;
 
-    /** FileProvider keeps the roots it resolved in a static cache, and each test has a new files folder. */
     @Before
     public void setUp() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         backend = AppHost.start();
         Robolectric.buildActivity(SMSSplash.class).setup();   // the start makes the app's folders
     }
