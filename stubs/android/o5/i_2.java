@@ -1,15 +1,13 @@
 /*
  * Stand-in for the Play services task that Firebase hands back, which no registry serves here:
- * an already finished task, successful with a result or failed with an exception.
+ * an already finished task that failed with an exception, so it has no result to hand on.
  */
 package o5;
 
 public class i_2<T> {
-    private final T result;
     private final Exception exception;
 
     public i_2(Exception exception) {
-        this.result = null;
         this.exception = exception;
     }
 
@@ -21,7 +19,7 @@ public class i_2<T> {
         if (exception != null) {
             throw new IllegalStateException(exception);
         }
-        return result;
+        return null;
     }
 
     public i_2<T> c(Listener<T> listener) {

@@ -145,8 +145,4 @@ public class SchoolBackend extends NanoHTTPD {
             }
         };
     }
-
-    static byte[] read(File file) throws IOException {
-        return Files.readAllBytes(file.toPath());
-    }
 }
