@@ -59,7 +59,7 @@ class SignInRequests {
             return "ERR: Unknown user";
         }
         String pin = request.get("PIN").trim();
-        if (!pin.isEmpty() && "FORGET,FORGET".contains(pin.toUpperCase())) {
+        if (!pin.isEmpty() && "FORGET,FORGOT".contains(pin.toUpperCase())) {
             String email = user.optString("Email");
             return email.isEmpty() ? "ERR: No e-mail address on record"
                     : "Your password has been sent to " + email;

@@ -100,6 +100,7 @@ public class SMSAdminSettings extends Activity {
             hashMap.put("reqID", Arrays.asList("SAVE_SETTINGS"));
         }
         hashMap.put("Session", Arrays.asList(this.sessionField.getText().toString()));
+        hashMap.put("ProgCategory", Arrays.asList(this.progCategorySpinner.getSelectedItem().toString()));
         hashMap.put("Semester", Arrays.asList(this.semesterSpinner.getSelectedItem().toString()));
         hashMap.put("WrkSemester", Arrays.asList(this.wrkSemesterSpinner.getSelectedItem().toString()));
         hashMap.put("RegCloseDate", Arrays.asList(this.regCloseDateField.getText().toString()));

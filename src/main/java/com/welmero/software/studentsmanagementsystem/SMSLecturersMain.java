@@ -121,6 +121,7 @@ public class SMSLecturersMain extends Activity {
                 return;
             }
             requestId = "GET_EXAMINATION_SLIPS";
+            storage.putPreference("SelectedSemester", storage.getPreference("Semester"));
             requestWithParams();
         } else if (whichButton == 2) {
             requestId = "GET_CHARTED_CA";
@@ -489,6 +490,7 @@ public class SMSLecturersMain extends Activity {
     private void handleResponse(String responseText) {
         if (requestId.equals("CHANGE_PASSWORD")) {
             if (!responseText.equals("NOT_OK")) {
+                storage.putPreference("PIN", newPasswordInput.getText().toString());
                 Toast.makeText(SMSLecturersMain.this, "Your password has now been changed!", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
                 return;

@@ -208,7 +208,7 @@ public class SMSLogin extends Activity {
 
     public void handleResponse(String result) {
         if (lastRequest.equals("LOCATE_USER")) {
-            if ("FORGET,FORGET".contains(pinField.getText().toString().toUpperCase()) && !result.startsWith("ERR:")) {
+            if ("FORGET,FORGOT".contains(pinField.getText().toString().toUpperCase()) && !result.startsWith("ERR:")) {
                 Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                 statusText.setText(" Password Notification Request.");
             } else {

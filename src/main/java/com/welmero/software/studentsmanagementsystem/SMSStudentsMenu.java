@@ -531,6 +531,7 @@ public class SMSStudentsMenu extends Activity {
             if (jsonResult.equals("NOT_OK"))
                 errorMsg = "Cannot change your password!";
             else {
+                prefs.putPreference("PIN", newPassword.getText().toString());
                 errorMsg = "Your password has now been changed!";
                 Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
 
@@ -544,6 +545,7 @@ public class SMSStudentsMenu extends Activity {
                 //We should reflect update by changing parent views values
                 phone.setText(dialogPhone.getText().toString());
                 email.setText(dialogEmail.getText().toString());
+                prefs.putPreference("PhoneNo", dialogPhone.getText().toString());
 
                 errorMsg = "Your profile has now been updated!";
                 Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();

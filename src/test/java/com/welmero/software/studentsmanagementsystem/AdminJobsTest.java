@@ -136,6 +136,7 @@ public class AdminJobsTest {
         settings.findViewById(R.id.chkUpdateRegistration).performClick();
         session.setText("2027/2028");
         choose(settings.findViewById(R.id.spinWrkSemester), "Second");
+        choose(settings.findViewById(R.id.spinProgCategory), "Summer");
         ((TextView) settings.findViewById(R.id.AppVerCode)).setText("44");
         settings.findViewById(R.id.chkDownloadChartedScores).performClick();
         settings.findViewById(R.id.btnSettings).performClick();
@@ -147,6 +148,7 @@ public class AdminJobsTest {
         SMSAdminSettings later = globalSettings();
         assertEquals("2027/2028", ((TextView) later.findViewById(R.id.Session)).getText().toString());
         assertEquals("Second", ((Spinner) later.findViewById(R.id.spinWrkSemester)).getSelectedItem());
+        assertEquals("Summer", ((Spinner) later.findViewById(R.id.spinProgCategory)).getSelectedItem());
         assertFalse(((CheckBox) later.findViewById(R.id.chkDownloadChartedScores)).isChecked());
     }
 

@@ -162,7 +162,7 @@ public class LecturerJobsTest extends LecturerDashboard {
         assertTrue(statistics, statistics.contains("001 P/2025/002 BELLO AISHA ZAINAB X X X - X X 16 2.97 U-R"));
         navigate(R.id.nav_downloadables, 1);
         String slips = readPdf(viewer(), null, 1);
-        assertTrue(slips, slips.contains("TOTAL UNITS REGISTERED 16") && slips.contains("Name: Dr. Adeyemi N. O."));
+        assertTrue(slips, slips.contains("FIRST SEMESTER, 2026/2027") && slips.contains("TOTAL UNITS REGISTERED 16") && slips.contains("Name: Dr. Adeyemi N. O."));
         navigate(R.id.nav_downloadables, 2);
         choose(0);
         String chartedCa = readPdf(viewer(), null, 2);

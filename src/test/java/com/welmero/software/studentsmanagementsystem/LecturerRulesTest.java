@@ -1,7 +1,6 @@
 package com.welmero.software.studentsmanagementsystem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,7 @@ import schoolbackend.SchoolData;
 @Config(qualifiers = "h1200dp")
 public class LecturerRulesTest extends LecturerDashboard {
     @Test
-    public void defaultPasswordBlocksSubjectMenuUntilSignedInWithNewOne() throws Exception {
+    public void defaultPasswordBlocksSubjectMenuUntilChanged() throws Exception {
         signIn("SS/0002", "1234");
         subjectMenu(0, 0);
         assertEquals("Please change the default password!", ShadowToast.getTextOfLatestToast());
@@ -38,11 +37,6 @@ public class LecturerRulesTest extends LecturerDashboard {
         fill(R.id.curPassword, "1234", R.id.newPassword, "2580", R.id.rePassword, "2580", R.id.bt_change);
         awaitToast("Your password has now been changed!");
         ShadowToast.reset();
-        subjectMenu(0, 0);
-        assertEquals("Please change the default password!", ShadowToast.getTextOfLatestToast()); // the app keeps the old PIN
-        assertFalse(new File(new AppUtils(main).workingsDir, "SIMS-Report.pdf").exists());
-
-        signIn("SS/0002", "2580");
         subjectMenu(0, 0);
         assertTrue(readPdf(viewer(), null, 1).contains("COURSE TITLE: INTRODUCTION TO COMPUTING"));
     }

@@ -72,6 +72,8 @@ public class SignInTest {
         SMSLogin login = type("P/2025/005", "FORGET", false);
         assertEquals("Your password has been sent to kelechi.eze@students.example", AppHost.waitForToast());
         assertEquals("", new AppUtils(login).getPreference("jsonGlobalData"));
+        type("P/2025/005", "forgot", false);
+        assertEquals("Your password has been sent to kelechi.eze@students.example", AppHost.waitForToast());
     }
 
     @Test

@@ -172,12 +172,16 @@ public class StudentJobsTest extends StudentMenuHost {
     @Test
     public void j15VocationalFormPdf() throws Exception {
         signIn("P/2025/005", "8642");
+        tab(R.id.nav_setup);
+        choose(0);
+        fill(R.id.bt_update, R.id.PhoneNo, "08051112222", R.id.EmailAddress, "kelechi.eze@students.example");
+        waitForToast("Your profile has now been updated!");
         download(2);
         String[] pages = report();
         assertEquals(1, pages.length);
         assertTrue(pages[0].contains("VOCATIONAL SKILL / TRADE REGISTRATION FORM"));
         assertTrue(pages[0], pages[0].contains("002 CATERING AND HOTEL SERVICES SELECTED"));
-        assertTrue(pages[0].contains("EZE KELECHI MARY"));
+        assertTrue(pages[0].contains("EZE KELECHI MARY") && pages[0].contains("08051112222"));
     }
 
     @Test
@@ -207,7 +211,11 @@ public class StudentJobsTest extends StudentMenuHost {
         fill(R.id.bt_change, R.id.curPassword, "2468", R.id.newPassword, "9753", R.id.rePassword, "9753");
         waitForToast("Your password has now been changed!");
         assertEquals("9753", backend.data.row("Students", "RegNumber", BELLO).optString("PIN"));
-        signIn(BELLO, "9753");
+        tab(R.id.nav_setup);
+        choose(1);
+        fill(R.id.bt_change, R.id.curPassword, "9753", R.id.newPassword, "1357", R.id.rePassword, "1357");
+        waitForToast("Your password has now been changed!");
+        signIn(BELLO, "1357");
     }
 
     @Test
