@@ -21,9 +21,9 @@ class AdminRequests {
             "RegistrationCloseDate", "UploadCloseDate", "AppVerCode", "AllowEvaluation", "StartEvaluation",
             "DownloadChartedExams"};
     /** SAVE_SETTINGS parameter, then the Settings field it sets. */
-    private static final String[] SAVED = {"Session", "Session", "ProgCategory", "ProgCategory", "Semester", "Semester", "WrkSemester", "WorkingSemester",
-            "RegCloseDate", "RegistrationCloseDate", "UploadCloseDate", "UploadCloseDate", "AppVerCode", "AppVerCode",
-            "AllowEvaluation", "AllowEvaluation", "BeginEvaluation", "StartEvaluation",
+    private static final String[] SAVED = {"Session", "Session", "ProgCategory", "ProgCategory", "Semester", "Semester",
+            "WrkSemester", "WorkingSemester", "RegCloseDate", "RegistrationCloseDate", "UploadCloseDate", "UploadCloseDate",
+            "AppVerCode", "AppVerCode", "AllowEvaluation", "AllowEvaluation", "BeginEvaluation", "StartEvaluation",
             "DownloadChartedScores", "DownloadChartedExams", "ResetUpdateScores", "ResetUpdateScores"};
 
     private final SchoolBackend backend;
