@@ -85,9 +85,7 @@ public class AppUtils {
     }
 
     public boolean unzip(String directory, String zip) {
-        try {
-            FileInputStream inputStream = new FileInputStream(zip);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)))) {
             ZipEntry ze;
             String basePath = new File(directory).getCanonicalPath() + File.separator;
 
@@ -98,23 +96,22 @@ public class AppUtils {
 
                 String filename = ze.getName();
                 File outputFile = new File(directory + "/" + filename).getCanonicalFile();
-                if (!outputFile.getPath().startsWith(basePath)) {
+                if (!outputFile.getPath().startsWith(basePath) || ze.isDirectory()) {
                     zipInputStream.closeEntry();
                     continue;
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                outputFile.getParentFile().mkdirs();
 
-                while ((count = zipInputStream.read(buffer)) != -1) {
-                    byteArrayOutputStream.write(buffer, 0, count);
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                    byteArrayOutputStream.reset();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                    while ((count = zipInputStream.read(buffer)) != -1) {
+                        byteArrayOutputStream.write(buffer, 0, count);
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                        byteArrayOutputStream.reset();
+                    }
                 }
 
-                fileOutputStream.close();
                 zipInputStream.closeEntry();
             }
-
-            zipInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -192,6 +189,7 @@ public class AppUtils {
         } catch (Exception e) {
             Log.e("Save File", e.getMessage());
             e.printStackTrace();
+            outputFile.delete();
         }
 
         return outputFile;
@@ -204,9 +202,9 @@ public class AppUtils {
 
         try {
             for (int i = 0; i < bag.length(); i++) {
-                tempObj = (JSONObject) bag.getJSONObject(i);
+                tempObj = bag.optJSONObject(i);
 
-                if (tempObj.getString(key).equals(filter)) {
+                if (tempObj != null && filter.equals(tempObj.optString(key, null))) {
                     filteredJSONArray.put(filteredJSONArrayIndexOffset++, tempObj);
                 }
             }
@@ -348,11 +346,12 @@ public class AppUtils {
     }
 
     public String getFileName(Uri uri) {
-        Cursor returnCursor = appContext.getContentResolver().query(uri, null, null, null, null);
-        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+        try (Cursor returnCursor = appContext.getContentResolver().query(uri, null, null, null, null)) {
+            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-        returnCursor.moveToFirst();
-        return returnCursor.getString(nameIndex);
+            returnCursor.moveToFirst();
+            return returnCursor.getString(nameIndex);
+        }
     }
 
     public boolean isPackageInstalled(Context context, String packageName) {

@@ -33,7 +33,11 @@ public class SMSApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        startService(new Intent(this, SMSService.class));
+        try {
+            startService(new Intent(this, SMSService.class));
+        } catch (IllegalStateException ignored) {
+            // A process started in the background may not start services; the app runs without it
+        }
         try {
             n_2.a(this, SMSApplication::handleCallback);
             FirebaseMessaging.f().u(true);

@@ -23,7 +23,7 @@ public class SMSMessagingService extends FirebaseMessagingService {
 	private static final String TAG = SMSMessagingService.class.getSimpleName();
 
 	private void showNotification(String title, String message) {
-		Intent resultIntent = new Intent();
+		Intent resultIntent = new Intent(this, SMSSplash.class);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(
@@ -87,7 +87,7 @@ public class SMSMessagingService extends FirebaseMessagingService {
 		if (remoteMessage.J().size() > 0) {
 			Log.e(TAG, "Data Payload: " + remoteMessage.J().toString());
 			try {
-				JSONObject json = new JSONObject(remoteMessage.J().toString());
+				JSONObject json = new JSONObject().put("data", new JSONObject(remoteMessage.J().get("data")));
 				handleDataPayload(json);
 			} catch (Exception e) {
 				Log.e(TAG, "Exception: " + e.getMessage());

@@ -32,7 +32,7 @@ public class SMSService extends Service {
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacks(tickRunnable);
     }
 
     @Override

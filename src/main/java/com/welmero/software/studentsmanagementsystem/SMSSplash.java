@@ -53,6 +53,7 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
     View rootView;
     Snackbar snackbar;
     boolean permissionsRequested = false;
+    SMSConnReceiver connReceiver = new SMSConnReceiver();
 
     private void downloadCarousel() {
         // Delete The downloaded zip file if it already existed
@@ -68,12 +69,14 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
                     public void onCompleted(Exception e, File file) {
                         // Download Completed
                         vibrator.vibrate(80);
-                        if (file.exists()) {
+                        if (file != null && file.exists()) {
                             try {
                                 // Extract the files to the download folder
                                 storage.unzip(storage.mediaDir, storage.carouselZipPath);
                                 openActivity(SMSWelcome.class);
-                            } catch (Exception ignored) {                            }
+                            } catch (Exception ignored) {
+                                openActivity(SMSLogin.class);
+                            }
                         } else {
                             // Go to login page
                             openActivity(SMSLogin.class);
@@ -89,7 +92,7 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
             storage.putPreference("jsonWelcomeData", response);
 
             // Save the date and time of recent download
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
             String dateTime = sdf.format(new Date());
             storage.putPreference("LastDownloadTime", dateTime);
 
@@ -117,8 +120,10 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
                 }
             } catch (Exception e) {
                 Log.d("GROOVY", e.toString() );
+                openActivity(SMSLogin.class);
             }
-        }
+        } else
+            openActivity(SMSLogin.class);
     }
 
     private void requestSettings(Map<String, List<String>> params) {
@@ -169,18 +174,18 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
 
         if (!hasPermissions(this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, 1);
-            permissionsRequested = true;
-
-            // Create directories
-            storage.createAppFolder("SIMS");
-            storage.createAppFolder("SIMS/Media");
-            storage.createAppFolder("SIMS/Reports");
-            storage.createAppFolder("SIMS/Workings");
         }
+        permissionsRequested = true;
+
+        // Create directories
+        storage.createAppFolder("SIMS");
+        storage.createAppFolder("SIMS/Media");
+        storage.createAppFolder("SIMS/Reports");
+        storage.createAppFolder("SIMS/Workings");
     }
 
     private long hoursSinceLastDownload() {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
         long diffHours = 0;
 
         try {
@@ -189,7 +194,7 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
             Date date2 = sdf.parse(storage.getPreference("LastDownloadTime"));
 
             // 1 hour = (1000 * 60 * 60) milliseconds
-            long milliseconds = (date1.getTime() - date2.getTime()) % (1000 * 60 * 60 * 24);
+            long milliseconds = date1.getTime() - date2.getTime();
             diffHours = milliseconds / (1000 * 60 * 60);
         } catch (ParseException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -309,7 +314,13 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
         // Check if the connection state changes
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(new SMSConnReceiver(), filter);
+        registerReceiver(connReceiver, filter);
         SMSApplication.getInstance().setConnectionListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(connReceiver);
+        super.onPause();
     }
 }

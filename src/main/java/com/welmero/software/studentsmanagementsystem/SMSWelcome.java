@@ -171,12 +171,12 @@ public class SMSWelcome extends Activity {
         setContentView(R.layout.sms_welcome);
 
         try {
-            // If unzipping fails, login starts and finish is called, but onCreate still continues
-            // to run below.
+            // If unzipping fails, login starts and the screen closes
             prefs.unzip(prefs.mediaDir, prefs.carouselZipPath);
         } catch (Exception ex) {
             startActivity(new Intent(this, SMSLogin.class));
             finish();
+            return;
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -214,6 +214,7 @@ public class SMSWelcome extends Activity {
         } catch (Exception ex) {
             finish();
             startActivity(new Intent(this, SMSLogin.class));
+            return;
         }
 
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -241,5 +242,11 @@ public class SMSWelcome extends Activity {
         // The first auto-advance runs 7 s after creation; the runnable schedules each later one
         // itself.
         handler.postDelayed(autoSlideRunnable, autoSlideDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(autoSlideRunnable);
+        super.onDestroy();
     }
 }

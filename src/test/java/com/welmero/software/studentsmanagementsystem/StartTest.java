@@ -1,10 +1,12 @@
 package com.welmero.software.studentsmanagementsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -24,11 +26,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import schoolbackend.SchoolBackend;
 
@@ -69,6 +80,50 @@ public class StartTest {
         assertTrue(storage.getPreference("jsonWelcomeData").contains("slide1.png"));
         assertEquals("24", storage.getPreference("ElapseHour"));
         assertTrue(new File(storage.mediaDir, "slide3.png").length() > 0);
+    }
+
+    @Test
+    public void splashReloadsAStaleCarouselAndProceedsWhenPermissionsAreGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW,
+                Manifest.permission.VIBRATE, Manifest.permission.CALL_PHONE, Manifest.permission.WAKE_LOCK,
+                Manifest.permission.INTERNET, Manifest.permission.FOREGROUND_SERVICE,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        AppUtils storage = new AppUtils(startToWelcome().getApplicationContext());
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
+        String stale = format.format(new Date(System.currentTimeMillis() - Duration.ofHours(25).toMillis()));
+        storage.putPreference("LastDownloadTime", stale);
+
+        startToWelcome();
+        assertTrue(format.parse(storage.getPreference("LastDownloadTime")).after(format.parse(stale)));
+    }
+
+    @Test
+    public void splashRegistersOneReceiverAndOpensLoginWhenTheCarouselCannotBeFetched() throws Exception {
+        ActivityController<SMSSplash> controller = Robolectric.buildActivity(SMSSplash.class).setup();
+        controller.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof SMSConnReceiver).count());
+
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        controller.get().storage.carouselUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/SMSMobile/data/Carousel.zip";
+        AppHost.connectivityChanged();
+        AppHost.waitForStart(controller.get(), SMSLogin.class);
+    }
+
+    @Test
+    public void unzipMakesTheFoldersOfTheArchive() throws Exception {
+        AppUtils storage = new AppUtils(RuntimeEnvironment.getApplication());
+        File zip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slides.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("slides/"));
+            out.putNextEntry(new ZipEntry("slides/one.png"));
+            out.write(new byte[] {1, 2, 3});
+        }
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "media");
+        assertTrue(storage.unzip(folder.getPath(), zip.getPath()));
+        assertEquals(3, new File(folder, "slides/one.png").length());
     }
 
     @Test
@@ -116,10 +171,25 @@ public class StartTest {
     }
 
     @Test
-    public void welcomeSkipOpensLogin() {
-        SMSWelcome welcome = startToWelcome();
+    public void welcomeSkipOpensLoginAndStopsAutoAdvance() {
+        SMSSplash splash = Robolectric.buildActivity(SMSSplash.class).setup().get();
+        AppHost.connectivityChanged();
+        ActivityController<SMSWelcome> controller = Robolectric.buildActivity(SMSWelcome.class,
+                AppHost.waitForStart(splash, SMSWelcome.class)).setup();
+        SMSWelcome welcome = controller.get();
         welcome.findViewById(R.id.btn_skip).performClick();
         AppHost.waitForStart(welcome, SMSLogin.class);
+        controller.pause().stop().destroy();
+        assertFalse(welcome.handler.hasCallbacks(welcome.autoSlideRunnable));
+    }
+
+    @Test
+    public void welcomeWithoutSlidesOpensLoginAndAdvancesNothing() {
+        new AppUtils(RuntimeEnvironment.getApplication()).putPreference("jsonWelcomeData", "{\"Carousel\":[]}");
+        SMSWelcome welcome = Robolectric.buildActivity(SMSWelcome.class).setup().get();
+        AppHost.waitForStart(welcome, SMSLogin.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertTrue(welcome.isFinishing());
     }
 
     @Test
@@ -146,6 +216,12 @@ public class StartTest {
                 + "\"timestamp\":\"2026-12-12 10:00:00\",\"payload\":{}}")));
         notification = shadowOf(manager).getNotification(100);
         assertEquals("Exams start Monday", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        service.onMessageReceived(new RemoteMessage(null, null, Map.of("data", "{\"title\":\"Fees\","
+                + "\"message\":\"Pay by Friday\",\"is_background\":false,\"image\":\"\","
+                + "\"timestamp\":\"2026-12-12 10:00:00\",\"payload\":{}}", "sender", "Bursary Office")));
+        notification = shadowOf(manager).getNotification(100);
+        assertEquals("Pay by Friday", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
