@@ -44,7 +44,7 @@ public class SMSCourseRegistration extends Activity {
     AppUtils prefs;
     boolean [] selected;
     private String [] subjectCodes;
-    private String [] subjectNames;
+    private String [] subjectNames = {};
     private String [] subjectUnits;
     private String [] subjectLevels;
     float cgpa = 0;
@@ -65,6 +65,10 @@ public class SMSCourseRegistration extends Activity {
             // The selection array is sized from subjectNames, so loadSubjects must fill the arrays
             // before this adapter is built.
             selected = new boolean[subjectNames.length];
+            // Outstanding and previously registered courses start selected, whether or not their row is ever drawn.
+            for (int i = 0; i < subjectNames.length; i++) {
+                selected[i] = !subjectLevels[i].equals(prefs.getPreference("Level")) || ("," + registeredSubjects + ",").contains("," + subjectCodes[i] + ",");
+            }
         }
         @Override
         public View getView(final int position, View view,            ViewGroup parent) {
@@ -90,12 +94,6 @@ public class SMSCourseRegistration extends Activity {
             if (subjectLevels[position].equals(prefs.getPreference("Level"))) {
                 // Regular Course
                 row.statusView.setText("Status: Regular Course");
-                // This is a substring test on the stored comma-joined codes, so a code that sits
-                // inside a longer code also matches. It only ever sets a selection and never
-                // clears one.
-                if (registeredSubjects.contains(subjectCodes[position])) {
-                    selected[position] = true;
-                }
             } else {
                 // Outstanding Course
                 row.nameView.setTextColor(Color.RED);
@@ -104,8 +102,7 @@ public class SMSCourseRegistration extends Activity {
                 selected[position] = true;
              }
             row.checkBox.setChecked(selected[position]);
-            // Totals are recomputed on each row bind, because outstanding and previously
-            // registered rows become selected only when they are drawn.
+            // Totals are recomputed on each row bind.
             updateTotals();
             if (position % 2 == 0) {
                 rowView.setBackgroundColor(Color.rgb(213, 229, 241));
@@ -181,8 +178,7 @@ public class SMSCourseRegistration extends Activity {
                 });
     }
     /**
-     * Any JSON error is swallowed here. In that case the arrays stay null, and building the
-     * adapter then fails.
+     * A JSON error is reported and leaves the list empty.
      */
     private void loadSubjects() {
         try {
@@ -203,6 +199,8 @@ public class SMSCourseRegistration extends Activity {
 
             }
         } catch (JSONException e) {
+            subjectNames = new String[0];
+            Toast.makeText(this, "Unable to locate student registration information", Toast.LENGTH_LONG).show();
         }
         subjectAdapter = new SubjectAdapter(SMSCourseRegistration.this);
         subjectList = (ListView) findViewById(R.id.ListSubjects);
@@ -365,15 +363,14 @@ public class SMSCourseRegistration extends Activity {
             fieldArray = jsonData.getJSONArray("Registration");
             if (fieldArray.length() > 0) {
                 JSONObject rowData = fieldArray.getJSONObject(0);
-                // This must be read before loadSubjects, so getView can preselect courses that
+                // This must be read before loadSubjects, so the adapter can preselect courses that
                 // were registered earlier.
                 registeredSubjects =  rowData.getString("Subjects");
             }
         } catch (JSONException e) {
         }
         loadSubjects();
-        // The list jumps to the last row once layout is done, so every row gets bound. Outstanding
-        // rows become selected only when drawn, which is why the toast asks the user to scroll.
+        // The list jumps to the last row once layout is done.
         subjectList.post(new Runnable() {
             @Override
             public void run() {

@@ -29,7 +29,7 @@ public class SMSEvaluationRegistration extends Activity {
 	int selectedIndex; 
 	Vibrator vibrator;
 	String[] subjectCodes;
-	String[] subjectNames;
+	String[] subjectNames = {};
 	boolean[] evaluated;
 	String[] lecturerNames;
 	AppUtils dataStore;
@@ -42,8 +42,7 @@ public class SMSEvaluationRegistration extends Activity {
 		try {
 			JSONObject jsonResponse;
 
-			// A JSONException is caught and ignored. If parsing fails or the list is empty, the
-			// arrays keep their earlier values and the adapter is still created.
+			// A JSONException is reported and leaves the list empty; so does an empty list.
 			jsonResponse = new JSONObject(dataStore.getPreference("jsonData"));
 			JSONArray jsonArray = jsonResponse.getJSONArray("Subjects");
 
@@ -65,6 +64,8 @@ public class SMSEvaluationRegistration extends Activity {
 				}
 			}
 		} catch (JSONException e) {
+			subjectNames = new String[0];
+			Toast.makeText(this, "Unable to locate student registration information", Toast.LENGTH_LONG).show();
 		}
 
 		adapter = new SubjectAdapter(this);
@@ -177,7 +178,7 @@ public class SMSEvaluationRegistration extends Activity {
 				viewHolder.remarkView.setText("Lecturer: Unknown");
 			
 			// A course counts as evaluated when its code is in the stored list
-			evaluated[position] = dataStore.getPreference("EvaluatedCourses").contains(subjectCodes[position]);
+			evaluated[position] = dataStore.getPreference("EvaluatedCourses").contains("\"" + subjectCodes[position] + "\"");
 						
 			viewHolder.checkBox.setEnabled(false);
 			viewHolder.checkBox.setChecked(evaluated[position]);

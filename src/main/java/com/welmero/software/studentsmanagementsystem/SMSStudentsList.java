@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
@@ -31,7 +32,7 @@ public class SMSStudentsList extends Activity {
     AppUtils storage;
     ListView listView;
     StudentListAdapter adapter;
-    private String[] regNumbers, names, levels, emails, images;
+    private String[] regNumbers = {}, names, levels, emails, images;
 
     private AdView adView;
 
@@ -57,6 +58,8 @@ public class SMSStudentsList extends Activity {
                 }
             }
         } catch (JSONException e1) {
+            regNumbers = new String[0];
+            Toast.makeText(this, "Unable to locate students list", Toast.LENGTH_LONG).show();
         }
 
         // Assign array of strings to the list view

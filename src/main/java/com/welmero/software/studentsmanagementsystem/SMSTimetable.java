@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
@@ -32,7 +33,7 @@ public class SMSTimetable extends Activity {
     ListView listView;
     TimetableAdapter adapter;
 
-    private String[] days;
+    private String[] days = {};
     private String[] courses;
     private String[] types;
     private String[] dates;
@@ -44,8 +45,8 @@ public class SMSTimetable extends Activity {
     private AdView adView;
 
     /**
-     * All arrays are created only when "RequestData" is non-empty; an empty array leaves them
-     * null, and the adapter then gets a null list and shows no rows.
+     * All arrays are created only when "RequestData" is non-empty; an empty array leaves days
+     * empty, and the adapter then shows no rows.
      */
     private void loadTimetable(String data) {
         try {
@@ -84,9 +85,9 @@ public class SMSTimetable extends Activity {
                 }
             }
         } catch (JSONException error) {
-            // A malformed payload or a missing key ends the activity with a crash instead of
-            // showing a partial list.
-            throw new RuntimeException(error.toString());
+            // A malformed payload or a missing key is reported and leaves the list empty.
+            days = new String[0];
+            Toast.makeText(this, "Unable to locate timetable information", Toast.LENGTH_LONG).show();
         }
 
         // The adapter reads the fields directly, so it must be built only after every array is

@@ -41,7 +41,7 @@ public class SMSVocational extends Activity {
     String selectedSkill;
 
     private String[] skillCodes;
-    private String[] skillNames;
+    private String[] skillNames = {};
 
     private AdView adView;
 
@@ -86,8 +86,7 @@ public class SMSVocational extends Activity {
     }
 
     /**
-     * Parse errors are swallowed; skillCodes and skillNames stay null when the list is missing,
-     * bad or empty.
+     * Parse errors are reported; skillNames is left empty when the list is missing, bad or empty.
      */
     private void loadSkills(String data) {
         try {
@@ -104,7 +103,8 @@ public class SMSVocational extends Activity {
                 }
             }
         } catch (JSONException error) {
-
+            skillNames = new String[0];
+            Toast.makeText(this, "Unable to locate student registration information", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -141,8 +141,7 @@ public class SMSVocational extends Activity {
             adView.loadAd(adRequest);
         }
 
-        // This local variable hides the field, so the stored registration only drives preselection
-        // and does not set the submitted value.
+        // This local variable hides the field; the stored registration preselects its skill below.
         String selectedSkill = "";
         try {
             JSONObject jsonResponse = new JSONObject(prefs.getPreference("jsonData"));
@@ -158,8 +157,6 @@ public class SMSVocational extends Activity {
 
         loadSkills(prefs.getPreference("jsonData"));
         final RadioGroup skillGroup = (RadioGroup) findViewById(R.id.grpSkills);
-        // Throws if loadSkills left skillNames null, i.e. when the skills list was empty or
-        // unreadable.
         for (int i = 0; i < skillNames.length; i++) {
             RadioButton r = new RadioButton(this);
             r.setText(skillNames[i]);
@@ -169,9 +166,9 @@ public class SMSVocational extends Activity {
             r.setTextSize(18.0f);
 
             if (skillNames[i].equals(selectedSkill)) {
-                // Checking before addView does not fire the listener, so a preselected skill
-                // leaves the field null until the user changes the choice.
+                // Checking before addView does not fire the listener, so the field is set here.
                 r.setChecked(true);
+                SMSVocational.this.selectedSkill = selectedSkill;
             }
             skillGroup.addView(r);
         }
@@ -189,7 +186,7 @@ public class SMSVocational extends Activity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is sent until the user actively picks a skill.
+                // Nothing is sent until a skill is picked or preselected.
                 if (SMSVocational.this.selectedSkill == null || SMSVocational.this.selectedSkill.isEmpty()) return;
 
                 SMSVocational.this.submit();

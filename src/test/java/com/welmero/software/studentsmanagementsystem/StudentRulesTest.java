@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolbackend.SchoolData;
@@ -65,6 +72,54 @@ public class StudentRulesTest extends StudentMenuHost {
         confirm();
         AppHost.waitFor(screen::isFinishing);
         assertEquals(List.of("CSC 201", "CSC 203", "CSC 101", "MTH 111"), backend.data.registered("P/2025/003", "2026/2027", "First"));
+    }
+
+    /** Opens a screen on the stored reply given, as the menu does once it has stored it. */
+    <T extends Activity> T openOn(Class<T> screen, String jsonData) {
+        menu.prefs.putPreference("jsonData", jsonData);
+        ShadowToast.reset();
+        return AppHost.open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    @Test
+    public void selectionsHoldForRowsNeverDrawnAndRowsDrawnAgain() {
+        String[] codes = {"CSC 201", "CSC 203", "CSC 205", "STA 211", "SIW 200", "GNS 201", "CSC 202", "CSC 204", "CSC 104",
+                "CSC 106", "CSC 101", "MTH 112", "GNS 102", "ACC 111", "ACC 113", "BAM 111", "CSC 105", "GNS 101", "EED 126", "MTH 111"};
+        JSONArray subjects = new JSONArray();
+        for (int i = 0; i < codes.length; i++) {   // one carry-over, CSC 101, in the middle of a long list
+            subjects.put(SchoolData.obj("SubjCode", codes[i], "SubjName", "Course " + i, "SubjUnit", "1", "Level", i == 10 ? "I" : "II"));
+        }
+        signIn(BELLO, "2468");
+        menu.prefs.putPreference("SelectedSemester", "First");
+        SMSCourseRegistration screen = openOn(SMSCourseRegistration.class, "{\"Subjects\":" + subjects + ",\"Results\":[],"
+                + "\"Registration\":[{\"Subjects\":\"CSC 201,CSC 203\"}]}");
+        ShadowLooper.idleMainLooper();   // the list jumps to its last row
+        box(screen, 0).performClick();   // unticks CSC 201, registered earlier
+        row(screen.subjectList, 0);      // and scrolls back over it
+        assertEquals("CONFIRM", submit(screen));
+        confirm();
+        AppHost.waitFor(screen::isFinishing);
+        assertEquals(List.of("CSC 203", "CSC 101"), backend.data.registered(BELLO, "2026/2027", "First"));
+    }
+
+    /** Each list screen on an empty stored list, then on one whose entry lacks its fields: no rows, and the error shown. */
+    @Test
+    public void listScreensOpenEmptyOnAnEmptyOrUnreadableStoredList() {
+        signIn(BELLO, "2468");
+        String registration = "Unable to locate student registration information";
+        for (String list : new String[] {"[]", "[{\"Unknown\":\"\"}]"}) {
+            boolean bad = !list.equals("[]");
+            assertEquals(0, openOn(SMSStudentsList.class, "{\"ClassList\":" + list + "}").<ListView>findViewById(R.id.ListStudents).getCount());
+            assertEquals(bad, ShadowToast.showedToast("Unable to locate students list"));
+            assertEquals(0, openOn(SMSTimetable.class, "{\"RequestData\":" + list + "}").<ListView>findViewById(R.id.TheList).getCount());
+            assertEquals(bad, ShadowToast.showedToast("Unable to locate timetable information"));
+            assertEquals(0, openOn(SMSCourseRegistration.class, "{\"Subjects\":" + list + "}").subjectList.getCount());
+            assertEquals(bad, ShadowToast.showedToast(registration));
+            assertEquals(0, openOn(SMSEvaluationRegistration.class, "{\"Subjects\":" + list + "}").subjectList.getCount());
+            assertEquals(bad, ShadowToast.showedToast(registration));
+            assertEquals(0, openOn(SMSVocational.class, "{\"SkillsList\":" + list + "}").<RadioGroup>findViewById(R.id.grpSkills).getChildCount());
+            assertEquals(bad, ShadowToast.showedToast(registration));
+        }
     }
 
     @Test
