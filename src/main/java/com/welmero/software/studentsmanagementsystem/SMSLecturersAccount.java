@@ -67,7 +67,7 @@ public class SMSLecturersAccount extends Activity {
     BottomSheetDialog registerSheet;
     Spinner spinnerCames;
     ArrayAdapter<String> spinAdapter;
-    String[] courseNames;
+    String[] courseNames = {};
     String[] courseCodes;
 
     private class LecturerRecord {
@@ -259,6 +259,9 @@ public class SMSLecturersAccount extends Activity {
             }
             status = "Cannot locate any registered semester Courses!";
         }
+        else if (data.startsWith("ERR:")) {
+            status = "Unable to complete your request. Try again.";
+        }
         else if (requestType.equals("RESET_LECTURER_PASSWORD")) {
             status = "Lecturer's Password has been reset to default!";
         }
@@ -293,7 +296,8 @@ public class SMSLecturersAccount extends Activity {
                 JSONObject jsonData = jsonItems.getJSONObject(count);
                 LecturerRecord thisLecturer = new LecturerRecord();
                 thisLecturer.setLecturerId(jsonData.getString("LecturerID"));
-                thisLecturer.setPin(jsonData.getString("PIN"));
+                // Only a SUPER admin sees passwords and logs in as the lecturer: no one else keeps them
+                thisLecturer.setPin(prefs.getPreference("AdminCategory").equals("SUPER") ? jsonData.getString("PIN") : "");
                 thisLecturer.setLecturerName(jsonData.getString("LecturerName").toUpperCase());
                 thisLecturer.setPhoneNo(jsonData.getString("PhoneNo"));
                 thisLecturer.setCourseName(jsonData.getString("CosName"));
@@ -301,7 +305,9 @@ public class SMSLecturersAccount extends Activity {
             }
             filterLecturers();
 
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) {
+            Toast.makeText(SMSLecturersAccount.this,e.toString(),Toast.LENGTH_LONG).show();
+        }
     }
 
     private void loadCourses() {
@@ -336,7 +342,7 @@ public class SMSLecturersAccount extends Activity {
         listView.setAdapter(null);
         for (LecturerRecord lecturerInfo : allLecturers) {
             if (lecturerInfo.getSearchText().contains(strSearch) &&
-                    lecturerInfo.getCourseName().equals(spinnerCames.getSelectedItem().toString())) {
+                    lecturerInfo.getCourseName().equals(spinnerCames.getSelectedItem())) {
                 filteredLecturers.add(lecturerInfo);
             }
         }
@@ -441,7 +447,7 @@ public class SMSLecturersAccount extends Activity {
         EditText DeptName = registerSheet.findViewById(R.id.DeptName);
         EditText PhoneNo  = registerSheet.findViewById(R.id.PhoneNo);
 
-        DeptName.setText(spinnerCames.getSelectedItem().toString());
+        DeptName.setText((CharSequence) spinnerCames.getSelectedItem());
 
         spinCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -469,7 +475,7 @@ public class SMSLecturersAccount extends Activity {
                                     EditText PhoneNo, EditText Title, View view) {
 
         int courseIndex = (int) spinnerCames.getSelectedItemId();
-        String courseCode = courseCodes[courseIndex];
+        String courseCode = spinnerCames.getSelectedItem() == null ? "" : courseCodes[courseIndex];
 
         if (courseCode.isEmpty() || UserID.getText().toString().isEmpty() ||
                 Surname.getText().toString().isEmpty() || Initials.getText().toString().isEmpty() ||

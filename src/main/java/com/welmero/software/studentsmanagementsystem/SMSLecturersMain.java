@@ -51,9 +51,9 @@ import org.json.JSONObject;
 import com.koushikdutta.ion.Ion;
 
 public class SMSLecturersMain extends Activity {
-    String[] courseNames;
+    String[] courseNames = {};
     String[] courseCodes;
-    String[] programmeNames;
+    String[] programmeNames = {};
     String[] programmeCodes;
     CourseListAdapter courseAdapter;
     ListView subjectList;
@@ -156,8 +156,8 @@ public class SMSLecturersMain extends Activity {
 
     private void onSelectorProceed(String sender, View view) {
 
-        String cosCode = courseCodes[(int) courseSpinner.getSelectedItemId()];
-        String progCode = programmeCodes[(int) programmeSpinner.getSelectedItemId()];
+        String cosCode = courseSpinner.getSelectedItem() == null ? "" : courseCodes[(int) courseSpinner.getSelectedItemId()];
+        String progCode = programmeSpinner.getSelectedItem() == null ? "" : programmeCodes[(int) programmeSpinner.getSelectedItemId()];
         String mode = employmentModes[(int) modeSpinner.getSelectedItemId()];
         String level = levelOptions[(int) levelSpinner.getSelectedItemId()];
         String subjCode = subjectCodeInput.getText().toString().trim();
@@ -397,7 +397,8 @@ public class SMSLecturersMain extends Activity {
 
     private void confirmStudentsProfile(final String RequestName) {
         requestId = RequestName;
-        final String subjectId = subjectIds[selectedPosition];
+        // The adviser's class list sends no subject, and an adviser may have none
+        final String subjectId = subjectIds == null ? null : subjectIds[selectedPosition];
 
         new AlertDialog.Builder(this).setTitle("Students Profile")
                 .setIcon(R.drawable.update)

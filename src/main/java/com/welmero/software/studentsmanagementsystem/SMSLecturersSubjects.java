@@ -40,7 +40,7 @@ public class SMSLecturersSubjects extends Activity {
 	private String[] levels;
 	private String[] departments;
 	private String[] canUpdateScores;
-	boolean[] checked;
+	boolean[] checked = {};
 
 	ListView subjectList;
 	SubjectAdapter adapter;
@@ -125,13 +125,14 @@ public class SMSLecturersSubjects extends Activity {
 				subjectList.setAdapter(adapter);
 				updateFooter();
 			}
-		} catch (JSONException ignored) {
+		} catch (JSONException e) {
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void updateFooter() {
 		selectedSubjects = new ArrayList<>();
-		for (int i = 0; i < subjectNames.length; i++) {
+		for (int i = 0; i < checked.length; i++) {
 			if (checked[i]) {
 				selectedSubjects.add(subjectCodes[i] + "-" + subjectIds[i]);
 			}
@@ -147,6 +148,9 @@ public class SMSLecturersSubjects extends Activity {
 			super(activity, R.layout.sms_courses_registration_items, subjectNames);
 			this.activity = activity;
 			checked = new boolean[subjectNames.length];
+			for (int i = 0; i < checked.length; i++) {
+				checked[i] = canUpdateScores[i].equals("T");
+			}
 		}
 
 		@Override
@@ -167,10 +171,6 @@ public class SMSLecturersSubjects extends Activity {
 			holder.unitView.setText("Unit: " + subjectUnits[position]);
 			holder.departmentView.setText("Department: " + departments[position]);
 			holder.remarkView.setText("Level: " + levels[position]);
-
-			if (canUpdateScores[position].equals("T")) {
-				checked[position] = true;
-			}
 
 			holder.checkBox.setChecked(checked[position]);
 			updateFooter();
@@ -235,6 +235,7 @@ public class SMSLecturersSubjects extends Activity {
 					}
 				}
 		);
+		subjectList = findViewById(R.id.ListSubjects);
 		loadSubjects();
 
 		subjectList.post(new Runnable() {

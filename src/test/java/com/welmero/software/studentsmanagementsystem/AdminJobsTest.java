@@ -197,6 +197,7 @@ public class AdminJobsTest {
         assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.chkRegister)).isChecked());
         rows.getChildAt(0).findViewById(R.id.chkRegister).performClick();
         rows.getChildAt(1).findViewById(R.id.chkRegister).performClick();
+        assertFalse(((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.chkRegister)).isChecked()); // drawn again
         subjects.findViewById(R.id.Done).performClick();
         confirm();
         AppHost.waitFor(subjects::isFinishing);

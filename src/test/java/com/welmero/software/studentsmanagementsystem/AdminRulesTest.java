@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,7 @@ public class AdminRulesTest {
         waitForTotal(lecturers, 2);
         ListView list = lecturers.findViewById(R.id.TheList);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.PIN).getVisibility());
+        assertEquals("Password: ", text(list.getChildAt(0), R.id.PIN)); // not kept on the device either
         assertEquals(List.of("Enable Scores Update", "Disable Scores Update", "Send Push Notification",
                 "Show Registered Courses", "Reset Password"), contextMenu(list, 0));
 
@@ -114,6 +116,28 @@ public class AdminRulesTest {
         SMSStudentsAccount students = students();
         waitForTotal(students, 2);
         assertEquals(List.of("Reset Password", "Send Push Notification"), contextMenu(students.findViewById(R.id.TheList), 0));
+    }
+
+    @Test
+    public void missingOrEmptyListsLeaveEmptyScreens() throws Exception {
+        signIn("SUPER", "LECTURERS");
+        AppUtils store = new AppUtils(menu);
+        JSONObject global = new JSONObject(store.getPreference("jsonGlobalData"));
+        for (Object courses : new Object[]{new JSONArray(), null}) { // empty, then missing
+            store.putPreference("jsonGlobalData", global.put("Courses", courses).toString());
+            SMSLecturersAccount lecturers = AppHost.open(SMSLecturersAccount.class, new Intent(menu, SMSLecturersAccount.class));
+            waitForTotal(lecturers, 0);
+            lecturers.findViewById(R.id.AddLecturer).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+            assertEquals("Complete the necessary fields.", ShadowToast.getTextOfLatestToast());
+        }
+        for (String subjects : new String[]{"{\"Subjects\":[]}", "No registered courses"}) {
+            store.putPreference("jsonData", subjects);
+            SMSLecturersSubjects screen = AppHost.open(SMSLecturersSubjects.class,
+                    new Intent(menu, SMSLecturersSubjects.class).putExtra("LecturerID", "SS/0001"));
+            screen.findViewById(R.id.Done).performClick();
+            assertTrue(((TextView) screen.findViewById(R.id.footer)).getText().toString().endsWith("Selected: 0"));
+        }
     }
 
     private TextView partTimeCode() {

@@ -197,4 +197,17 @@ public class LecturerJobsTest extends LecturerDashboard {
         SMSStudentsList list = AppHost.open(SMSStudentsList.class, AppHost.waitForStart(main, SMSStudentsList.class));
         assertEquals(2, ((ListView) list.findViewById(R.id.ListStudents)).getCount());
     }
+
+    @Test
+    public void adviserWithoutSubjectsSeesClassProfile() {
+        for (JSONObject allocation : backend.data.rows("Allocations", "LecturerID", "SS/0001")) {
+            backend.data.delete("Allocations", allocation);
+        }
+        signIn("SS/0001", "5678");
+        assertEquals(0, ((ListView) main.findViewById(R.id.ListSubjects)).getCount());
+        navigate(R.id.nav_downloadables, 5);
+        confirm();
+        SMSStudentsList list = AppHost.open(SMSStudentsList.class, AppHost.waitForStart(main, SMSStudentsList.class));
+        assertEquals(2, ((ListView) list.findViewById(R.id.ListStudents)).getCount());
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -14,6 +15,8 @@ import com.itextpdf.text.pdf.PdfReader;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,6 +111,16 @@ public class LecturerRulesTest extends LecturerDashboard {
         awaitToast("Unable to submit new Subject Information");
         assertEquals(2, ((ListView) main.findViewById(R.id.ListSubjects)).getCount());
         assertEquals(2, backend.data.subjectsOf("SS/0001").size());
+    }
+
+    @Test
+    public void emptyCourseListLeavesTheSelectorEmpty() throws Exception {
+        signIn("SS/0001", "5678");
+        AppUtils store = new AppUtils(main);
+        store.putPreference("jsonGlobalData", new JSONObject(store.getPreference("jsonGlobalData")).put("Courses", new JSONArray()).toString());
+        main = AppHost.open(SMSLecturersMain.class, new Intent(main, SMSLecturersMain.class));
+        registerSubject("CSC 205", "");
+        awaitToast("Cannot locate Subject Information!");
     }
 
     @Test
