@@ -467,13 +467,11 @@ public class ReportGenerator {
                     String remark = Remarks.get(cgpaIndex);
                 }
                 startY += 15;
-                // The FONT11BLD variable is reassigned here to a different font. This is the same
-                // variable the "TOTAL UNITS REGISTERED" cell uses, so every slip after the first
-                // draws its total rows with this font.
-                FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 12, 5, BaseColor.BLACK);
+                // The label takes its own font, so FONT11BLD stays the header font of the next slip's total rows.
+                Font FONT12UL = new Font(Font.FontFamily.TIMES_ROMAN, 12, 5, BaseColor.BLACK);
                 // Slips alternate between the left and right halves of the page
                 if ( leftSide ) {
-                    reportWriter.drawText("OFFICIAL USE ONLY",FONT11BLD,250,startY, 1,0f);
+                    reportWriter.drawText("OFFICIAL USE ONLY",FONT12UL,250,startY, 1,0f);
                     BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
                     reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30, startY, FONTBLD, BaseColor.BLACK, 11);
@@ -483,7 +481,7 @@ public class ReportGenerator {
                     leftSide = false;
                 }
                 else {
-                    reportWriter.drawText("OFFICIAL USE ONLY",FONT11BLD,760,startY, 1,0f);
+                    reportWriter.drawText("OFFICIAL USE ONLY",FONT12UL,760,startY, 1,0f);
                     BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
                     reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 540, startY, FONTBLD, BaseColor.BLACK, 11);
@@ -1919,9 +1917,6 @@ public class ReportGenerator {
             String skilName = "";
             int rCount = 0;
             for (int v = 0; v < skillNames.size (); v++) {
-               // The outline entry targets the writer's current page before newPage() starts a new one.
-               // As a result, each skill's bookmark may point to the page before its list.
-               new PdfOutline(textOnTable, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
                 // A new page is started only when the name differs from the previous one. Repeated
                 // consecutive skill names therefore share a page and continue the same row set.
                 if ( !skillNames.get(v).equals(skilName) )
@@ -1935,6 +1930,8 @@ public class ReportGenerator {
                     skilName = skillNames.get (v);
                     newRow = new PdfPTable (table);
                 }
+               // The outline entry targets the writer's current page, the one newPage() started for this skill.
+               new PdfOutline(textOnTable, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
                 // Selects the registrations whose SkillName equals this skill. rCount then holds
                 // that skill's row count for the paging checks below.
                 jsonPassedArray = settings.filterJsonArray (jsonArray,"SkillName", skillNames.get (v));

@@ -60,11 +60,11 @@ public class ResultReportPrinter {
      */
     public static int computePageCount(int totalThings, int perPage){
         pageNumber=0;
-        // With zero items pageCount keeps whatever value the previous report left in it, and
+        // With zero items pageCount is 0, so footers print the page number alone, and
         // perPage is never divided by. With items present, a perPage of 0 throws
         // ArithmeticException.
         if(totalThings==0){
-            //do nothing. just leave the logic
+            pageCount=0;
         }else{
             pageCount=totalThings/perPage;
             if((totalThings%perPage)!=0){
@@ -115,7 +115,7 @@ public class ResultReportPrinter {
         return true;
     }
     /**
-     * Any exception stops drawing for this page silently. Whatever was already written stays on
+     * Any exception stops drawing for this page and is shown in a toast. Whatever was already written stays on
      * the page.
      */
     public void drawResultPage(String what){
@@ -209,7 +209,7 @@ public class ResultReportPrinter {
             drawCenteredText("MIS Unit - Riverside College",30,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8);
             drawTextAt("Printed Date: "+dateNow,document.getPageSize().getWidth()-150,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8,0,0);
         }catch(Exception ex){
-
+            Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -270,7 +270,7 @@ public class ResultReportPrinter {
 
     /**
      * Same layout as drawResultPage, with the CEVSD heading and the extra school and phone rows
-     * pushed 15 to 20 units lower. Any exception ends the page silently.
+     * pushed 15 to 20 units lower. Any exception ends the page and is shown in a toast.
      */
     public void drawEntrepreneurshipPage(String what){
         try {
@@ -344,7 +344,7 @@ public class ResultReportPrinter {
             drawCenteredText("MIS Unit - Riverside College",30,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8);
             drawTextAt("Printed Date: "+dateNow,document.getPageSize().getWidth()-150,document.getPageSize().getHeight()-30,italicFont,BaseColor.BLACK,8,0,0);
         }catch(Exception ex){
-
+            Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -460,7 +460,7 @@ public class ResultReportPrinter {
             drawCenteredText("MIS Unit - Riverside College",alignX,document.getPageSize().getHeight()-30,titleFont,BaseColor.BLACK,8);
             drawTextAt("Printed Date: "+dateNow,alignX+310,document.getPageSize().getHeight()-30,titleFont,BaseColor.BLACK,8,0,0);
         }catch(Exception ex){
-
+            Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

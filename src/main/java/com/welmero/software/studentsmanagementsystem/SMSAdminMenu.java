@@ -70,8 +70,8 @@ public class SMSAdminMenu extends Activity
     Vibrator vibrator;
     Dialog dialog;
     List<String> sessions = new ArrayList<>();
-    String[] programmeNames, programmeCodes;
-    String[] courseNames, courseCodes;
+    String[] programmeNames = {}, programmeCodes = {};
+    String[] courseNames = {}, courseCodes = {};
     String [] modes = {"FT","PT","DPT"};
     String[] levels = { "I", "II", "III" };
     String paperSize;
@@ -193,8 +193,8 @@ public class SMSAdminMenu extends Activity
             // Load Course details
             jsonArray = jsonObject.getJSONArray("Courses");
 
-            // With an empty array, the course arrays are left as they were, which is null on first
-            // load. The selector dialog then gets a null array for its adapter.
+            // With an empty array, the course arrays are left as they were, which is empty on first
+            // load. The selector dialog then shows an empty list.
             if(jsonArray.length() > 0)
             {
                 courseNames = new String[jsonArray.length()];
@@ -231,7 +231,7 @@ public class SMSAdminMenu extends Activity
         }
         catch (JSONException e)
         {
-
+            Toast.makeText(this,"Unable to load courses and programmes information!",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -527,6 +527,11 @@ public class SMSAdminMenu extends Activity
                 String mode;
                 String requestData;
 
+                if(courseSpinner.getSelectedItem() == null || programmeSpinner.getSelectedItem() == null)
+                {
+                    Toast.makeText(SMSAdminMenu.this,"Unable to locate information to complete your request!",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // ArrayAdapter item ids equal positions, so each id indexes the parallel code
                 // array built alongside the names.
                 courseCode = courseCodes[(int)courseSpinner.getSelectedItemId()];

@@ -100,7 +100,7 @@ public class SMSPushMessage extends Activity {
                         data.put("RegNumber", Arrays.asList(regNumberView.getText().toString()));
                         data.put("Title", Arrays.asList(titleField.getText().toString().trim()));
                         data.put("Message", Arrays.asList(messageField.getText().toString().trim()));
-                        data.put("Owner", Arrays.asList(messageField.getText().toString().trim()));
+                        data.put("Owner", Arrays.asList(prefs.getPreference("RegNumber")));
 
                         sendPush(data);
                     }

@@ -84,12 +84,15 @@ public class SMSStudentsAccount extends Activity  {
 
                     // Start the menu activity
                     startActivity(new Intent(this, SMSStudentsMenu.class));
+                    return;
                 }
-                return;
+                message = "Unable to locate information to complete your request!";
             } else
                 message = "Invalid Login Information. Try again.";
         } else if (requestType.equals("PUSH_NOTIFICATION"))
             message = "The Push Notification request has been sent!";
+        else if (requestType.equals("RESET_STUDENT_PASSWORD") && response.startsWith("ERR:"))
+            message = "Unable to reset Student's Password. Try again.";
         else if (requestType.equals("RESET_STUDENT_PASSWORD"))
             message = "Student's Password has been reset to default!";
         else // Other activity
@@ -148,7 +151,9 @@ public class SMSStudentsAccount extends Activity  {
                 students.add(record);
             }
             filterList();
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+        }
     }
 
     private void submitRequest(String... args) {

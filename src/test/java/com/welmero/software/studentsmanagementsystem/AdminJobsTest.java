@@ -344,7 +344,7 @@ public class AdminJobsTest {
         waitForToast("The message for Bello Aisha Zainab is kept: no device of theirs is registered for pushes yet.");
         assertTrue(push.isFinishing());
         JSONObject kept = data.row("Pushes", "RegNumber", "P/2025/002");
-        assertEquals("Fees|Pay your fees by Friday.|Pay your fees by Friday.",
+        assertEquals("Fees|Pay your fees by Friday.|ADMIN",
                 kept.optString("Title") + "|" + kept.optString("Message") + "|" + kept.optString("Owner"));
     }
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.List;
@@ -94,6 +95,20 @@ public class AdminRulesTest {
         tile(menu, 7);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void selectorOpensEmptyWhenNoProgrammeIsOnRecord() {
+        for (JSONObject programme : data.rows("Programmes")) {
+            data.delete("Programmes", programme);
+        }
+        signIn("SUPER", "STUDENTS");
+        tile(menu, 2);
+        Dialog selector = ShadowDialog.getLatestDialog();
+        assertEquals(0, ((Spinner) selector.findViewById(R.id.spinProgramme)).getCount());
+        selector.findViewById(R.id.bt_proceed).performClick();
+        waitForToast("Unable to locate information to complete your request!");
+        assertTrue(selector.isShowing());
     }
 
     @Test
