@@ -578,8 +578,7 @@ public class SMSStudentsMenu extends Activity {
                         // Re-read from preferences, which hold the same reply stored just above.
                         JSONObject jObj = new JSONObject(prefs.getPreference("jsonData"));
                         JSONArray jsonArray = jObj.getJSONArray("Registration");
-                        if (jsonArray.length() > 0)
-                            prefs.putPreference("EvaluatedCourses", jsonArray.join(","));
+                        prefs.putPreference("EvaluatedCourses", jsonArray.join(","));
                     } catch (JSONException ignored) {}
                 }
 

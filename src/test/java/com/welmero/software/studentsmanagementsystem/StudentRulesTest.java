@@ -160,6 +160,17 @@ public class StudentRulesTest extends StudentMenuHost {
         assertEquals("ACCESS DENIED: Cannot allow Evaluation Test at this time!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void evaluatedCoursesAreThoseOfTheStudentSignedIn() {
+        signIn(BELLO, "2468");
+        tab(R.id.nav_cbt);
+        assertTrue(box(next(SMSEvaluationRegistration.class).subjectList, 0).isChecked());
+
+        signIn("P/2025/005", "8642");
+        tab(R.id.nav_cbt);
+        assertFalse(box(next(SMSEvaluationRegistration.class).subjectList, 0).isChecked());
+    }
+
     private List<String> offeredSessions() {
         tab(R.id.nav_results_checking);
         choose(1);
