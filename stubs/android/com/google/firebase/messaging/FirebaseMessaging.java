@@ -1,23 +1,25 @@
 /*
- * Stand-in for Firebase Messaging's entry point, which no registry serves here. There is no
- * messaging service on this host, so the token fetch completes unsuccessfully.
+ * Stand-in for Firebase Messaging's entry point: the real library needs a Firebase project
+ * and Google's messaging servers, which this host does not have,
+ * so the token fetch completes unsuccessfully.
  */
 package com.google.firebase.messaging;
 
-import o5.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    public static FirebaseMessaging f() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    public void u(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         // Nothing starts automatically on this host
     }
 
-    public i_2<String> i() {
-        return new i_2<>(new IllegalStateException("No messaging service on this host"));
+    public Task<String> getToken() {
+        return Tasks.forException(new IllegalStateException("No messaging service on this host"));
     }
 }

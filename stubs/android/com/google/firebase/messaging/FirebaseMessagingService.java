@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase's messaging service base class, which no registry serves here.
+ * Stand-in for Firebase's messaging service base class: the real library needs a Firebase project
+ * and Google's messaging servers, which this host does not have.
  * A message reaches a subclass only when the host hands one to onMessageReceived.
  */
 package com.google.firebase.messaging;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase's push message, which no registry serves here: a notification part
- * (title and body, or none) and a data payload.
+ * Stand-in for Firebase's push message (the real messaging library needs a Firebase project
+ * and Google's messaging servers, which this host does not have):
+ * a notification part (title and body, or none) and a data payload.
  */
 package com.google.firebase.messaging;
 
@@ -15,11 +16,11 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    public Notification K() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public Map<String, String> J() {
+    public Map<String, String> getData() {
         return data;
     }
 
@@ -32,11 +33,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

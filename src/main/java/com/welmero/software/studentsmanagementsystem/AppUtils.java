@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.android.gms.ads.AdRequest;
-import fullscreenads.FullScreenAd;
-import fullscreenads.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 public class AppUtils {
@@ -218,11 +218,11 @@ public class AppUtils {
     public void showAd(final Activity originalActivity) {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            FullScreenAd.load(originalActivity, adMobUnitIdTwo, adRequest,
-                    new FullScreenAdLoadCallback() {
+            InterstitialAd.load(originalActivity, adMobUnitIdTwo, adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(FullScreenAd unifiedNativeAd) {
-                            unifiedNativeAd.show(originalActivity);
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
+                            interstitialAd.show(originalActivity);
                         }
                     });
         } catch (Exception e) {

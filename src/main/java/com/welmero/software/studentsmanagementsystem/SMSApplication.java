@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import q3.n_2;
 
 public class SMSApplication extends Application {
     private static SMSApplication instance;
@@ -16,7 +16,7 @@ public class SMSApplication extends Application {
     }
 
     // Initialization result is ignored.
-    private static void handleCallback(v3.b_2 status) {
+    private static void handleCallback(InitializationStatus status) {
     }
 
     @Override
@@ -39,8 +39,8 @@ public class SMSApplication extends Application {
             // A process started in the background may not start services; the app runs without it
         }
         try {
-            n_2.a(this, SMSApplication::handleCallback);
-            FirebaseMessaging.f().u(true);
+            MobileAds.initialize(this, SMSApplication::handleCallback);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         } catch (Exception ignored) {
         }
     }

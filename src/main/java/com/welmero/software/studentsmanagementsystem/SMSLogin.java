@@ -31,11 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o5.i_2;
+import com.google.android.gms.tasks.Task;
 
 import com.koushikdutta.ion.Ion;
 
-import s6.d_2;
+import com.google.firebase.FirebaseApp;
 
 public class SMSLogin extends Activity {
     TextView regNumberField;
@@ -121,12 +121,12 @@ public class SMSLogin extends Activity {
         finish();
     }
 
-    private void storeFcmToken(i_2 task) {
-        if (!task.p()) {
+    private void storeFcmToken(Task<String> task) {
+        if (!task.isSuccessful()) {
             return;
         }
 
-        String token = (String) task.l();
+        String token = task.getResult();
         prefs.putPreference("FCMToken", token);
     }
 
@@ -174,10 +174,10 @@ public class SMSLogin extends Activity {
         intro.setBackgroundColor(Color.TRANSPARENT);
         intro.loadData(html, "text/html", "utf-8");
         statusText.setText("  Ready...");
-        d_2.p(this);
+        FirebaseApp.initializeApp(this);
 
-        FirebaseMessaging.f().i()
-                .c(task -> storeFcmToken(task));
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(task -> storeFcmToken(task));
 
         info.setOnClickListener(view -> openInstructions(view));
 

@@ -80,14 +80,14 @@ public class SMSMessagingService extends FirebaseMessagingService {
 		if (remoteMessage == null)
 			return;
 
-		if (remoteMessage.K() != null) {
-			showNotification(remoteMessage.K().c(), remoteMessage.K().a());
+		if (remoteMessage.getNotification() != null) {
+			showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 		}
 
-		if (remoteMessage.J().size() > 0) {
-			Log.e(TAG, "Data Payload: " + remoteMessage.J().toString());
+		if (remoteMessage.getData().size() > 0) {
+			Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 			try {
-				JSONObject json = new JSONObject().put("data", new JSONObject(remoteMessage.J().get("data")));
+				JSONObject json = new JSONObject().put("data", new JSONObject(remoteMessage.getData().get("data")));
 				handleDataPayload(json);
 			} catch (Exception e) {
 				Log.e(TAG, "Exception: " + e.getMessage());

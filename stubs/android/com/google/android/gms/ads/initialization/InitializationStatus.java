@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Mobile Ads initialisation status, which no registry serves here.
  */
-package v3;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

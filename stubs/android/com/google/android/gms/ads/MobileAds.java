@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Mobile Ads initialiser, which no registry serves here: ads never fill on
+ * this host, and the initialisation listener hears back at once.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
+    }
+}
