@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import schoolbackend.SchoolBackend;
 import schoolbackend.SchoolData;
 
-/** The admin's jobs J30 to J37, each from its tile as the seed admin. */
+/** The admin's jobs, each from its tile as the seed admin. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobsTest {
     SchoolBackend backend;
@@ -76,7 +76,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j30MenuGridRefusesTilesOutsideMenuAccess() {
+    public void menuGridRefusesTilesOutsideMenuAccess() {
         SchoolData.put(data.row("Admins", "RegNumber", "ADMIN"), "MenuAccess", "SETUP LECTURERS");
         signIn();
         assertEquals(10, ((GridView) menu.findViewById(R.id.grid_view)).getCount());
@@ -89,7 +89,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j31LocalSettingsAreChosenAndKept() {
+    public void localSettingsAreChosenAndKept() {
         signIn();
         assertEquals(List.of("Local Settings", "Global Settings"), contextMenu(tile(menu, 0)));
         pick("Local Settings");
@@ -116,7 +116,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j32GlobalSettingsLoadSaveAndPortalUpdates() {
+    public void globalSettingsLoadSaveAndPortalUpdates() {
         signIn();
         SMSAdminSettings settings = globalSettings();
         TextView session = settings.findViewById(R.id.Session);
@@ -153,7 +153,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j33LecturersAccounts() {
+    public void lecturersAccounts() {
         signIn();
         SMSLecturersAccount screen = lecturersTile("Course Lecturers Information", SMSLecturersAccount.class);
         ListView list = screen.findViewById(R.id.TheList);
@@ -220,7 +220,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j34ClassAdvisersAccounts() {
+    public void classAdvisersAccounts() {
         data.insert("Advisers", SchoolData.obj("LecturerID", "PT/00007", "CosCode", "ACC", "ProgCode", "ND", "Mode", "FT", "Level", "I"));
         signIn();
         SMSAdvisersAccount screen = lecturersTile("Class Advisers Information", SMSAdvisersAccount.class);
@@ -243,7 +243,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j35StudentsAccounts() {
+    public void studentsAccounts() {
         signIn();
         SMSStudentsAccount screen = studentsOf("II");
         ListView list = screen.findViewById(R.id.TheList);
@@ -296,7 +296,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j36ReportsAreWrittenAndHandedToAViewer() throws Exception {
+    public void reportsAreWrittenAndHandedToAViewer() throws Exception {
         signIn();
         new File(store.reportsDir).mkdirs();
         File ca = report(4, "A4 Size", "");
@@ -327,7 +327,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j37PushMessageIsSentAndKept() {
+    public void pushMessageIsSentAndKept() {
         signIn();
         SMSStudentsAccount screen = studentsOf("II");
         waitForTotal(screen, 2);

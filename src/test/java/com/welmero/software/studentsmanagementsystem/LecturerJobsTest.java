@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolbackend.SchoolData;
 
-/** The lecturers' and class advisers' jobs J21 to J29, each from the dashboard as the user reaches it. */
+/** The lecturers' and class advisers' jobs, each from the dashboard as the user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LecturerJobsTest extends LecturerDashboard {

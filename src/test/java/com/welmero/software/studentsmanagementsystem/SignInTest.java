@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import schoolbackend.SchoolBackend;
 import schoolbackend.SchoolData;
 
-/** J3 sign-in: each kind of user opens its menu; refusals, the password reminder and the forced update. */
+/** Sign-in: each kind of user opens its menu; refusals, the password reminder and the forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     SchoolBackend backend;

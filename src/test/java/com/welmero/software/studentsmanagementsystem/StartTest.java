@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import schoolbackend.SchoolBackend;
 
-/** J1 start, J2 welcome, J4 instructions, J5 push, J6 service and connectivity. */
+/** Start, welcome, instructions, push, service and connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     SchoolBackend backend;

@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolbackend.SchoolData;
 
-/** The student jobs J7 to J20, each from the menu of a signed-in seed student. */
+/** The student jobs, each from the menu of a signed-in seed student. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentJobsTest extends StudentMenuHost {
     @Test
-    public void j07DashboardShowsBiodataAndTheRoundedPhoto() {
+    public void dashboardShowsBiodataAndTheRoundedPhoto() {
         signIn(BELLO, "2468");
         assertEquals(BELLO, text(menu, R.id.RegNumber));
         assertEquals("Bello", text(menu, R.id.SurName));
@@ -46,7 +46,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j08CourseRegistrationLocksCarryOversAndKeepsTheSubmission() {
+    public void courseRegistrationLocksCarryOversAndKeepsTheSubmission() {
         signIn(BELLO, "2468");
         SMSCourseRegistration screen = openRegistration(0);
         assertTrue(text(row(screen.subjectList, 6), R.id.SubjCode).contains("CSC 103"));
@@ -64,7 +64,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j09VocationalRegistrationKeepsTheChosenSkill() {
+    public void vocationalRegistrationKeepsTheChosenSkill() {
         signIn(BELLO, "2468");
         tab(R.id.nav_courses_registration);
         choose(1);
@@ -90,7 +90,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j10EvaluationIsAnsweredAndSubmittedThenShowsAsEvaluated() {
+    public void evaluationIsAnsweredAndSubmittedThenShowsAsEvaluated() {
         signIn(BELLO, "2468");
         tab(R.id.nav_cbt);
         SMSEvaluationRegistration courses = next(SMSEvaluationRegistration.class);
@@ -109,7 +109,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j11CaScoresPdf() throws Exception {
+    public void caScoresPdf() throws Exception {
         signIn(BELLO, "2468");
         tab(R.id.nav_results_checking);
         choose(0, 0);
@@ -121,7 +121,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j12StatementOfResultPdfForTheChosenTerm() throws Exception {
+    public void statementOfResultPdfForTheChosenTerm() throws Exception {
         signIn(BELLO, "2468");
         tab(R.id.nav_results_checking);
         choose(1);
@@ -140,7 +140,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j13CourseRegistrationFormPdf() throws Exception {
+    public void courseRegistrationFormPdf() throws Exception {
         signIn(BELLO, "2468");
         download(0);
         String[] pages = report();
@@ -153,7 +153,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j14ExamSlipPdfOnlyOnceEvaluationsAreDone() throws Exception {
+    public void examSlipPdfOnlyOnceEvaluationsAreDone() throws Exception {
         signIn(BELLO, "2468");
         download(1);
         assertTrue(AppHost.waitForToast().startsWith("You must complete all your Evaluation Test(s)"));
@@ -170,7 +170,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j15VocationalFormPdf() throws Exception {
+    public void vocationalFormPdf() throws Exception {
         signIn("P/2025/005", "8642");
         tab(R.id.nav_setup);
         choose(0);
@@ -185,7 +185,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j16ProfileUpdateRefusesBadValuesAndKeepsGoodOnes() {
+    public void profileUpdateRefusesBadValuesAndKeepsGoodOnes() {
         signIn(BELLO, "2468");
         tab(R.id.nav_setup);
         choose(0);
@@ -202,7 +202,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j17PasswordChangeRefusesAMismatchAndKeepsTheNewPassword() {
+    public void passwordChangeRefusesAMismatchAndKeepsTheNewPassword() {
         signIn(BELLO, "2468");
         tab(R.id.nav_setup);
         choose(1);
@@ -219,7 +219,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j18ClassMembersWithPhotos() {
+    public void classMembersWithPhotos() {
         signIn(BELLO, "2468");
         menu.findViewById(R.id.fb_menu_item2).performClick();
         confirm();
@@ -233,7 +233,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j19ExamTimetableShowsTheStudentsRows() {
+    public void examTimetableShowsTheStudentsRows() {
         for (Object[] change : new Object[][] {{"CSC 203", 0}, {"STA 211", -1}}) {
             SchoolData.put(backend.data.row("Timetable", "SubjCode", (String) change[0]), "sDate",
                     java.time.LocalDate.now().plusDays((Integer) change[1]).toString());
@@ -254,7 +254,7 @@ public class StudentJobsTest extends StudentMenuHost {
     }
 
     @Test
-    public void j20TappingThePhoneNumberStartsACall() {
+    public void tappingThePhoneNumberStartsACall() {
         signIn(BELLO, "2468");
         menu.findViewById(R.id.PhoneNo).performClick();
         Intent call = shadowOf(menu).getNextStartedActivity();
