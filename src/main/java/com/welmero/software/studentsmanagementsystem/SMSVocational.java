@@ -59,7 +59,7 @@ public class SMSVocational extends Activity {
         }
     }
 
-    private void postToServer(final Map<String, List<String>> datas) {
+    private void postToServer(final Map<String, List<String>> postData) {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -68,7 +68,7 @@ public class SMSVocational extends Activity {
 
         // The dialog goes to the request builder and is also dismissed in the callback, so it
         // closes whether or not the call succeeds.
-        Builders.Any.M postDataRequest = (Builders.Any.M) ((Builders.Any.B) ((Builders.Any.B) Ion.with(this).load(prefs.processorUrl)).progressDialog(dialog)).setMultipartParameters(datas);
+        Builders.Any.M postDataRequest = (Builders.Any.M) ((Builders.Any.B) ((Builders.Any.B) Ion.with(this).load(prefs.processorUrl)).progressDialog(dialog)).setMultipartParameters(postData);
         postDataRequest.asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception error, String output) {
@@ -90,16 +90,16 @@ public class SMSVocational extends Activity {
      */
     private void loadSkills(String data) {
         try {
-            JSONObject conf = new JSONObject(data);
-            JSONArray datas = conf.getJSONArray("SkillsList");
-            if (datas.length() > 0) {
-                skillCodes = new String[datas.length()];
-                skillNames = new String[datas.length()];
-                for (int i = 0; i < datas.length(); i++) {
-                    JSONObject cd = datas.getJSONObject(i);
+            JSONObject json = new JSONObject(data);
+            JSONArray skillsList = json.getJSONArray("SkillsList");
+            if (skillsList.length() > 0) {
+                skillCodes = new String[skillsList.length()];
+                skillNames = new String[skillsList.length()];
+                for (int i = 0; i < skillsList.length(); i++) {
+                    JSONObject skill = skillsList.getJSONObject(i);
 
-                    skillCodes[i] = cd.getString("SkillCode");
-                    skillNames[i] = cd.getString("SkillName");
+                    skillCodes[i] = skill.getString("SkillCode");
+                    skillNames[i] = skill.getString("SkillName");
                 }
             }
         } catch (JSONException error) {
