@@ -44,23 +44,23 @@ public class SMSEvaluationRegistration extends Activity {
 
 			// A JSONException is reported and leaves the list empty; so does an empty list.
 			jsonResponse = new JSONObject(dataStore.getPreference("jsonData"));
-			JSONArray jsonArray = jsonResponse.getJSONArray("Subjects");
+			JSONArray subjects = jsonResponse.getJSONArray("Subjects");
 
-			if (jsonArray.length() > 0) {
-				subjectCodes = new String[jsonArray.length()];
-				subjectNames = new String[jsonArray.length()];
-				lecturerNames = new String[jsonArray.length()];
+			if (subjects.length() > 0) {
+				subjectCodes = new String[subjects.length()];
+				subjectNames = new String[subjects.length()];
+				lecturerNames = new String[subjects.length()];
 				// evaluated is only sized here. Each entry is set when its row is drawn in
 				// getView, so it stays false until that row has been shown.
-				evaluated = new boolean[jsonArray.length()];
+				evaluated = new boolean[subjects.length()];
 
-				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject c = jsonArray.getJSONObject(i);
-					subjectCodes[i] = c.getString("SubjCode");
-					subjectNames[i] = c.getString("SubjName");
+				for (int i = 0; i < subjects.length(); i++) {
+					JSONObject subject = subjects.getJSONObject(i);
+					subjectCodes[i] = subject.getString("SubjCode");
+					subjectNames[i] = subject.getString("SubjName");
 					// getString returns the text "null" for a JSON null, which is why lecturer
 					// names are compared with "null" elsewhere.
-					lecturerNames[i] = c.getString("LecturerName");
+					lecturerNames[i] = subject.getString("LecturerName");
 				}
 			}
 		} catch (JSONException e) {
