@@ -183,14 +183,14 @@ public class SMSCourseRegistration extends Activity {
     private void loadSubjects() {
         try {
             JSONObject jsonData = new JSONObject(prefs.getPreference("jsonData"));
-            JSONArray fieldArray = jsonData.getJSONArray("Subjects");
-            if (fieldArray.length() > 0) {
-                subjectCodes = new String[fieldArray.length()];
-                subjectNames = new String[fieldArray.length()];
-                subjectUnits = new String[fieldArray.length()];
-                subjectLevels = new String[fieldArray.length()];
-                for (int i = 0; i < fieldArray.length(); i++) {
-                    JSONObject rowData = fieldArray.getJSONObject(i);
+            JSONArray subjects = jsonData.getJSONArray("Subjects");
+            if (subjects.length() > 0) {
+                subjectCodes = new String[subjects.length()];
+                subjectNames = new String[subjects.length()];
+                subjectUnits = new String[subjects.length()];
+                subjectLevels = new String[subjects.length()];
+                for (int i = 0; i < subjects.length(); i++) {
+                    JSONObject rowData = subjects.getJSONObject(i);
                     subjectCodes[i] = rowData.getString("SubjCode");
                     subjectNames[i] = rowData.getString("SubjName");
                     subjectUnits[i] = rowData.getString("SubjUnit");
