@@ -101,8 +101,8 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
                 JSONObject object = new JSONObject(response);
 
                 // Get settings information
-                JSONArray theArray = object.getJSONArray("Settings");
-                object = theArray.getJSONObject(0); // Take the first record
+                JSONArray settingsList = object.getJSONArray("Settings");
+                object = settingsList.getJSONObject(0); // Take the first record
 
                 storage.putPreference("AppVerCode", object.getString("AppVerCode"));
                 storage.putPreference("ElapseHour", object.getString("CarouselReloadHour"));
@@ -143,8 +143,8 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
                 });
     }
 
-    private void openActivity(Class clsName) {
-        startActivity(new Intent(SMSSplash.this, clsName));
+    private void openActivity(Class activityClass) {
+        startActivity(new Intent(SMSSplash.this, activityClass));
         finish();
     }
 
@@ -190,11 +190,11 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
 
         try {
             String currentTime = sdf.format(new Date());
-            Date date1 = sdf.parse(currentTime);
-            Date date2 = sdf.parse(storage.getPreference("LastDownloadTime"));
+            Date now = sdf.parse(currentTime);
+            Date lastDownload = sdf.parse(storage.getPreference("LastDownloadTime"));
 
             // 1 hour = (1000 * 60 * 60) milliseconds
-            long milliseconds = date1.getTime() - date2.getTime();
+            long milliseconds = now.getTime() - lastDownload.getTime();
             diffHours = milliseconds / (1000 * 60 * 60);
         } catch (ParseException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -266,16 +266,16 @@ public class SMSSplash extends Activity implements SMSConnReceiver.ConnectionLis
             // Check for internet connections now
             if (storage.checkNetwork(false)){
                 // Hours before the carousel images are downloaded again
-                int theHour = 0;
+                int reloadHours = 0;
 
                 if (!storage.getPreference("ElapseHour").isEmpty()) {
-                    theHour = Integer.parseInt(storage.getPreference("ElapseHour"));
+                    reloadHours = Integer.parseInt(storage.getPreference("ElapseHour"));
                 }
 
                 String jsonData = storage.getPreference("jsonWelcomeData");
                 if (!jsonData.isEmpty()) {
                     // zip file exists
-                    if (storage.isFileNonEmpty(storage.carouselZipPath) && (hoursSinceLastDownload() <= theHour)) {
+                    if (storage.isFileNonEmpty(storage.carouselZipPath) && (hoursSinceLastDownload() <= reloadHours)) {
                         // --- Carousel images are present, load them ---
                         openActivity(SMSWelcome.class);
                     } else // No zip file exists or it is outdated
