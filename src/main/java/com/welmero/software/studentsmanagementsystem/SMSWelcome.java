@@ -91,7 +91,7 @@ public class SMSWelcome extends Activity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -118,8 +118,8 @@ public class SMSWelcome extends Activity {
         private LayoutInflater inflater;
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view  == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view  == object;
         }
 
         @Override
@@ -180,8 +180,8 @@ public class SMSWelcome extends Activity {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         viewPager = findViewById(R.id.view_pager);
