@@ -86,17 +86,17 @@ public class AppUtils {
 
     public boolean unzip(String directory, String zip) {
         try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)))) {
-            ZipEntry ze;
+            ZipEntry entry;
             String basePath = new File(directory).getCanonicalPath() + File.separator;
 
-            while ((ze = zipInputStream.getNextEntry()) != null) {
+            while ((entry = zipInputStream.getNextEntry()) != null) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int count;
 
-                String filename = ze.getName();
+                String filename = entry.getName();
                 File outputFile = new File(directory + "/" + filename).getCanonicalFile();
-                if (!outputFile.getPath().startsWith(basePath) || ze.isDirectory()) {
+                if (!outputFile.getPath().startsWith(basePath) || entry.isDirectory()) {
                     zipInputStream.closeEntry();
                     continue;
                 }
@@ -196,16 +196,16 @@ public class AppUtils {
     }
 
     public JSONArray filterJsonArray(JSONArray bag, String key, String filter) {
-        JSONObject tempObj;
+        JSONObject item;
         JSONArray filteredJSONArray = new JSONArray();
         int filteredJSONArrayIndexOffset = 0;
 
         try {
             for (int i = 0; i < bag.length(); i++) {
-                tempObj = bag.optJSONObject(i);
+                item = bag.optJSONObject(i);
 
-                if (tempObj != null && filter.equals(tempObj.optString(key, null))) {
-                    filteredJSONArray.put(filteredJSONArrayIndexOffset++, tempObj);
+                if (item != null && filter.equals(item.optString(key, null))) {
+                    filteredJSONArray.put(filteredJSONArrayIndexOffset++, item);
                 }
             }
         } catch (Exception e) {
@@ -269,15 +269,15 @@ public class AppUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         String mime = "application/pdf";
-        Intent myIntent =
+        Intent chooser =
                 Intent.createChooser(intent, "Choose PDF Application");
 
         if (fileType.equals("EXCEL")) {
             mime = "application/vnd.ms-excel";
-            myIntent = Intent.createChooser(intent, "Choose Excel Application");
+            chooser = Intent.createChooser(intent, "Choose Excel Application");
         }
 
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
@@ -285,7 +285,7 @@ public class AppUtils {
                     appContext, "com.welmero.software.studentsmanagementsystem.fileprovider", targetFile) : Uri.fromFile(targetFile);
 
             intent.setDataAndType(uri, mime);
-            appContext.startActivity(myIntent);
+            appContext.startActivity(chooser);
         } catch (Exception e) {
             Log.d("GROOVY", e.getMessage());
             Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -346,11 +346,11 @@ public class AppUtils {
     }
 
     public String getFileName(Uri uri) {
-        try (Cursor returnCursor = appContext.getContentResolver().query(uri, null, null, null, null)) {
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+        try (Cursor cursor = appContext.getContentResolver().query(uri, null, null, null, null)) {
+            int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-            returnCursor.moveToFirst();
-            return returnCursor.getString(nameIndex);
+            cursor.moveToFirst();
+            return cursor.getString(nameIndex);
         }
     }
 
@@ -389,11 +389,11 @@ public class AppUtils {
     public void loadImage(ImageView view, String filePath, boolean hasBorder) {
         File file = new File(filePath);
 
-        Transformation options = new RoundedTransformationBuilder()
+        Transformation roundTransformation = new RoundedTransformationBuilder()
                 .cornerRadius(30.0f).oval(true).build();
 
         (hasBorder
-                ? Picasso.get().load(file).transform(options)
+                ? Picasso.get().load(file).transform(roundTransformation)
                 : Picasso.get().load(file))
                 .fit().into(view);
     }
