@@ -127,8 +127,8 @@ public class SMSEvaluation extends Activity {
             JSONObject jsonData = null;
             try {
                 jsonData = new JSONObject(result);
-                JSONArray fieldArray = jsonData.getJSONArray("Registration");
-                prefs.putPreference("EvaluatedCourses",fieldArray.join(","));
+                JSONArray registration = jsonData.getJSONArray("Registration");
+                prefs.putPreference("EvaluatedCourses",registration.join(","));
             } catch (JSONException e) {
             }
             message = prefix + ", your Evaluation response has been submitted successfully to our server.";
