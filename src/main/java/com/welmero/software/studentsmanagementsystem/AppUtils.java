@@ -238,7 +238,7 @@ public class AppUtils {
             settings = new JSONObject(response).getJSONArray("Settings");
 
             if (settings.length() > 0) {
-                tmpObj = (JSONObject) settings.getJSONObject(0);
+                tmpObj = settings.getJSONObject(0);
 
                 putPreference("Session", tmpObj.getString("Session"));
                 putPreference("ProgCategory", tmpObj.getString("ProgCategory"));
