@@ -86,14 +86,14 @@ public class SMSPushMessage extends Activity {
         sendButton.setAnimation(animation);
         sendButton.setOnClickListener(
                 new View.OnClickListener() {
-                    public void onClick(View viewssss) {
+                    public void onClick(View view) {
                         if (titleField.getText().toString().equals("") || messageField.getText().toString().equals(""))
                             return;
 
                         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
-                        viewssss.startAnimation(animation);
+                        view.startAnimation(animation);
 
                         Map<String, List<String>> data = new HashMap<>();
                         data.put("reqID", Arrays.asList("PUSH_NOTIFICATION"));
