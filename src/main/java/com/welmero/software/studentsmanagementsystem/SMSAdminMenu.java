@@ -525,7 +525,7 @@ public class SMSAdminMenu extends Activity
             {
                 String programmeCode, courseCode, level;
                 String mode;
-                String requestData;
+                String subjectCode;
 
                 if(courseSpinner.getSelectedItem() == null || programmeSpinner.getSelectedItem() == null)
                 {
@@ -538,12 +538,12 @@ public class SMSAdminMenu extends Activity
                 programmeCode = programmeCodes[(int)programmeSpinner.getSelectedItemId()];
                 mode = modes[(int)modeSpinner.getSelectedItemId()];
                 level = levels[(int)levelSpinner.getSelectedItemId()];
-                requestData = subjectInput.getText().toString().trim();
+                subjectCode = subjectInput.getText().toString().trim();
 
                 // requestId is assigned only when the user proceeds, so cancelling the dialog
                 // leaves the previous id unchanged.
                 requestId = requestType;
-                submitRequest(courseCode, programmeCode, mode, level, requestData);
+                submitRequest(courseCode, programmeCode, mode, level, subjectCode);
             }
         });
 
