@@ -46,37 +46,37 @@ public class SMSAdminSettings extends Activity {
     ArrayAdapter<String> spinnerAdapter;
     private AppUtils preferences;
 
-    private void handleResponse(String str) {
+    private void handleResponse(String response) {
         this.vibrator.vibrate(80);
         if (!(this.updateBiodataBox.isChecked() || this.updateRegistrationBox.isChecked())) {
-            if (str.equals("DONE:")) {
+            if (response.equals("DONE:")) {
                 finish();
                 return;
             }
-            str = "Unable to complete your request. Please retry!";
+            response = "Unable to complete your request. Please retry!";
         }
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, response, Toast.LENGTH_SHORT).show();
     }
 
-    private void sendRequest(Map<String, List<String>> map) {
+    private void sendRequest(Map<String, List<String>> requestData) {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Connecting to server...");
         progressDialog.show();
-        String str = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
+        String requestUrl = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
         if (this.updateBiodataBox.isChecked() || this.updateRegistrationBox.isChecked()) {
-            str = this.preferences.getServerUrl() + "/SMSMobile/PortalInterface.php";
+            requestUrl = this.preferences.getServerUrl() + "/SMSMobile/PortalInterface.php";
         }
-        Ion.with(this).load(str).progressDialog(progressDialog).setMultipartParameters(map).asString().setCallback(new FutureCallback<String>() {
+        Ion.with(this).load(requestUrl).progressDialog(progressDialog).setMultipartParameters(requestData).asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onCompleted(Exception exc, String str2) {
+            public void onCompleted(Exception exc, String response) {
                 progressDialog.dismiss();
                 SMSAdminSettings.this.vibrator.vibrate(80);
                 if (exc != null) {
-                    Toast.makeText(SMSAdminSettings.this, "Unable to establish server connection. Please check the connection.", 0).show();
+                    Toast.makeText(SMSAdminSettings.this, "Unable to establish server connection. Please check the connection.", Toast.LENGTH_SHORT).show();
                 } else {
-                    SMSAdminSettings.this.handleResponse(str2);
+                    SMSAdminSettings.this.handleResponse(response);
                 }
             }
         });
