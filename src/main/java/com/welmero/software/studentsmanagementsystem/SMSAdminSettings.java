@@ -83,12 +83,12 @@ public class SMSAdminSettings extends Activity {
     }
 
     private void submitSettings() {
-        String str = "F";
-        String str2 = this.allowEvaluationBox.isChecked() ? "T" : str;
-        String str3 = this.beginEvaluationBox.isChecked() ? "T" : str;
-        String str4 = this.downloadScoresBox.isChecked() ? "T" : str;
+        String resetScores = "F";
+        String allowEvaluation = this.allowEvaluationBox.isChecked() ? "T" : "F";
+        String beginEvaluation = this.beginEvaluationBox.isChecked() ? "T" : "F";
+        String downloadScores = this.downloadScoresBox.isChecked() ? "T" : "F";
         if (this.resetScoresBox.isChecked()) {
-            str = "T";
+            resetScores = "T";
         }
         HashMap hashMap = new HashMap();
         if (this.updateBiodataBox.isChecked()) {
@@ -106,10 +106,10 @@ public class SMSAdminSettings extends Activity {
         hashMap.put("RegCloseDate", Arrays.asList(this.regCloseDateField.getText().toString()));
         hashMap.put("UploadCloseDate", Arrays.asList(this.uploadCloseDateField.getText().toString()));
         hashMap.put("AppVerCode", Arrays.asList(this.appVerCodeField.getText().toString()));
-        hashMap.put("AllowEvaluation", Arrays.asList(str2));
-        hashMap.put("BeginEvaluation", Arrays.asList(str3));
-        hashMap.put("DownloadChartedScores", Arrays.asList(str4));
-        hashMap.put("ResetUpdateScores", Arrays.asList(str));
+        hashMap.put("AllowEvaluation", Arrays.asList(allowEvaluation));
+        hashMap.put("BeginEvaluation", Arrays.asList(beginEvaluation));
+        hashMap.put("DownloadChartedScores", Arrays.asList(downloadScores));
+        hashMap.put("ResetUpdateScores", Arrays.asList(resetScores));
         sendRequest(hashMap);
     }
 
