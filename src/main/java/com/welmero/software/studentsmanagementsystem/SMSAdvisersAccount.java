@@ -47,53 +47,53 @@ public class SMSAdvisersAccount extends Activity {
     private String selectedRegNumber;
     private String requestType;
 
-    private void handleResponse(String str) {
-        String str2;
+    private void handleResponse(String response) {
+        String message;
         this.vibrator.vibrate(80);
         if (this.requestType.equals("LOGIN_TO_ACCOUNT")) {
-            if (!str.startsWith("ERR:")) {
-                if (str.indexOf("[{") != -1) {
-                    this.preferences.putPreference("jsonGlobalData", str);
-                    this.preferences.putPreference("jsonData", str);
+            if (!response.startsWith("ERR:")) {
+                if (response.indexOf("[{") != -1) {
+                    this.preferences.putPreference("jsonGlobalData", response);
+                    this.preferences.putPreference("jsonData", response);
                     this.preferences.putPreference("RegNumber", this.selectedRegNumber);
                     this.preferences.putPreference("PIN", this.pins[this.selectedPosition]);
-                    this.preferences.saveSettings(str);
+                    this.preferences.saveSettings(response);
                     startActivity(new Intent(this, SMSLecturersMain.class));
                     return;
                 }
                 return;
             }
-            str2 = "Invalid Login Information. Try again.";
+            message = "Invalid Login Information. Try again.";
         } else if (this.requestType.equals("PUSH_NOTIFICATION")) {
-            str2 = "The Push Notification request has been sent!";
-        } else if (str.contains("[{")) {
-            loadAdvisers(str);
+            message = "The Push Notification request has been sent!";
+        } else if (response.contains("[{")) {
+            loadAdvisers(response);
             return;
         } else {
-            str2 = "Unable to locate Class Advisers Information. Try again.";
+            message = "Unable to locate Class Advisers Information. Try again.";
         }
-        Toast.makeText(this, str2, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private void sendRequest(Map<String, List<String>> map) {
+    private void sendRequest(Map<String, List<String>> requestData) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Connecting to server...");
         progressDialog.show();
-        String str = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
+        String requestUrl = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
         if ("LOGIN_TO_ACCOUNT".contains(this.requestType)) {
-            str = this.preferences.processorUrl;
+            requestUrl = this.preferences.processorUrl;
         }
-        Ion.with(this).load(str).progressDialog(progressDialog).setMultipartParameters(map).asString().setCallback(new FutureCallback<String>() {
+        Ion.with(this).load(requestUrl).progressDialog(progressDialog).setMultipartParameters(requestData).asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onCompleted(Exception exc, String str) {
+            public void onCompleted(Exception exception, String response) {
                 progressDialog.dismiss();
                 SMSAdvisersAccount.this.vibrator.vibrate(80);
-                if (exc != null) {
-                    Toast.makeText(SMSAdvisersAccount.this, "Unable to establish server connection. Please check the connection.", 1).show();
+                if (exception != null) {
+                    Toast.makeText(SMSAdvisersAccount.this, "Unable to establish server connection. Please check the connection.", Toast.LENGTH_LONG).show();
                 } else {
-                    SMSAdvisersAccount.this.handleResponse(str);
+                    SMSAdvisersAccount.this.handleResponse(response);
                 }
             }
         });
