@@ -199,38 +199,38 @@ public class SMSAdvisersAccount extends Activity {
     private class AdviserAdapter extends ArrayAdapter<String> {
         private final Activity activity;
 
-        public AdviserAdapter(Activity activity2) {
-            super(activity2, R.layout.sms_advisers_item, SMSAdvisersAccount.this.lecturerIds);
-            this.activity = activity2;
+        public AdviserAdapter(Activity activity) {
+            super(activity, R.layout.sms_advisers_item, SMSAdvisersAccount.this.lecturerIds);
+            this.activity = activity;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
-            View inflate = this.activity.getLayoutInflater().inflate(R.layout.sms_advisers_item, (ViewGroup) null, true);
-            inflate.findViewById(R.id.Photo);
-            TextView textView = inflate.findViewById(R.id.RegNumber);
-            TextView textView2 = inflate.findViewById(R.id.FullName);
-            final TextView textView3 = inflate.findViewById(R.id.PhoneNo);
-            TextView textView4 = inflate.findViewById(R.id.CosName);
-            TextView textView5 = inflate.findViewById(R.id.Level);
-            textView3.setOnClickListener(new View.OnClickListener() {
+        public View getView(final int position, View view, ViewGroup parent) {
+            View rowView = this.activity.getLayoutInflater().inflate(R.layout.sms_advisers_item, (ViewGroup) null, true);
+            rowView.findViewById(R.id.Photo);
+            TextView regNumberView = rowView.findViewById(R.id.RegNumber);
+            TextView nameView = rowView.findViewById(R.id.FullName);
+            final TextView phoneView = rowView.findViewById(R.id.PhoneNo);
+            TextView courseView = rowView.findViewById(R.id.CosName);
+            TextView levelView = rowView.findViewById(R.id.Level);
+            phoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String replaceAll = textView3.getText().toString().replaceAll("-", "");
+                    String phoneNumber = phoneView.getText().toString().replaceAll("-", "");
                     Intent intent = new Intent("android.intent.action.CALL");
-                    intent.setData(Uri.parse("tel:" + replaceAll));
+                    intent.setData(Uri.parse("tel:" + phoneNumber));
                     SMSAdvisersAccount.this.startActivity(intent);
                 }
             });
-            String valueOf = String.valueOf(i + 1);
-            String padString = SMSAdvisersAccount.this.preferences.padString(valueOf, 2, '0', true);
-            textView.setText("User ID: " + SMSAdvisersAccount.this.lecturerIds[i]);
-            textView2.setText(padString + " " + SMSAdvisersAccount.this.lecturerNames[i]);
-            textView3.setText(SMSAdvisersAccount.this.phoneNumbers[i]);
-            textView4.setText(SMSAdvisersAccount.this.cosNames[i]);
-            textView5.setText(SMSAdvisersAccount.this.levels[i]);
-            inflate.setBackgroundColor(i % 2 == 0 ? Color.rgb(213, 229, 241) : Color.rgb(255, 255, 255));
-            return inflate;
+            String serial = String.valueOf(position + 1);
+            String paddedSerial = SMSAdvisersAccount.this.preferences.padString(serial, 2, '0', true);
+            regNumberView.setText("User ID: " + SMSAdvisersAccount.this.lecturerIds[position]);
+            nameView.setText(paddedSerial + " " + SMSAdvisersAccount.this.lecturerNames[position]);
+            phoneView.setText(SMSAdvisersAccount.this.phoneNumbers[position]);
+            courseView.setText(SMSAdvisersAccount.this.cosNames[position]);
+            levelView.setText(SMSAdvisersAccount.this.levels[position]);
+            rowView.setBackgroundColor(position % 2 == 0 ? Color.rgb(213, 229, 241) : Color.rgb(255, 255, 255));
+            return rowView;
         }
     }
 }
