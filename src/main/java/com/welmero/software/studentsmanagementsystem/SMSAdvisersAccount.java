@@ -47,53 +47,53 @@ public class SMSAdvisersAccount extends Activity {
     private String selectedRegNumber;
     private String requestType;
 
-    private void handleResponse(String str) {
-        String str2;
+    private void handleResponse(String response) {
+        String message;
         this.vibrator.vibrate(80);
         if (this.requestType.equals("LOGIN_TO_ACCOUNT")) {
-            if (!str.startsWith("ERR:")) {
-                if (str.indexOf("[{") != -1) {
-                    this.preferences.putPreference("jsonGlobalData", str);
-                    this.preferences.putPreference("jsonData", str);
+            if (!response.startsWith("ERR:")) {
+                if (response.indexOf("[{") != -1) {
+                    this.preferences.putPreference("jsonGlobalData", response);
+                    this.preferences.putPreference("jsonData", response);
                     this.preferences.putPreference("RegNumber", this.selectedRegNumber);
                     this.preferences.putPreference("PIN", this.pins[this.selectedPosition]);
-                    this.preferences.saveSettings(str);
+                    this.preferences.saveSettings(response);
                     startActivity(new Intent(this, SMSLecturersMain.class));
                     return;
                 }
                 return;
             }
-            str2 = "Invalid Login Information. Try again.";
+            message = "Invalid Login Information. Try again.";
         } else if (this.requestType.equals("PUSH_NOTIFICATION")) {
-            str2 = "The Push Notification request has been sent!";
-        } else if (str.contains("[{")) {
-            loadAdvisers(str);
+            message = "The Push Notification request has been sent!";
+        } else if (response.contains("[{")) {
+            loadAdvisers(response);
             return;
         } else {
-            str2 = "Unable to locate Class Advisers Information. Try again.";
+            message = "Unable to locate Class Advisers Information. Try again.";
         }
-        Toast.makeText(this, str2, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private void sendRequest(Map<String, List<String>> map) {
+    private void sendRequest(Map<String, List<String>> requestData) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Connecting to server...");
         progressDialog.show();
-        String str = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
+        String requestUrl = this.preferences.getServerUrl() + "/SMSMobile/ProcessAdminRequest.php";
         if ("LOGIN_TO_ACCOUNT".contains(this.requestType)) {
-            str = this.preferences.processorUrl;
+            requestUrl = this.preferences.processorUrl;
         }
-        Ion.with(this).load(str).progressDialog(progressDialog).setMultipartParameters(map).asString().setCallback(new FutureCallback<String>() {
+        Ion.with(this).load(requestUrl).progressDialog(progressDialog).setMultipartParameters(requestData).asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onCompleted(Exception exc, String str) {
+            public void onCompleted(Exception exception, String response) {
                 progressDialog.dismiss();
                 SMSAdvisersAccount.this.vibrator.vibrate(80);
-                if (exc != null) {
-                    Toast.makeText(SMSAdvisersAccount.this, "Unable to establish server connection. Please check the connection.", 1).show();
+                if (exception != null) {
+                    Toast.makeText(SMSAdvisersAccount.this, "Unable to establish server connection. Please check the connection.", Toast.LENGTH_LONG).show();
                 } else {
-                    SMSAdvisersAccount.this.handleResponse(str);
+                    SMSAdvisersAccount.this.handleResponse(response);
                 }
             }
         });
@@ -199,38 +199,38 @@ public class SMSAdvisersAccount extends Activity {
     private class AdviserAdapter extends ArrayAdapter<String> {
         private final Activity activity;
 
-        public AdviserAdapter(Activity activity2) {
-            super(activity2, R.layout.sms_advisers_item, SMSAdvisersAccount.this.lecturerIds);
-            this.activity = activity2;
+        public AdviserAdapter(Activity activity) {
+            super(activity, R.layout.sms_advisers_item, SMSAdvisersAccount.this.lecturerIds);
+            this.activity = activity;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
-            View inflate = this.activity.getLayoutInflater().inflate(R.layout.sms_advisers_item, (ViewGroup) null, true);
-            inflate.findViewById(R.id.Photo);
-            TextView textView = inflate.findViewById(R.id.RegNumber);
-            TextView textView2 = inflate.findViewById(R.id.FullName);
-            final TextView textView3 = inflate.findViewById(R.id.PhoneNo);
-            TextView textView4 = inflate.findViewById(R.id.CosName);
-            TextView textView5 = inflate.findViewById(R.id.Level);
-            textView3.setOnClickListener(new View.OnClickListener() {
+        public View getView(final int position, View view, ViewGroup parent) {
+            View rowView = this.activity.getLayoutInflater().inflate(R.layout.sms_advisers_item, (ViewGroup) null, true);
+            rowView.findViewById(R.id.Photo);
+            TextView regNumberView = rowView.findViewById(R.id.RegNumber);
+            TextView nameView = rowView.findViewById(R.id.FullName);
+            final TextView phoneView = rowView.findViewById(R.id.PhoneNo);
+            TextView courseView = rowView.findViewById(R.id.CosName);
+            TextView levelView = rowView.findViewById(R.id.Level);
+            phoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String replaceAll = textView3.getText().toString().replaceAll("-", "");
+                    String phoneNumber = phoneView.getText().toString().replaceAll("-", "");
                     Intent intent = new Intent("android.intent.action.CALL");
-                    intent.setData(Uri.parse("tel:" + replaceAll));
+                    intent.setData(Uri.parse("tel:" + phoneNumber));
                     SMSAdvisersAccount.this.startActivity(intent);
                 }
             });
-            String valueOf = String.valueOf(i + 1);
-            String padString = SMSAdvisersAccount.this.preferences.padString(valueOf, 2, '0', true);
-            textView.setText("User ID: " + SMSAdvisersAccount.this.lecturerIds[i]);
-            textView2.setText(padString + " " + SMSAdvisersAccount.this.lecturerNames[i]);
-            textView3.setText(SMSAdvisersAccount.this.phoneNumbers[i]);
-            textView4.setText(SMSAdvisersAccount.this.cosNames[i]);
-            textView5.setText(SMSAdvisersAccount.this.levels[i]);
-            inflate.setBackgroundColor(i % 2 == 0 ? Color.rgb(213, 229, 241) : Color.rgb(255, 255, 255));
-            return inflate;
+            String serial = String.valueOf(position + 1);
+            String paddedSerial = SMSAdvisersAccount.this.preferences.padString(serial, 2, '0', true);
+            regNumberView.setText("User ID: " + SMSAdvisersAccount.this.lecturerIds[position]);
+            nameView.setText(paddedSerial + " " + SMSAdvisersAccount.this.lecturerNames[position]);
+            phoneView.setText(SMSAdvisersAccount.this.phoneNumbers[position]);
+            courseView.setText(SMSAdvisersAccount.this.cosNames[position]);
+            levelView.setText(SMSAdvisersAccount.this.levels[position]);
+            rowView.setBackgroundColor(position % 2 == 0 ? Color.rgb(213, 229, 241) : Color.rgb(255, 255, 255));
+            return rowView;
         }
     }
 }
