@@ -110,7 +110,7 @@ public class SMSLecturersMain extends Activity {
         changePassword();
     }
 
-    private void onDownloadableSelected(DialogInterface i, int whichButton) {
+    private void onDownloadableSelected(DialogInterface dialog, int whichButton) {
         if (whichButton == 0) {
             requestId = "GET_REGISTRATION_STATISTICS";
             requestWithParams();
@@ -139,10 +139,10 @@ public class SMSLecturersMain extends Activity {
         } else if (whichButton == 5) {
             confirmStudentsProfile("GET_ADVISER_CLASS_LIST");
         }
-        i.dismiss();
+        dialog.dismiss();
     }
 
-    private void onPaperSizeSelected(DialogInterface i, int whichButton) {
+    private void onPaperSizeSelected(DialogInterface dialog, int whichButton) {
         if (whichButton == 0) {
             paperSize = "A4";
         } else if (whichButton == 1) {
@@ -151,7 +151,7 @@ public class SMSLecturersMain extends Activity {
             paperSize = "A3";
         }
         requestWithParams();
-        i.dismiss();
+        dialog.dismiss();
     }
 
     private void onSelectorProceed(String sender, View view) {
@@ -167,7 +167,7 @@ public class SMSLecturersMain extends Activity {
         requestWithParams(cosCode, progCode, mode, level, subjCode, coLecturer);
     }
 
-    private void onSetupOptionSelected(DialogInterface i, int whichButton) {
+    private void onSetupOptionSelected(DialogInterface dialog, int whichButton) {
         if (whichButton == 0) {
             showSelectorDialog("SETUP_ADVISER");
         } else if (whichButton == 1) {
@@ -178,7 +178,7 @@ public class SMSLecturersMain extends Activity {
         } else {
             showUpdateProfileDialog();
         }
-        i.dismiss();
+        dialog.dismiss();
     }
 
     private void onUpdateProfileClicked(View view) {
@@ -395,8 +395,8 @@ public class SMSLecturersMain extends Activity {
         window.setAttributes(lp);
     }
 
-    private void confirmStudentsProfile(final String RequestName) {
-        requestId = RequestName;
+    private void confirmStudentsProfile(final String requestName) {
+        requestId = requestName;
         // The adviser's class list sends no subject, and an adviser may have none
         final String subjectId = subjectIds == null ? null : subjectIds[selectedPosition];
 
@@ -510,15 +510,15 @@ public class SMSLecturersMain extends Activity {
             if (responseText.contains("[{")) {
                 storage.putPreference("jsonData", responseText);
                 try {
-                    JSONObject json1 = new JSONObject(responseText);
-                    JSONObject json2 = json1.getJSONArray("Subjects").getJSONObject(0);
-                    String[] progDetails = json2.getString("Programme").split("-");
+                    JSONObject reply = new JSONObject(responseText);
+                    JSONObject student = reply.getJSONArray("Subjects").getJSONObject(0);
+                    String[] progDetails = student.getString("Programme").split("-");
                     storage.putPreference("CosCode", progDetails[0]);
                     storage.putPreference("ProgCode", progDetails[1]);
                     storage.putPreference("Mode", progDetails[2]);
                     storage.putPreference("Level", progDetails[3]);
-                    storage.putPreference("MatricNo", json2.getString("MatricNo"));
-                    storage.putPreference("FullName", json2.getString("FullNames"));
+                    storage.putPreference("MatricNo", student.getString("MatricNo"));
+                    storage.putPreference("FullName", student.getString("FullNames"));
                     storage.putPreference("SelectedSemester", storage.getPreference("Semester"));
                     startActivity(new Intent(SMSLecturersMain.this, SMSCourseRegistration.class));
                 } catch (Exception ignore) { }
@@ -637,7 +637,7 @@ public class SMSLecturersMain extends Activity {
             viewHolder.deptView = rowView.findViewById(R.id.DeptName);
             viewHolder.remarkView = rowView.findViewById(R.id.Remark);
             rowView.findViewById(R.id.chkRegister).setVisibility(View.GONE);
-            rowView.findViewById(R.id.SubjIcon).setOnClickListener(view1 -> showRowContextMenu(view1));
+            rowView.findViewById(R.id.SubjIcon).setOnClickListener(icon -> showRowContextMenu(icon));
             rowView.setTag(viewHolder);
 
             String posText = String.valueOf(position + 1);
