@@ -219,7 +219,7 @@ public class SMSStudentsMenu extends Activity {
                 .setTitle("Class Members")
                 .setIcon(R.drawable.update)
                 .setCancelable(true)
-                .setPositiveButton("Proceed", (di, id) -> onClassListConfirmed(di, id))
+                .setPositiveButton("Proceed", (dialog, which) -> onClassListConfirmed(dialog, which))
                 .setMessage("This operation may take a minute to complete. Do you really want to Download Students Profile?")
                 .create().show();
     }
@@ -367,7 +367,7 @@ public class SMSStudentsMenu extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Downloadables");
         builder.setIcon(R.drawable.update);
-        builder.setSingleChoiceItems(menuOptions, -1, (dialogInterface, i) -> onDownloadChosen(dialogInterface, i));
+        builder.setSingleChoiceItems(menuOptions, -1, (dialogInterface, which) -> onDownloadChosen(dialogInterface, which));
 
         AlertDialog alert = builder.create();
         alert.getWindow().setBackgroundDrawableResource(R.color.deep_purple_100);
@@ -413,9 +413,9 @@ public class SMSStudentsMenu extends Activity {
      * First or Second; every other category gets only "Both".
      */
     private void showSemesterDialog(String reqType) {
-        String curSemester = prefs.getPreference("ProgCategory");
+        String progCategory = prefs.getPreference("ProgCategory");
 
-        if (curSemester.equals("Regular"))
+        if (progCategory.equals("Regular"))
             semesters = new String[] {"First", "Second"};
         else
             semesters = new String[] {"Both"};
@@ -474,8 +474,8 @@ public class SMSStudentsMenu extends Activity {
     private boolean canPrintExamSlip(String json) {
         if (prefs.getPreference("AllowEvaluation").equals("T")) {
             try {
-                JSONArray obj = new JSONObject(json).getJSONArray("Results");
-                JSONObject jsonObject = obj.getJSONObject(0);
+                JSONArray results = new JSONObject(json).getJSONArray("Results");
+                JSONObject jsonObject = results.getJSONObject(0);
 
                 if (! jsonObject.getString("Subjects").equals(jsonObject.getString("SubjectsEval"))) {
                     Toast.makeText(this, "You must complete all your Evaluation Test(s) before you can be allowed to print your Examination Slip.", Toast.LENGTH_LONG).show();
@@ -771,8 +771,8 @@ public class SMSStudentsMenu extends Activity {
 
         //Extract student's information from JSON data
         try {
-            JSONArray obj = new JSONObject(globalJson).getJSONArray("Biodata");
-            JSONObject jsonObject = obj.getJSONObject(0);
+            JSONArray biodata = new JSONObject(globalJson).getJSONArray("Biodata");
+            JSONObject jsonObject = biodata.getJSONObject(0);
 
             regNumber.setText(jsonObject.getString("RegNumber"));
             surname.setText(jsonObject.getString("Surname"));
@@ -811,16 +811,16 @@ public class SMSStudentsMenu extends Activity {
         findViewById(R.id.info).setOnClickListener(view -> onInfoClicked(view));
         //Set up the fab menu
         FloatingActionMenu menu = findViewById(R.id.fb_menu);
-        FloatingActionButton fab1 = findViewById(R.id.fb_menu_item1);
-        FloatingActionButton fab2 = findViewById(R.id.fb_menu_item2);
+        FloatingActionButton fabTimetable = findViewById(R.id.fb_menu_item1);
+        FloatingActionButton fabClassList = findViewById(R.id.fb_menu_item2);
 
-        fab1.setOnClickListener(new View.OnClickListener() {
+        fabTimetable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSemesterDialog("STUDENTS_TIMETABLE");
             }
         });
-        fab2.setOnClickListener(view -> showClassListDialog(view));
+        fabClassList.setOnClickListener(view -> showClassListDialog(view));
 
         profileImage.setOnClickListener(view -> loadProfileImage(view));
 
