@@ -50,8 +50,8 @@ public class SMSTimetable extends Activity {
      */
     private void loadTimetable(String data) {
         try {
-            JSONObject conf = new JSONObject(data);
-            JSONArray datas = conf.getJSONArray("RequestData");
+            JSONObject reply = new JSONObject(data);
+            JSONArray datas = reply.getJSONArray("RequestData");
             if (datas.length() > 0) {
                 days = new String[datas.length()];
                 courses = new String[datas.length()];
@@ -64,24 +64,24 @@ public class SMSTimetable extends Activity {
                 passedFlags = new String[datas.length()];
 
                 for (int i = 0; i < datas.length(); i++) {
-                    JSONObject cd = datas.getJSONObject(i);
+                    JSONObject entry = datas.getJSONObject(i);
 
-                    days[i] = cd.getString("sDay");
+                    days[i] = entry.getString("sDay");
                     // Students see "code - name" as the course line; other users see the row's
                     // "Category" instead, which getView later matches against CHIEF and SPECIAL.
                     if (prefs.getPreference("UserCategory").equals("STUDENT"))
-                        courses[i] = cd.getString("SubjCode").trim() + " - " + cd.getString("SubjName").trim();
+                        courses[i] = entry.getString("SubjCode").trim() + " - " + entry.getString("SubjName").trim();
                     else
-                        courses[i] = cd.getString("Category").trim();
+                        courses[i] = entry.getString("Category").trim();
 
-                    types[i] = cd.getString("sType");
-                    dates[i] = cd.getString("sDate");
-                    times[i] = cd.getString("sTime");
-                    periods[i] = cd.getString("sPeriod");
-                    venues[i] = cd.getString("sVenue").toUpperCase();
+                    types[i] = entry.getString("sType");
+                    dates[i] = entry.getString("sDate");
+                    times[i] = entry.getString("sTime");
+                    periods[i] = entry.getString("sPeriod");
+                    venues[i] = entry.getString("sVenue").toUpperCase();
 
-                    currentFlags[i] = cd.getString("isCurrent");
-                    passedFlags[i] = cd.getString("isPassed");
+                    currentFlags[i] = entry.getString("isCurrent");
+                    passedFlags[i] = entry.getString("isPassed");
                 }
             }
         } catch (JSONException error) {
@@ -108,13 +108,13 @@ public class SMSTimetable extends Activity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // Set footer text - SIMS + Semester
-        TextView tvFooter = (TextView) findViewById(R.id.footer);
+        TextView tvFooter = findViewById(R.id.footer);
         String dynamicText = "SIMS - " + prefs.getPreference("SelectedSemester") + " Examination Time Table";
         tvFooter.setText(dynamicText);
 
         // This overwrites the semester text set just above, so only the venue notice stays
         // visible.
-        tvFooter = (TextView) findViewById(R.id.footer);
+        tvFooter = findViewById(R.id.footer);
         tvFooter.setText("Venue information shall be made available atleast 12 hours to beginning of the examination...");
         tvFooter.setHorizontallyScrolling(true);
         // Selection is what makes a single-line TextView marquee-scroll when horizontal scrolling
@@ -123,7 +123,7 @@ public class SMSTimetable extends Activity {
 
         // === AD INITIALIZATION ===
         if (prefs.getPreference("EnableAdMob").equals("T")) {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -131,7 +131,7 @@ public class SMSTimetable extends Activity {
             adView.loadAd(adRequest);
         }
 
-        listView = (ListView) findViewById(R.id.TheList);
+        listView = findViewById(R.id.TheList);
         loadTimetable(prefs.getPreference("jsonData"));
     }
 
