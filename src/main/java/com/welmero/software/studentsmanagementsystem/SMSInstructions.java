@@ -64,17 +64,17 @@ public class SMSInstructions extends Activity {
 			strInfo += "</body</html>";
 		}
 		
-		WebView wv = (WebView) findViewById(R.id.webInfo);
+		WebView webView = findViewById(R.id.webInfo);
 		// Loads the string directly as HTML with UTF-8 encoding, with no base URL, so any relative
 		// links in it would not resolve.
-		wv.loadData(strInfo, "text/html", "utf-8");
+		webView.loadData(strInfo, "text/html", "utf-8");
 
 		// Ads are requested only when the "EnableAdMob" preference is exactly "T". Any other value
 		// leaves the ad view at whatever visibility the layout gives it.
 		if (dataStore.getPreference("EnableAdMob").equals("T")) { 
 			// The ad view is looked up only on this path, so adView stays null when ads are
 			// disabled. Any later use must check for that.
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			// Made visible before the request is sent, so the space is reserved while the ad
 			// loads.
 			adView.setVisibility(View.VISIBLE);
