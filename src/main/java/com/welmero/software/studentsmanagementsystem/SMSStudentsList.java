@@ -39,17 +39,17 @@ public class SMSStudentsList extends Activity {
     private void loadStudents() {
         try {
             JSONObject object = new JSONObject(storage.getPreference("jsonData"));
-            JSONArray theArray = object.getJSONArray("ClassList");
+            JSONArray classList = object.getJSONArray("ClassList");
 
-            if (theArray.length() > 0) {
-                regNumbers = new String[theArray.length()];
-                names = new String[theArray.length()];
-                emails = new String[theArray.length()];
-                images = new String[theArray.length()];
-                levels = new String[theArray.length()];
+            if (classList.length() > 0) {
+                regNumbers = new String[classList.length()];
+                names = new String[classList.length()];
+                emails = new String[classList.length()];
+                images = new String[classList.length()];
+                levels = new String[classList.length()];
 
-                for (int i = 0; i < theArray.length(); i++) {
-                    object = theArray.getJSONObject(i);
+                for (int i = 0; i < classList.length(); i++) {
+                    object = classList.getJSONObject(i);
                     regNumbers[i] = object.getString("RegNumber");
                     names[i] = object.getString("Names");
                     levels[i] = object.getString("TheLevel");
