@@ -253,15 +253,15 @@ public class ResultReportPrinter {
             page.addImage(logo);
 
             //we write the page footer and other honoring texts
-            BaseFont ft=BaseFont.createFont("Times-Roman","Cp1252",false);
-            drawTextAt("Date Printed: "+String.format("%1$s",new Date().toString()),30,document.getPageSize().getHeight()-30,ft,BaseColor.BLACK,8,0,0);
+            BaseFont footerFont=BaseFont.createFont("Times-Roman","Cp1252",false);
+            drawTextAt("Date Printed: "+String.format("%1$s",new Date().toString()),30,document.getPageSize().getHeight()-30,footerFont,BaseColor.BLACK,8,0,0);
             String pageHeading="Pages: %1$d";
             // Without a computed total only the current number is printed. The unused second
             // argument is ignored by String.format.
             if(pageCount!=0) {
                 pageHeading = "Pages: %1$d of %2$d";
             }
-            drawTextAt(String.format(pageHeading, ++pageNumber,pageCount),document.getPageSize().getWidth()-70,document.getPageSize().getHeight()-30, ft,BaseColor.BLACK,8,0,0);
+            drawTextAt(String.format(pageHeading, ++pageNumber,pageCount),document.getPageSize().getWidth()-70,document.getPageSize().getHeight()-30, footerFont,BaseColor.BLACK,8,0,0);
 
         }catch (Exception ex){
             Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
@@ -468,17 +468,17 @@ public class ResultReportPrinter {
      * One cell per string is added to the table in array order, each with the same font and colour
      * settings.
      */
-    public void addTextRows(PdfPTable table, String[] rows, float[] rowWidths, Font rowFont, BaseColor fontColor){
-        Phrase[] headings=new Phrase[rows.length];
-        PdfPCell[] cell=new PdfPCell[rows.length];
-        for(int i=0;i<rows.length;i++){
-            headings[i]=new Phrase(rows[i],rowFont);
-            cell[i]=new PdfPCell(headings[i]);
-            cell[i].setHorizontalAlignment(1);
-            cell[i].setVerticalAlignment(1);
-            cell[i].setPadding(3);
-            cell[i].setBackgroundColor(fontColor);
-            table.addCell(cell[i]);
+    public void addTextRows(PdfPTable table, String[] headers, float[] columnWidths, Font headerFont, BaseColor backgroundColor){
+        Phrase[] phrases=new Phrase[headers.length];
+        PdfPCell[] cells=new PdfPCell[headers.length];
+        for(int i=0;i<headers.length;i++){
+            phrases[i]=new Phrase(headers[i],headerFont);
+            cells[i]=new PdfPCell(phrases[i]);
+            cells[i].setHorizontalAlignment(1);
+            cells[i].setVerticalAlignment(1);
+            cells[i].setPadding(3);
+            cells[i].setBackgroundColor(backgroundColor);
+            table.addCell(cells[i]);
         }
         table.setHeaderRows(1);
     }
@@ -502,16 +502,16 @@ public class ResultReportPrinter {
     }
 
     //converts a top-down y coordinate to the PDF's bottom-up one
-    public float toPdfY(float bwPdfY){
-        return document.getPageSize().getHeight()-bwPdfY;
+    public float toPdfY(float topDownY){
+        return document.getPageSize().getHeight()-topDownY;
     }
 
     /**
-     * caseOption 1 lowercases and 2 uppercases; any other value keeps the text as given. Vertical
-     * alignment is applied only when vAlignOption is 0, and line spacing only when lineSpace is
+     * caseOption 1 lowercases and 2 uppercases; any other value keeps the text as given. The border
+     * is removed only when borderOption is 0, and the column span is set only when colspan is
      * above 0.
      */
-    public PdfPCell createTextElement(String text, Font font, int caseOption, int alignOption, int vAlignOption, float multiLineSpace, int lineSpace){
+    public PdfPCell createTextElement(String text, Font font, int caseOption, int alignOption, int borderOption, float minHeight, int colspan){
         //converting the case
         switch (caseOption){
             case 1: {
@@ -524,26 +524,26 @@ public class ResultReportPrinter {
             }break;
         }
         PdfPCell element=new PdfPCell(new Phrase(text,font));
-        element.setMinimumHeight(multiLineSpace); //multi space the height for multilines of text
+        element.setMinimumHeight(minHeight); //minimum height of the cell
         element.setHorizontalAlignment(alignOption);  //align the text horizontally
-        if(vAlignOption==0) {
-            element.setBorder(0); //align the text Vertically
+        if(borderOption==0) {
+            element.setBorder(0); //no border around the text
         }
-        //check if the line spacing is given so we apply it
-        if(lineSpace>0){
-            element.setColspan(lineSpace);
+        //check if the column span is given so we apply it
+        if(colspan>0){
+            element.setColspan(colspan);
         }
         //finally return the element
         return element;
     }
 
     //alignOption: 0 left, 1 center, 2 right
-    public void drawText(String text, Font font, float x, float y, int alignOption, float multiLineSpace){
-        Phrase outEl=new Phrase(text,font);
+    public void drawText(String text, Font font, float x, float y, int alignOption, float rotation){
+        Phrase phrase=new Phrase(text,font);
         // y is taken top-down like the other draw methods and converted here.
         float realY=toPdfY(y);
 
-        ColumnText.showTextAligned(page, alignOption, outEl,x,realY,multiLineSpace);
+        ColumnText.showTextAligned(page, alignOption, phrase,x,realY,rotation);
     }
 
     public void drawCenteredText(String text, float xCoord, float yCoord, BaseFont font, BaseColor color, float fontSize){
@@ -553,9 +553,9 @@ public class ResultReportPrinter {
         // 247.5.
         if(centeredX==0){
             //we need to center the text horizontally
-            float wid=font.getWidthPoint(text,fontSize);
+            float textWidth=font.getWidthPoint(text,fontSize);
             //now we have the width, we offset half of it into the center
-            centeredX=(document.getPageSize().getWidth()/2)-(wid/2);
+            centeredX=(document.getPageSize().getWidth()/2)-(textWidth/2);
         }
         float finalY=toPdfY(yCoord);
 
@@ -591,9 +591,9 @@ public class ResultReportPrinter {
         float centeredX=xCoord;
         if(centeredX==0){
             //we need to center the text horizontally
-            float wid=font.getWidthPoint(text,fontSize);
+            float textWidth=font.getWidthPoint(text,fontSize);
             //now we have the width, we offset half of it into the center
-            centeredX=(document.getPageSize().getWidth()/2)-(wid/2);
+            centeredX=(document.getPageSize().getWidth()/2)-(textWidth/2);
         }
         float finalY=toPdfY(yCoord);
 
