@@ -17,6 +17,7 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
+import com.itextpdf.text.Element;
 
 import org.json.JSONObject;
 
@@ -176,7 +177,7 @@ public class ResultReportPrinter {
             drawText(title.toUpperCase(),headFont,300,140,1,0);
             drawText(what,headFont,300,160,1,0);
 
-            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,0,BaseColor.BLACK);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,Font.NORMAL,BaseColor.BLACK);
             // Labels are right aligned ending at x 170 and values are left aligned from x 175, so
             // the two columns meet with a 5 unit gap.
             drawText("MATRIC. NUMBER: ",headFont,170,190,2,0);
@@ -185,7 +186,7 @@ public class ResultReportPrinter {
             drawText("PROGRAMME: ",headFont,170,250,2,0);
             drawText("LEVEL: ",headFont,170,270,2,0);
 
-            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,1,BaseColor.BLACK);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,Font.BOLD,BaseColor.BLACK);
             drawText(store.getPreference("RegNumber"),headFont,175,190,0,0);
             drawText(store.getPreference("FullName").toUpperCase(),headFont,175,210,0,0);
             drawText(store.getPreference("CourseName").toUpperCase(),headFont,175,230,0,0);
@@ -308,7 +309,7 @@ public class ResultReportPrinter {
                     store.getPreference("Session")+" ACADEMIC SESSION";
             drawText(title.toUpperCase(),headFont,300,180,1,0);
 
-            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,0,BaseColor.BLACK);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,Font.NORMAL,BaseColor.BLACK);
             drawText("MATRIC. NUMBER: ",headFont,170,205,2,0);
             drawText("FULL NAMES: ",headFont,170,225,2,0);
             drawText("COURSE OF STUDY: ",headFont,170,245,2,0);
@@ -317,7 +318,7 @@ public class ResultReportPrinter {
             drawText("LEVEL: ",headFont,170,305,2,0);
             drawText("PHONE NO: ",headFont,170,325,2,0);
 
-            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,1,BaseColor.BLACK);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,Font.BOLD,BaseColor.BLACK);
             drawText(store.getPreference("RegNumber"),headFont,175,205,0,0);
             drawText(store.getPreference("FullName").toUpperCase(),headFont,175,225,0,0);
             drawText(store.getPreference("CourseName").toUpperCase(),headFont,175,245,0,0);
@@ -429,7 +430,7 @@ public class ResultReportPrinter {
             }else{
                 xwide=700;
             }
-            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,0,BaseColor.BLACK);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,Font.NORMAL,BaseColor.BLACK);
             drawText("MATRIC. NUMBER: ",headFont,xwide,170,2,0);
             drawText("FULL NAMES: ",headFont,xwide,190,2,0);
             drawText("COURSE OF STUDY: ",headFont,xwide,210,2,0);
@@ -440,7 +441,7 @@ public class ResultReportPrinter {
             }else{
                 xwide=705;
             }
-            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,1,BaseColor.BLACK);
+            headFont=new Font(Font.FontFamily.TIMES_ROMAN,13,Font.BOLD,BaseColor.BLACK);
             drawText(student.getString("RegNumber"),headFont,xwide,170,0,0);
             drawText(student.getString("Names").toUpperCase(),headFont,xwide,190,0,0);
             drawText(courseName.toUpperCase(),headFont,xwide,210,0,0);
@@ -474,7 +475,7 @@ public class ResultReportPrinter {
         for(int i=0;i<headers.length;i++){
             phrases[i]=new Phrase(headers[i],headerFont);
             cells[i]=new PdfPCell(phrases[i]);
-            cells[i].setHorizontalAlignment(1);
+            cells[i].setHorizontalAlignment(Element.ALIGN_CENTER);
             cells[i].setVerticalAlignment(1);
             cells[i].setPadding(3);
             cells[i].setBackgroundColor(backgroundColor);
@@ -527,7 +528,7 @@ public class ResultReportPrinter {
         element.setMinimumHeight(minHeight); //minimum height of the cell
         element.setHorizontalAlignment(alignOption);  //align the text horizontally
         if(borderOption==0) {
-            element.setBorder(0); //no border around the text
+            element.setBorder(Rectangle.NO_BORDER); //no border around the text
         }
         //check if the column span is given so we apply it
         if(colspan>0){
@@ -565,7 +566,7 @@ public class ResultReportPrinter {
         page.beginText();
         page.setColorFill(color);
         page.setFontAndSize(font,fontSize);
-        page.showTextAligned(0,text,centeredX,finalY,0);
+        page.showTextAligned(PdfContentByte.ALIGN_LEFT,text,centeredX,finalY,0);
         page.endText();
         page.restoreState();
 
@@ -602,7 +603,7 @@ public class ResultReportPrinter {
         page.beginText();
         page.setColorFill(color);
         page.setFontAndSize(font,fontSize);
-        page.showTextAligned(0,text,centeredX,finalY,0);
+        page.showTextAligned(PdfContentByte.ALIGN_LEFT,text,centeredX,finalY,0);
         page.endText();
         page.restoreState();
 
