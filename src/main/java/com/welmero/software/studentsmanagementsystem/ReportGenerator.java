@@ -13,6 +13,7 @@ import com.itextpdf.text.Phrase;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Element;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import com.itextpdf.text.pdf.PdfOutline;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfAction;
 import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 /**
  * Builds PDF report sheets from JSON strings. Every public create method returns true only after
@@ -98,7 +100,7 @@ public class ReportGenerator {
     private float drawExaminationRules (ResultReportPrinter rptWriter, float y) {
         Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK);
         rptWriter.drawText("EXAMINATION RULES",FONTNEXM,30,y+=30, 0,0f);
-        Font FONT13 = new Font(Font.FontFamily.TIMES_ROMAN, 12, 0);
+        Font FONT13 = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.NORMAL);
         rptWriter.drawText("The following are extracts from the Polytechnic Students Handbook",FONT13,30,y+=20, 0,0f);
         rptWriter.drawText("a. Do not bring into the examination venues any extraneous material including mobile phones and smart devices.",FONT13,30,y+=15, 0,0f);
         rptWriter.drawText("b. Do not conceal incriminating materials on any part of your body.",FONT13,30,y+=15, 0,0f);
@@ -126,7 +128,7 @@ public class ReportGenerator {
             rptWriter.drawResultPage("CONTINUOUS ASSESSMENT AND PRACTICAL SCORES");
 
             /* Report Heading */
-            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
             String[] headers = {"S/N","CODE","COURSE TITLE","UNIT", "CA", "PRACT", "TOTAL"};
             float[] cellWidths = {30f, 55f, 310f, 35f, 30f, 45f, 45f};
             PdfPTable table = new PdfPTable(7);
@@ -236,7 +238,7 @@ public class ReportGenerator {
             int pagesCount = ResultReportPrinter.computePageCount(rowsCount,24);
 
             reportWriter.drawDepartmentPage(jObjSub,reportTitle);
-            Font FONTNE10 = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONTNE10 = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
             allColHeaders.add("\nS/N");colList.add(30f);
             allColHeaders.add("\nMATRIC. NO");colList.add(100f);
             allColHeaders.add("\nNAMES");colList.add(220f);
@@ -379,7 +381,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE DESCRIPTION", "UNIT", "INVIGILATOR\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,200f,40f,100f};
-            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 11, 1);
+            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 11, Font.BOLD);
 
             PdfPTable table = new PdfPTable(5);
             table.setTotalWidth(cellWidths);
@@ -551,7 +553,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","MATRIC. NO","NAMES", "CA\n I", "CA\nII", "CA\nIII","PRACT", "EXAM", "TOTAL"};
             float[] cellWidths = {35f, 100f, 195f, 30f, 30f, 30f, 45f, 45f, 45f};
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             PdfPTable table = new PdfPTable(9);
             table.setTotalWidth(cellWidths);
 
@@ -561,7 +563,7 @@ public class ReportGenerator {
             for (int i=0; i < 9;i++) {
                 // Add Fields
                 PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -748,7 +750,7 @@ public class ReportGenerator {
 
             int i;
             int rCount = 1;
-            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 11, 1);
+            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 11, Font.BOLD);
 
             allColHeaders.add("\n\n\nS/N");colList.add(35f);
             allColHeaders.add("\n\n\nMATRIC. NO");colList.add(100f);
@@ -865,7 +867,7 @@ public class ReportGenerator {
                 if ( (rCount % rowsPerPage) == 0)
                 {
                     if ( rCount!=rowsCount) {
-                        cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
+                        cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD), 0, 1, 1, 3.0f, 0);
                         cell.setColspan(allColHeaders.size());
                         newRow.addCell(cell);
 
@@ -882,7 +884,7 @@ public class ReportGenerator {
                 rCount++;
             }
             int lastPageRows = rCount % rowsPerPage;
-            PdfPCell cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
+            PdfPCell cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD), 0, 1, 1, 3.0f, 0);
             cell.setColspan(allColHeaders.size());
             newRow.addCell(cell);
             float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-40, reportWriter.toPdfY(93), reportWriter.page);
@@ -908,11 +910,11 @@ public class ReportGenerator {
             table1.setTotalWidth(cellWidths1);
 
             PdfPCell cell1;
-            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (i = 0; i < 5; i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE11));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table1.addCell(cell1);
@@ -966,7 +968,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE TITLE",  "UNIT", "ADVISER/HOD\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,300f,40f,100f};
-            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
             PdfPTable table = new PdfPTable(5);
             table.setTotalWidth(cellWidths);
@@ -1012,7 +1014,7 @@ public class ReportGenerator {
 
             cell =reportWriter.createTextElement("\nSTUDENT'S SIGNATURE & DATE:____________________________", FONTNE, 0, 1, 1, 3.0f, 0);
             cell.setColspan(5);
-            cell.setHorizontalAlignment(1);
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             newRow.addCell(cell);
 
             float Val_Y = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-25, reportWriter.toPdfY(280), reportWriter.page);
@@ -1107,11 +1109,11 @@ public class ReportGenerator {
             table.setTotalWidth(cellWidths);
 
             PdfPCell cell;
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (i=0; i < 3;i++) {
                 // Add Fields
                 PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -1177,7 +1179,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE DESCRIPTION", "UNIT", "INVIGILATOR\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,300f,40f,100f};
-            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
             PdfPTable table = new PdfPTable(5);
             table.setTotalWidth(cellWidths);
@@ -1328,7 +1330,7 @@ public class ReportGenerator {
 
             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
             int rCount=1, i;
-            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
 
             allColHeaders.add("\n\n\nS/N");colList.add(30f);
             allColHeaders.add("\n\n\nMATRIC. NO");colList.add(100f);
@@ -1438,11 +1440,11 @@ public class ReportGenerator {
             table1.setTotalWidth(cellWidths1);
 
             PdfPCell cell1;
-            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (i = 0; i < 5; i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE11));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table1.addCell(cell1);
@@ -1540,11 +1542,11 @@ public class ReportGenerator {
             table.setTotalWidth(cellWidths);
 
             PdfPCell cell;
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (int i=0; i < 8;i++) {
                 PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -1674,7 +1676,7 @@ public class ReportGenerator {
             reportWriter.drawCenteredText("This result DOES NOT serve as a replacement for the official notification or academic transcript issued by the polytechnic.",30,290, FONT12,BaseColor.BLACK,11);
 
             /* Report Heading */
-            Font FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
             String[] columnNames = {"S/N","COURSE\nCODE","COURSE TITLE", "UNIT", "SCORE", "POINT", "GRADE"};
             float[] cellWidths = {30f, 55f, 310f, 35f, 45f, 45f, 45f};
             PdfPTable table = new PdfPTable(columnNames.length);
@@ -1719,7 +1721,7 @@ public class ReportGenerator {
                 totalPoints +=Float.valueOf(points[i-1]);
             }
 
-            FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 9, 1);
+            FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.BOLD);
 
             PdfPCell cell = reportWriter.createTextElement(("TOTAL"), FONT11BOLD, 0, 1, 1, 3.0f, 0);
             cell.setColspan(3);
@@ -1790,7 +1792,7 @@ public class ReportGenerator {
 
             String[] columnNames = {"S/NO", "SKILLS / TRADES", "REMARK"};
             float[] cellWidths = {40f, 420f, 80f};
-            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
 
@@ -1884,8 +1886,8 @@ public class ReportGenerator {
 
             // Document outline with one entry per skill
             PdfOutline mainCB = reportWriter.writer.getRootOutline();
-            reportWriter.writer.setViewerPreferences(128);
-            PdfDestination destination = new PdfDestination (2, reportWriter.writer.getVerticalPosition(true));
+            reportWriter.writer.setViewerPreferences(PdfWriter.PageModeUseOutlines);
+            PdfDestination destination = new PdfDestination (PdfDestination.FITH, reportWriter.writer.getVerticalPosition(true));
             PdfOutline textOnTable = new PdfOutline(mainCB,destination, "Vocational Skills List");
 
             String[] headers = {"S/NO", "MATRIC. NO", "NAMES", "SEX", "GSM NUMBER"};
@@ -1899,11 +1901,11 @@ public class ReportGenerator {
 
             PdfPCell cell;
             PdfPCell cell1;
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (int i=0; i < 5;i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -1995,11 +1997,11 @@ public class ReportGenerator {
             PdfPTable table1 = new PdfPTable(3);
             table1.setTotalWidth(cellWidths);
 
-            FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (int i=0; i < 3;i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table1.addCell(cell1);
