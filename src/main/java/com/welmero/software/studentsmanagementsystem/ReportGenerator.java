@@ -474,22 +474,22 @@ public class ReportGenerator {
                 // Slips alternate between the left and right halves of the page
                 if ( leftSide ) {
                     reportWriter.drawText("OFFICIAL USE ONLY",FONT12UL,250,startY, 1,0f);
-                    BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
+                    BaseFont FONTROMAN = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
                     reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30, startY, FONTBLD, BaseColor.BLACK, 11);
                     startY += 20;
-                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 30, startY, FONT12ReMark, BaseColor.BLACK, 11);
-                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 300, startY, FONT12ReMark, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 30, startY, FONTROMAN, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 300, startY, FONTROMAN, BaseColor.BLACK, 11);
                     leftSide = false;
                 }
                 else {
                     reportWriter.drawText("OFFICIAL USE ONLY",FONT12UL,760,startY, 1,0f);
-                    BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
+                    BaseFont FONTROMAN = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
                     reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 540, startY, FONTBLD, BaseColor.BLACK, 11);
                     startY += 20;
-                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 540, startY, FONT12ReMark, BaseColor.BLACK, 11);
-                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 805, startY, FONT12ReMark, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 540, startY, FONTROMAN, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 805, startY, FONTROMAN, BaseColor.BLACK, 11);
                     leftSide = true;
                     // A new page is started only after the right slip. With an odd count, the last
                     // slip remains alone on the left half, and close() ends the document.
@@ -1035,14 +1035,14 @@ public class ReportGenerator {
             reportWriter.drawText("OFFICIAL USE ONLY",new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK),300,Val_Y, 1,0f);
            reportWriter.drawCenteredText("INSTRUCTION", 30,Val_Y+20, FONT12,BaseColor.BLACK,13);
             Val_Y += 40;
-            BaseFont FONTNZZ = BaseFont.createFont("Times-Roman", "Cp1252", false);
-            reportWriter.drawCenteredText("Attending officer should please ensure the candidate has registered for the right courses as prescribed by the ",30,Val_Y,FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("department before signing this document.",30,Val_Y+=15, FONTNZZ,BaseColor.BLACK,12);
+            BaseFont FONTROMAN = BaseFont.createFont("Times-Roman", "Cp1252", false);
+            reportWriter.drawCenteredText("Attending officer should please ensure the candidate has registered for the right courses as prescribed by the ",30,Val_Y,FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("department before signing this document.",30,Val_Y+=15, FONTROMAN,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30,Val_Y+=30, FONT12,BaseColor.BLACK,13);
-            reportWriter.drawCenteredText("Date Received: ___________________________", 30,Val_Y+=20, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Name: ________________________", 375,Val_Y, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Result of Application: ______________________", 30,Val_Y+=40, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Signature: _____________________", 375,Val_Y, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Date Received: ___________________________", 30,Val_Y+=20, FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Name: ________________________", 375,Val_Y, FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Result of Application: ______________________", 30,Val_Y+=40, FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Signature: _____________________", 375,Val_Y, FONTROMAN,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
@@ -1244,12 +1244,12 @@ public class ReportGenerator {
             // drawExaminationRules returns a y about 110 lower, and the signature lines are placed
             // 30 below that.
             startY = drawExaminationRules(reportWriter,startY);
-            BaseFont FONTNZZ = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            BaseFont FONTBOLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
             startY = startY+30;
-            reportWriter.drawCenteredText("______________________________",40, startY, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("___________________________",370, startY, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Class Adviser's Signature & Date",40, startY+17, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Student's Signature & Date",378, startY+17, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("______________________________",40, startY, FONTBOLD,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("___________________________",370, startY, FONTBOLD,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Class Adviser's Signature & Date",40, startY+17, FONTBOLD,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Student's Signature & Date",378, startY+17, FONTBOLD,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
@@ -1759,8 +1759,8 @@ public class ReportGenerator {
             float startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin() - 25, reportWriter.toPdfY(300), reportWriter.page);
             startY = reportWriter.toPdfY (startY) + 15;
 
-            BaseFont FONTNZZ = BaseFont.createFont("Times-Bold", "Cp1252", false);
-            reportWriter.drawCenteredText("REMARK: " + jObj.getString("Remark"), 30,startY, FONTNZZ,BaseColor.BLACK,12);
+            BaseFont FONTBOLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            reportWriter.drawCenteredText("REMARK: " + jObj.getString("Remark"), 30,startY, FONTBOLD,BaseColor.BLACK,12);
             reportWriter.document.close();
             return true;
         }
@@ -1832,8 +1832,8 @@ public class ReportGenerator {
 
             float endY  = newRow.writeSelectedRows(0,-1,reportWriter.document.leftMargin()-25, reportWriter.toPdfY(340), reportWriter.page);
 
-            BaseFont FONTnes = BaseFont.createFont("Times-Bold", "Cp1252", false);
-            reportWriter.drawCenteredText("STUDENT'S SIGNATURE & DATE:____________________________", 50, reportWriter.toPdfY (endY)+50, FONTnes,BaseColor.BLACK,13);
+            BaseFont FONTBOLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            reportWriter.drawCenteredText("STUDENT'S SIGNATURE & DATE:____________________________", 50, reportWriter.toPdfY (endY)+50, FONTBOLD,BaseColor.BLACK,13);
             reportWriter.document.close();
             return true;
         }
@@ -1885,10 +1885,10 @@ public class ReportGenerator {
             String reportTitle = programme+" SEMESTER VOCATIONAL SKILLS REGISTRATION";
 
             // Document outline with one entry per skill
-            PdfOutline mainCB = reportWriter.writer.getRootOutline();
+            PdfOutline rootOutline = reportWriter.writer.getRootOutline();
             reportWriter.writer.setViewerPreferences(PdfWriter.PageModeUseOutlines);
             PdfDestination destination = new PdfDestination (PdfDestination.FITH, reportWriter.writer.getVerticalPosition(true));
-            PdfOutline textOnTable = new PdfOutline(mainCB,destination, "Vocational Skills List");
+            PdfOutline skillsOutline = new PdfOutline(rootOutline,destination, "Vocational Skills List");
 
             String[] headers = {"S/NO", "MATRIC. NO", "NAMES", "SEX", "GSM NUMBER"};
             float[] cellWidths = {35f,
@@ -1933,7 +1933,7 @@ public class ReportGenerator {
                     newRow = new PdfPTable (table);
                 }
                // The outline entry targets the writer's current page, the one newPage() started for this skill.
-               new PdfOutline(textOnTable, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
+               new PdfOutline(skillsOutline, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
                 // Selects the registrations whose SkillName equals this skill. rCount then holds
                 // that skill's row count for the paging checks below.
                 jsonPassedArray = settings.filterJsonArray (jsonArray,"SkillName", skillNames.get (v));
