@@ -389,8 +389,8 @@ public class ReportGenerator {
 
             PdfPTable newRow = new PdfPTable(table);
             int i;
-            String subjCodes;
-            String[] subjuntiss;
+            String registeredSubjects;
+            String[] registeredCodes;
             Font FONT11 = FontFactory.getFont("Times-Roman", 10, BaseColor.BLACK);
             boolean leftSide = true;
             jsonPassedArray = jsonPassedObj.getJSONArray("Registrations");
@@ -400,17 +400,17 @@ public class ReportGenerator {
             for (int r = 0; r < rowsCount; r++) {
                 JSONObject jObj = jsonPassedArray.getJSONObject(r);
                 reportWriter.drawExamSlip(cosName,programme,jObj,leftSide);
-                subjCodes = jObj.getString("Subjects");
-                subjuntiss = subjCodes.split(",");
+                registeredSubjects = jObj.getString("Subjects");
+                registeredCodes = registeredSubjects.split(",");
 
                 i = 0;
                 int totalUnits = 0;
-                while (i < subjuntiss.length) {
+                while (i < registeredCodes.length) {
 
                     // A registered code that is not in the Subjects list is skipped entirely, with
                     // no row and no units. The serial number still uses i + 1, so skipped codes
                     // leave gaps in the numbering.
-                    int index = settings.indexOf(settings.toStringArray(SubjCodes),subjuntiss[i]);
+                    int index = settings.indexOf(settings.toStringArray(SubjCodes),registeredCodes[i]);
                    if ( index!=-1 )
                     {
                         PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(i+1),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
@@ -783,10 +783,10 @@ public class ReportGenerator {
                 cell = reportWriter.createTextElement(jObj.getString("RegNumber"), FONT10, 2, 1, 1, 3.0f, 0);
                 newRow.addCell(cell);
                 int totalUnits = 0;
-                String[] subjuntiss;
+                String[] registeredCodes;
                 boolean siw_sws_entrepreneurship = false;
 
-                subjuntiss = jObj.getString("Subjects").split (",");
+                registeredCodes = jObj.getString("Subjects").split (",");
                 String[] CAScores = jObj.getString("CAScores").split (",");
                 String[] PRScores = jObj.getString("PRScores").split (",");
                 String[] EXScores = jObj.getString("ExamScores").split (",");
@@ -795,7 +795,7 @@ public class ReportGenerator {
                 // indexOf maps each column to the matching position in the student's parallel
                 // score lists.
                 for ( int j=0; j < SubjCodes.size(); j++) {
-                    int index1 = settings.indexOf(subjuntiss, SubjCodes.get (j));
+                    int index1 = settings.indexOf(registeredCodes, SubjCodes.get (j));
                     if ( index1!=-1) {
                         double ScoreTotal = 0;
                         // With any other opCode the total remains 0 and every registered course
@@ -1364,14 +1364,14 @@ public class ReportGenerator {
                 cell = reportWriter.createTextElement(jObj.getString("Names"), FONT10, 2, 0, 1, 3.0f, 0);
                 newRow.addCell(cell);
 
-                String[] subjuntiss;
-                subjuntiss = jObj.getString ("Subjects").split (",");
+                String[] registeredCodes;
+                registeredCodes = jObj.getString ("Subjects").split (",");
 
                 int totalUnits = 0;
                 boolean siw_sws_entrepreneurship = false;
 
                 for ( int j=0; j < SubjCodes.size(); j++ ) {
-                    int index1 = settings.indexOf(subjuntiss, SubjCodes.get (j));
+                    int index1 = settings.indexOf(registeredCodes, SubjCodes.get (j));
                     if ( index1!=-1) {
                         cell = reportWriter.createTextElement("X", FONT10, 0, 1, 1, 3.0f, 0);
                         newRow.addCell(cell);
