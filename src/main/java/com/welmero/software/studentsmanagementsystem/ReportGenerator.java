@@ -1027,9 +1027,9 @@ public class ReportGenerator {
             // The previous CGPA and remark come from the first Results entry, so an empty Results
             // array throws JSONException at this point after the table has already been written.
             jsonPassedObj = jsonPassedArray.getJSONObject(i);
-            String value = jsonPassedObj.getString("CGPA") + ", " + jsonPassedObj.getString("Remark");
+            String cgpaAndRemark = jsonPassedObj.getString("CGPA") + ", " + jsonPassedObj.getString("Remark");
 
-            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, Val_Y, FONT12,BaseColor.BLACK,13);
+            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + cgpaAndRemark, 30, Val_Y, FONT12,BaseColor.BLACK,13);
 
             Val_Y += 30;
             reportWriter.drawText("OFFICIAL USE ONLY",new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK),300,Val_Y, 1,0f);
@@ -1064,7 +1064,7 @@ public class ReportGenerator {
      */
     public Boolean createPerformanceEvaluationSheet (String DataToSave, String fName)
     {
-        String subCode, subName, lecturerName, subUnit, litName, courseMate;
+        String subCode, subName, lecturerName, subUnit, programme, classSize;
         String[] grades;
 
         try
@@ -1083,22 +1083,22 @@ public class ReportGenerator {
             subCode = jObjSub.getString("SubjCode");
             lecturerName = jObjSub.getString("LecturersNames");
             subUnit = jObjSub.getString("SubjUnit");
-            litName = jObjSub.getString("Programme");
-            courseMate = jObjSub.getString("Kount");
+            programme = jObjSub.getString("Programme");
+            classSize = jObjSub.getString("Kount");
 
             BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
             reportWriter.drawCenteredText("COURSE TITLE: " + subName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("CODE: " + subCode, 480, 110, FONT12,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("LEVEL: " + litName, 30, 128, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("LEVEL: " + programme, 30, 128, FONT12,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("UNIT: " + subUnit, 484, 128, FONT12,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturerName.toUpperCase(), 30, 146, FONT12,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("CLASS SIZE: " + courseMate, 446, 146, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CLASS SIZE: " + classSize, 446, 146, FONT12,BaseColor.BLACK,12);
 
-            JSONArray tests = jsonPassedObj.getJSONArray("Questions");
+            JSONArray questions = jsonPassedObj.getJSONArray("Questions");
             grades = jObjSub.getString("Grades").split (",");
 
-            int rowsCount = tests.length();
+            int rowsCount = questions.length();
             int pagesCount = ResultReportPrinter.computePageCount(rowsCount,38);
             reportWriter.drawDepartmentPage(jObjSub,  " PERFORMANCE EVALUATION SHEET");
 
@@ -1124,7 +1124,7 @@ public class ReportGenerator {
             Font FONT10 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             while(i < rowsCount)
             {
-                JSONObject jObj = tests.getJSONObject(i);
+                JSONObject jObj = questions.getJSONObject(i);
                 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
                 newRow.addCell(cell);
                 // Question
@@ -1194,7 +1194,7 @@ public class ReportGenerator {
             PdfPTable newRow = new PdfPTable(table);
             Font FONT11 = FontFactory.getFont("Times-Roman", 11, BaseColor.BLACK);
             JSONObject jObj;
-            String value;
+            String cgpaAndRemark;
             int totalUnits = 0;
 
             j = 0;
@@ -1238,9 +1238,9 @@ public class ReportGenerator {
                 // Reads the first Results entry for the CGPA and remark, so an empty Results array
                 // throws here.
                 jObj = jsonPassedArray.getJSONObject(j);
-            value = jObj.getString("CGPA") + ", " + jObj.getString("Remark");
+            cgpaAndRemark = jObj.getString("CGPA") + ", " + jObj.getString("Remark");
 
-            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, startY, FONT12,BaseColor.BLACK,13);
+            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + cgpaAndRemark, 30, startY, FONT12,BaseColor.BLACK,13);
             // drawExaminationRules returns a y about 110 lower, and the signature lines are placed
             // 30 below that.
             startY = drawExaminationRules(reportWriter,startY);
@@ -1483,19 +1483,19 @@ public class ReportGenerator {
     }
 
     /**
-     * Builds the scores sheet for a course and opens the result. The value parameter is
+     * Builds the scores sheet for a course and opens the result. The filePath parameter is
      * overwritten with a path built from SubjCode, CosCode, the first three words of Programme and
      * the first letter of the semester. For example, "CSC 101" and "ND1" with "ND CS FT" and
      * "First" give "CSC 101-ND1-ND-CS-FT-F.pdf".
      */
-    public Boolean createExamScoresSheet (String DataToSave,String value) {
-        String halQualPass;
+    public Boolean createExamScoresSheet (String DataToSave,String filePath) {
+        String passNote;
         try {
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
 
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("Note");
             JSONObject jDeliv = jsonPassedArray.getJSONObject(0);
-            halQualPass = jDeliv.getString("note");
+            passNote = jDeliv.getString("note");
 
             jsonPassedArray = jsonPassedObj.getJSONArray("CourseInfo");
             jDeliv = jsonPassedArray.getJSONObject(0);
@@ -1509,13 +1509,13 @@ public class ReportGenerator {
             String[] progInf = jDeliv.getString("Programme").split (" ");
             // Programme must have at least three space-separated words and Semester must be
             // non-empty. Otherwise this line throws before any file is created.
-            value = jDeliv.getString("SubjCode") + "-" + jDeliv.getString("CosCode") + "-" + progInf[0] + "-" + progInf[1] + "-" + progInf[2] + "-" + semester.charAt(0) + ".pdf";
-            value = settings.reportsDir + "/" + value;
+            filePath = jDeliv.getString("SubjCode") + "-" + jDeliv.getString("CosCode") + "-" + progInf[0] + "-" + progInf[1] + "-" + progInf[2] + "-" + semester.charAt(0) + ".pdf";
+            filePath = settings.reportsDir + "/" + filePath;
 
             settings.putPreference("REPORT_TYPE","PDF_SCORES_SHEET");
 
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(PageSize.A4,value))
+            if (!reportWriter.generateReport(PageSize.A4,filePath))
                 return false;
 
             reportWriter.document.setMargins(50,20,20,50);
@@ -1613,7 +1613,7 @@ public class ReportGenerator {
             if ( totalScore!=0 ) {
                 startY = reportWriter.toPdfY (startY) + 14;
 
-                reportWriter.drawCenteredText(halQualPass, 25, startY, FONTBold12, BaseColor.BLACK,12);
+                reportWriter.drawCenteredText(passNote, 25, startY, FONTBold12, BaseColor.BLACK,12);
             }
             else
                 startY = reportWriter.toPdfY (startY) + 5;
@@ -1627,7 +1627,7 @@ public class ReportGenerator {
             reportWriter.drawCenteredText("HOD's Signature & Date: _______________", 350, Val_Y, FONTBold12,BaseColor.BLACK,12);
             reportWriter.document.close();
             // The file is opened only after close(), so the viewer receives a complete PDF.
-            settings.openFile (new File(value),"PDF");
+            settings.openFile (new File(filePath),"PDF");
             return true;
         }
         catch( DocumentException DE)
@@ -1777,14 +1777,14 @@ public class ReportGenerator {
 
     /**
      * Vocational skill registration form. It lists every skill and marks the one in Registration
-     * as SELECTED, comparing by exact name. The manner parameter is used as the output file name.
+     * as SELECTED, comparing by exact name. The fName parameter is used as the output file name.
      */
-    public Boolean createSkillRegistrationForm (String DataToSave, String manner)
+    public Boolean createSkillRegistrationForm (String DataToSave, String fName)
     {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(PageSize.A4,manner))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
             reportWriter.document.setMargins(55,100,100,40);
