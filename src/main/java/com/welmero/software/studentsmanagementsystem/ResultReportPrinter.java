@@ -90,8 +90,8 @@ public class ResultReportPrinter {
                 writer.setEncryption(
                         store.getPreference("RegNumber").getBytes(),  //sets the userpassword
                         store.getPreference("PIN").getBytes(),  //sets the owner password
-                        2052,
-                        2
+                        PdfWriter.ALLOW_PRINTING,
+                        PdfWriter.ENCRYPTION_AES_128
                 );
             }
             // Cleared on every run, so the next report is protected only if REPORT_TYPE is set to
