@@ -369,7 +369,7 @@ public class ReportGenerator {
             }
 
             // The matric numbers are copied into an array once, so the per-student lookup below
-            // does not rebuild it. Note that line 342 still rebuilds the SubjCodes array for every
+            // does not rebuild it. Each code lookup still rebuilds the SubjCodes array for every
             // course.
             String[] theCompleteMatricNos = settings.toStringArray(MatNsCGPAs);
 
