@@ -13,6 +13,7 @@ import com.itextpdf.text.Phrase;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Element;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import com.itextpdf.text.pdf.PdfOutline;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfAction;
 import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 /**
  * Builds PDF report sheets from JSON strings. Every public create method returns true only after
@@ -98,7 +100,7 @@ public class ReportGenerator {
     private float drawExaminationRules (ResultReportPrinter rptWriter, float y) {
         Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK);
         rptWriter.drawText("EXAMINATION RULES",FONTNEXM,30,y+=30, 0,0f);
-        Font FONT13 = new Font(Font.FontFamily.TIMES_ROMAN, 12, 0);
+        Font FONT13 = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.NORMAL);
         rptWriter.drawText("The following are extracts from the Polytechnic Students Handbook",FONT13,30,y+=20, 0,0f);
         rptWriter.drawText("a. Do not bring into the examination venues any extraneous material including mobile phones and smart devices.",FONT13,30,y+=15, 0,0f);
         rptWriter.drawText("b. Do not conceal incriminating materials on any part of your body.",FONT13,30,y+=15, 0,0f);
@@ -126,7 +128,7 @@ public class ReportGenerator {
             rptWriter.drawResultPage("CONTINUOUS ASSESSMENT AND PRACTICAL SCORES");
 
             /* Report Heading */
-            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
             String[] headers = {"S/N","CODE","COURSE TITLE","UNIT", "CA", "PRACT", "TOTAL"};
             float[] cellWidths = {30f, 55f, 310f, 35f, 30f, 45f, 45f};
             PdfPTable table = new PdfPTable(7);
@@ -236,7 +238,7 @@ public class ReportGenerator {
             int pagesCount = ResultReportPrinter.computePageCount(rowsCount,24);
 
             reportWriter.drawDepartmentPage(jObjSub,reportTitle);
-            Font FONTNE10 = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONTNE10 = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
             allColHeaders.add("\nS/N");colList.add(30f);
             allColHeaders.add("\nMATRIC. NO");colList.add(100f);
             allColHeaders.add("\nNAMES");colList.add(220f);
@@ -367,7 +369,7 @@ public class ReportGenerator {
             }
 
             // The matric numbers are copied into an array once, so the per-student lookup below
-            // does not rebuild it. Note that line 342 still rebuilds the SubjCodes array for every
+            // does not rebuild it. Each code lookup still rebuilds the SubjCodes array for every
             // course.
             String[] theCompleteMatricNos = settings.toStringArray(MatNsCGPAs);
 
@@ -379,7 +381,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE DESCRIPTION", "UNIT", "INVIGILATOR\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,200f,40f,100f};
-            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 11, 1);
+            Font FONT11BLD = new Font(Font.FontFamily.TIMES_ROMAN, 11, Font.BOLD);
 
             PdfPTable table = new PdfPTable(5);
             table.setTotalWidth(cellWidths);
@@ -387,8 +389,8 @@ public class ReportGenerator {
 
             PdfPTable newRow = new PdfPTable(table);
             int i;
-            String subjCodes;
-            String[] subjuntiss;
+            String registeredSubjects;
+            String[] registeredCodes;
             Font FONT11 = FontFactory.getFont("Times-Roman", 10, BaseColor.BLACK);
             boolean leftSide = true;
             jsonPassedArray = jsonPassedObj.getJSONArray("Registrations");
@@ -398,17 +400,17 @@ public class ReportGenerator {
             for (int r = 0; r < rowsCount; r++) {
                 JSONObject jObj = jsonPassedArray.getJSONObject(r);
                 reportWriter.drawExamSlip(cosName,programme,jObj,leftSide);
-                subjCodes = jObj.getString("Subjects");
-                subjuntiss = subjCodes.split(",");
+                registeredSubjects = jObj.getString("Subjects");
+                registeredCodes = registeredSubjects.split(",");
 
                 i = 0;
                 int totalUnits = 0;
-                while (i < subjuntiss.length) {
+                while (i < registeredCodes.length) {
 
                     // A registered code that is not in the Subjects list is skipped entirely, with
                     // no row and no units. The serial number still uses i + 1, so skipped codes
                     // leave gaps in the numbering.
-                    int index = settings.indexOf(settings.toStringArray(SubjCodes),subjuntiss[i]);
+                    int index = settings.indexOf(settings.toStringArray(SubjCodes),registeredCodes[i]);
                    if ( index!=-1 )
                     {
                         PdfPCell cell = reportWriter.createTextElement(settings.padString(String.valueOf(i+1),3,'0',true), FONT11, 0, 1, 1, 3.0f, 0);
@@ -472,22 +474,22 @@ public class ReportGenerator {
                 // Slips alternate between the left and right halves of the page
                 if ( leftSide ) {
                     reportWriter.drawText("OFFICIAL USE ONLY",FONT12UL,250,startY, 1,0f);
-                    BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
+                    BaseFont FONTROMAN = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
                     reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30, startY, FONTBLD, BaseColor.BLACK, 11);
                     startY += 20;
-                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 30, startY, FONT12ReMark, BaseColor.BLACK, 11);
-                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 300, startY, FONT12ReMark, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 30, startY, FONTROMAN, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 300, startY, FONTROMAN, BaseColor.BLACK, 11);
                     leftSide = false;
                 }
                 else {
                     reportWriter.drawText("OFFICIAL USE ONLY",FONT12UL,760,startY, 1,0f);
-                    BaseFont FONT12ReMark = BaseFont.createFont("Times-Roman", "Cp1252", false);
+                    BaseFont FONTROMAN = BaseFont.createFont("Times-Roman", "Cp1252", false);
                     startY += 30;
                     reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 540, startY, FONTBLD, BaseColor.BLACK, 11);
                     startY += 20;
-                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 540, startY, FONT12ReMark, BaseColor.BLACK, 11);
-                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 805, startY, FONT12ReMark, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Name: " + settings.getPreference("LecturerName"), 540, startY, FONTROMAN, BaseColor.BLACK, 11);
+                    reportWriter.drawCenteredText("Signature & Stamp: _______________", 805, startY, FONTROMAN, BaseColor.BLACK, 11);
                     leftSide = true;
                     // A new page is started only after the right slip. With an odd count, the last
                     // slip remains alone on the left half, and close() ends the document.
@@ -551,7 +553,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","MATRIC. NO","NAMES", "CA\n I", "CA\nII", "CA\nIII","PRACT", "EXAM", "TOTAL"};
             float[] cellWidths = {35f, 100f, 195f, 30f, 30f, 30f, 45f, 45f, 45f};
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             PdfPTable table = new PdfPTable(9);
             table.setTotalWidth(cellWidths);
 
@@ -561,7 +563,7 @@ public class ReportGenerator {
             for (int i=0; i < 9;i++) {
                 // Add Fields
                 PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -748,7 +750,7 @@ public class ReportGenerator {
 
             int i;
             int rCount = 1;
-            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 11, 1);
+            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 11, Font.BOLD);
 
             allColHeaders.add("\n\n\nS/N");colList.add(35f);
             allColHeaders.add("\n\n\nMATRIC. NO");colList.add(100f);
@@ -781,10 +783,10 @@ public class ReportGenerator {
                 cell = reportWriter.createTextElement(jObj.getString("RegNumber"), FONT10, 2, 1, 1, 3.0f, 0);
                 newRow.addCell(cell);
                 int totalUnits = 0;
-                String[] subjuntiss;
+                String[] registeredCodes;
                 boolean siw_sws_entrepreneurship = false;
 
-                subjuntiss = jObj.getString("Subjects").split (",");
+                registeredCodes = jObj.getString("Subjects").split (",");
                 String[] CAScores = jObj.getString("CAScores").split (",");
                 String[] PRScores = jObj.getString("PRScores").split (",");
                 String[] EXScores = jObj.getString("ExamScores").split (",");
@@ -793,7 +795,7 @@ public class ReportGenerator {
                 // indexOf maps each column to the matching position in the student's parallel
                 // score lists.
                 for ( int j=0; j < SubjCodes.size(); j++) {
-                    int index1 = settings.indexOf(subjuntiss, SubjCodes.get (j));
+                    int index1 = settings.indexOf(registeredCodes, SubjCodes.get (j));
                     if ( index1!=-1) {
                         double ScoreTotal = 0;
                         // With any other opCode the total remains 0 and every registered course
@@ -865,7 +867,7 @@ public class ReportGenerator {
                 if ( (rCount % rowsPerPage) == 0)
                 {
                     if ( rCount!=rowsCount) {
-                        cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
+                        cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD), 0, 1, 1, 3.0f, 0);
                         cell.setColspan(allColHeaders.size());
                         newRow.addCell(cell);
 
@@ -882,7 +884,7 @@ public class ReportGenerator {
                 rCount++;
             }
             int lastPageRows = rCount % rowsPerPage;
-            PdfPCell cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, 1), 0, 1, 1, 3.0f, 0);
+            PdfPCell cell = reportWriter.createTextElement("NOTE- CUR: CURRENT UNITS REGISTER; REM: REMARK; TNU: TOTAL NUMBER OF UNITS; TCP: TOTAL CUMM POINTS; OUT: OUTSTANDING UNITS; U-R: UNDER-REGISTRATION; O-R: OVER-REGISTARTION", new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD), 0, 1, 1, 3.0f, 0);
             cell.setColspan(allColHeaders.size());
             newRow.addCell(cell);
             float endY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-40, reportWriter.toPdfY(93), reportWriter.page);
@@ -908,11 +910,11 @@ public class ReportGenerator {
             table1.setTotalWidth(cellWidths1);
 
             PdfPCell cell1;
-            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (i = 0; i < 5; i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE11));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table1.addCell(cell1);
@@ -966,7 +968,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE TITLE",  "UNIT", "ADVISER/HOD\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,300f,40f,100f};
-            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
             PdfPTable table = new PdfPTable(5);
             table.setTotalWidth(cellWidths);
@@ -1012,7 +1014,7 @@ public class ReportGenerator {
 
             cell =reportWriter.createTextElement("\nSTUDENT'S SIGNATURE & DATE:____________________________", FONTNE, 0, 1, 1, 3.0f, 0);
             cell.setColspan(5);
-            cell.setHorizontalAlignment(1);
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             newRow.addCell(cell);
 
             float Val_Y = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin()-25, reportWriter.toPdfY(280), reportWriter.page);
@@ -1025,22 +1027,22 @@ public class ReportGenerator {
             // The previous CGPA and remark come from the first Results entry, so an empty Results
             // array throws JSONException at this point after the table has already been written.
             jsonPassedObj = jsonPassedArray.getJSONObject(i);
-            String value = jsonPassedObj.getString("CGPA") + ", " + jsonPassedObj.getString("Remark");
+            String cgpaAndRemark = jsonPassedObj.getString("CGPA") + ", " + jsonPassedObj.getString("Remark");
 
-            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, Val_Y, FONT12,BaseColor.BLACK,13);
+            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + cgpaAndRemark, 30, Val_Y, FONT12,BaseColor.BLACK,13);
 
             Val_Y += 30;
             reportWriter.drawText("OFFICIAL USE ONLY",new Font(Font.FontFamily.TIMES_ROMAN, 13, 5, BaseColor.BLACK),300,Val_Y, 1,0f);
            reportWriter.drawCenteredText("INSTRUCTION", 30,Val_Y+20, FONT12,BaseColor.BLACK,13);
             Val_Y += 40;
-            BaseFont FONTNZZ = BaseFont.createFont("Times-Roman", "Cp1252", false);
-            reportWriter.drawCenteredText("Attending officer should please ensure the candidate has registered for the right courses as prescribed by the ",30,Val_Y,FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("department before signing this document.",30,Val_Y+=15, FONTNZZ,BaseColor.BLACK,12);
+            BaseFont FONTROMAN = BaseFont.createFont("Times-Roman", "Cp1252", false);
+            reportWriter.drawCenteredText("Attending officer should please ensure the candidate has registered for the right courses as prescribed by the ",30,Val_Y,FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("department before signing this document.",30,Val_Y+=15, FONTROMAN,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("OFFICER-IN-CHARGE", 30,Val_Y+=30, FONT12,BaseColor.BLACK,13);
-            reportWriter.drawCenteredText("Date Received: ___________________________", 30,Val_Y+=20, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Name: ________________________", 375,Val_Y, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Result of Application: ______________________", 30,Val_Y+=40, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Signature: _____________________", 375,Val_Y, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Date Received: ___________________________", 30,Val_Y+=20, FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Name: ________________________", 375,Val_Y, FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Result of Application: ______________________", 30,Val_Y+=40, FONTROMAN,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Signature: _____________________", 375,Val_Y, FONTROMAN,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
@@ -1062,7 +1064,7 @@ public class ReportGenerator {
      */
     public Boolean createPerformanceEvaluationSheet (String DataToSave, String fName)
     {
-        String subCode, subName, lecturerName, subUnit, litName, courseMate;
+        String subCode, subName, lecturerName, subUnit, programme, classSize;
         String[] grades;
 
         try
@@ -1081,22 +1083,22 @@ public class ReportGenerator {
             subCode = jObjSub.getString("SubjCode");
             lecturerName = jObjSub.getString("LecturersNames");
             subUnit = jObjSub.getString("SubjUnit");
-            litName = jObjSub.getString("Programme");
-            courseMate = jObjSub.getString("Kount");
+            programme = jObjSub.getString("Programme");
+            classSize = jObjSub.getString("Kount");
 
             BaseFont FONT12 = BaseFont.createFont("Times-Bold", "Cp1252", false);
 
             reportWriter.drawCenteredText("COURSE TITLE: " + subName.toUpperCase(), 30, 110, FONT12,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("CODE: " + subCode, 480, 110, FONT12,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("LEVEL: " + litName, 30, 128, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("LEVEL: " + programme, 30, 128, FONT12,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("UNIT: " + subUnit, 484, 128, FONT12,BaseColor.BLACK,12);
             reportWriter.drawCenteredText("COURSE LECTURER(S): " + lecturerName.toUpperCase(), 30, 146, FONT12,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("CLASS SIZE: " + courseMate, 446, 146, FONT12,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("CLASS SIZE: " + classSize, 446, 146, FONT12,BaseColor.BLACK,12);
 
-            JSONArray tests = jsonPassedObj.getJSONArray("Questions");
+            JSONArray questions = jsonPassedObj.getJSONArray("Questions");
             grades = jObjSub.getString("Grades").split (",");
 
-            int rowsCount = tests.length();
+            int rowsCount = questions.length();
             int pagesCount = ResultReportPrinter.computePageCount(rowsCount,38);
             reportWriter.drawDepartmentPage(jObjSub,  " PERFORMANCE EVALUATION SHEET");
 
@@ -1107,11 +1109,11 @@ public class ReportGenerator {
             table.setTotalWidth(cellWidths);
 
             PdfPCell cell;
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (i=0; i < 3;i++) {
                 // Add Fields
                 PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -1122,7 +1124,7 @@ public class ReportGenerator {
             Font FONT10 = new Font(Font.FontFamily.TIMES_ROMAN, 11);
             while(i < rowsCount)
             {
-                JSONObject jObj = tests.getJSONObject(i);
+                JSONObject jObj = questions.getJSONObject(i);
                 cell = reportWriter.createTextElement(settings.padString(String.valueOf(++i),3,'0',true), FONT10, 0, 1, 1, 3.0f, 0);
                 newRow.addCell(cell);
                 // Question
@@ -1177,7 +1179,7 @@ public class ReportGenerator {
 
             String[] headers = {"S/NO","COURSE\nCODE","COURSE DESCRIPTION", "UNIT", "INVIGILATOR\nSIGNATURE"};
             float[] cellWidths = { 40f,60f,300f,40f,100f};
-            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
             PdfPTable table = new PdfPTable(5);
             table.setTotalWidth(cellWidths);
@@ -1192,7 +1194,7 @@ public class ReportGenerator {
             PdfPTable newRow = new PdfPTable(table);
             Font FONT11 = FontFactory.getFont("Times-Roman", 11, BaseColor.BLACK);
             JSONObject jObj;
-            String value;
+            String cgpaAndRemark;
             int totalUnits = 0;
 
             j = 0;
@@ -1236,18 +1238,18 @@ public class ReportGenerator {
                 // Reads the first Results entry for the CGPA and remark, so an empty Results array
                 // throws here.
                 jObj = jsonPassedArray.getJSONObject(j);
-            value = jObj.getString("CGPA") + ", " + jObj.getString("Remark");
+            cgpaAndRemark = jObj.getString("CGPA") + ", " + jObj.getString("Remark");
 
-            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + value, 30, startY, FONT12,BaseColor.BLACK,13);
+            reportWriter.drawCenteredText("PREVIOUS CGPA & REMARK: " + cgpaAndRemark, 30, startY, FONT12,BaseColor.BLACK,13);
             // drawExaminationRules returns a y about 110 lower, and the signature lines are placed
             // 30 below that.
             startY = drawExaminationRules(reportWriter,startY);
-            BaseFont FONTNZZ = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            BaseFont FONTBOLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
             startY = startY+30;
-            reportWriter.drawCenteredText("______________________________",40, startY, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("___________________________",370, startY, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Class Adviser's Signature & Date",40, startY+17, FONTNZZ,BaseColor.BLACK,12);
-            reportWriter.drawCenteredText("Student's Signature & Date",378, startY+17, FONTNZZ,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("______________________________",40, startY, FONTBOLD,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("___________________________",370, startY, FONTBOLD,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Class Adviser's Signature & Date",40, startY+17, FONTBOLD,BaseColor.BLACK,12);
+            reportWriter.drawCenteredText("Student's Signature & Date",378, startY+17, FONTBOLD,BaseColor.BLACK,12);
 
             reportWriter.document.close();
             return true;
@@ -1328,7 +1330,7 @@ public class ReportGenerator {
 
             reportWriter.drawDepartmentPage(jObjSub, reportTitle);
             int rCount=1, i;
-            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONTNEXM = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
 
             allColHeaders.add("\n\n\nS/N");colList.add(30f);
             allColHeaders.add("\n\n\nMATRIC. NO");colList.add(100f);
@@ -1362,14 +1364,14 @@ public class ReportGenerator {
                 cell = reportWriter.createTextElement(jObj.getString("Names"), FONT10, 2, 0, 1, 3.0f, 0);
                 newRow.addCell(cell);
 
-                String[] subjuntiss;
-                subjuntiss = jObj.getString ("Subjects").split (",");
+                String[] registeredCodes;
+                registeredCodes = jObj.getString ("Subjects").split (",");
 
                 int totalUnits = 0;
                 boolean siw_sws_entrepreneurship = false;
 
                 for ( int j=0; j < SubjCodes.size(); j++ ) {
-                    int index1 = settings.indexOf(subjuntiss, SubjCodes.get (j));
+                    int index1 = settings.indexOf(registeredCodes, SubjCodes.get (j));
                     if ( index1!=-1) {
                         cell = reportWriter.createTextElement("X", FONT10, 0, 1, 1, 3.0f, 0);
                         newRow.addCell(cell);
@@ -1438,11 +1440,11 @@ public class ReportGenerator {
             table1.setTotalWidth(cellWidths1);
 
             PdfPCell cell1;
-            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE11 = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (i = 0; i < 5; i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE11));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table1.addCell(cell1);
@@ -1481,19 +1483,19 @@ public class ReportGenerator {
     }
 
     /**
-     * Builds the scores sheet for a course and opens the result. The value parameter is
+     * Builds the scores sheet for a course and opens the result. The filePath parameter is
      * overwritten with a path built from SubjCode, CosCode, the first three words of Programme and
      * the first letter of the semester. For example, "CSC 101" and "ND1" with "ND CS FT" and
      * "First" give "CSC 101-ND1-ND-CS-FT-F.pdf".
      */
-    public Boolean createExamScoresSheet (String DataToSave,String value) {
-        String halQualPass;
+    public Boolean createExamScoresSheet (String DataToSave,String filePath) {
+        String passNote;
         try {
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
 
             JSONArray jsonPassedArray = jsonPassedObj.getJSONArray("Note");
             JSONObject jDeliv = jsonPassedArray.getJSONObject(0);
-            halQualPass = jDeliv.getString("note");
+            passNote = jDeliv.getString("note");
 
             jsonPassedArray = jsonPassedObj.getJSONArray("CourseInfo");
             jDeliv = jsonPassedArray.getJSONObject(0);
@@ -1507,13 +1509,13 @@ public class ReportGenerator {
             String[] progInf = jDeliv.getString("Programme").split (" ");
             // Programme must have at least three space-separated words and Semester must be
             // non-empty. Otherwise this line throws before any file is created.
-            value = jDeliv.getString("SubjCode") + "-" + jDeliv.getString("CosCode") + "-" + progInf[0] + "-" + progInf[1] + "-" + progInf[2] + "-" + semester.charAt(0) + ".pdf";
-            value = settings.reportsDir + "/" + value;
+            filePath = jDeliv.getString("SubjCode") + "-" + jDeliv.getString("CosCode") + "-" + progInf[0] + "-" + progInf[1] + "-" + progInf[2] + "-" + semester.charAt(0) + ".pdf";
+            filePath = settings.reportsDir + "/" + filePath;
 
             settings.putPreference("REPORT_TYPE","PDF_SCORES_SHEET");
 
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(PageSize.A4,value))
+            if (!reportWriter.generateReport(PageSize.A4,filePath))
                 return false;
 
             reportWriter.document.setMargins(50,20,20,50);
@@ -1540,11 +1542,11 @@ public class ReportGenerator {
             table.setTotalWidth(cellWidths);
 
             PdfPCell cell;
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (int i=0; i < 8;i++) {
                 PdfPCell cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -1611,7 +1613,7 @@ public class ReportGenerator {
             if ( totalScore!=0 ) {
                 startY = reportWriter.toPdfY (startY) + 14;
 
-                reportWriter.drawCenteredText(halQualPass, 25, startY, FONTBold12, BaseColor.BLACK,12);
+                reportWriter.drawCenteredText(passNote, 25, startY, FONTBold12, BaseColor.BLACK,12);
             }
             else
                 startY = reportWriter.toPdfY (startY) + 5;
@@ -1625,7 +1627,7 @@ public class ReportGenerator {
             reportWriter.drawCenteredText("HOD's Signature & Date: _______________", 350, Val_Y, FONTBold12,BaseColor.BLACK,12);
             reportWriter.document.close();
             // The file is opened only after close(), so the viewer receives a complete PDF.
-            settings.openFile (new File(value),"PDF");
+            settings.openFile (new File(filePath),"PDF");
             return true;
         }
         catch( DocumentException DE)
@@ -1674,7 +1676,7 @@ public class ReportGenerator {
             reportWriter.drawCenteredText("This result DOES NOT serve as a replacement for the official notification or academic transcript issued by the polytechnic.",30,290, FONT12,BaseColor.BLACK,11);
 
             /* Report Heading */
-            Font FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, 1);
+            Font FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
             String[] columnNames = {"S/N","COURSE\nCODE","COURSE TITLE", "UNIT", "SCORE", "POINT", "GRADE"};
             float[] cellWidths = {30f, 55f, 310f, 35f, 45f, 45f, 45f};
             PdfPTable table = new PdfPTable(columnNames.length);
@@ -1719,7 +1721,7 @@ public class ReportGenerator {
                 totalPoints +=Float.valueOf(points[i-1]);
             }
 
-            FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 9, 1);
+            FONT11BOLD = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.BOLD);
 
             PdfPCell cell = reportWriter.createTextElement(("TOTAL"), FONT11BOLD, 0, 1, 1, 3.0f, 0);
             cell.setColspan(3);
@@ -1757,8 +1759,8 @@ public class ReportGenerator {
             float startY = newRow.writeSelectedRows(0, -1, reportWriter.document.leftMargin() - 25, reportWriter.toPdfY(300), reportWriter.page);
             startY = reportWriter.toPdfY (startY) + 15;
 
-            BaseFont FONTNZZ = BaseFont.createFont("Times-Bold", "Cp1252", false);
-            reportWriter.drawCenteredText("REMARK: " + jObj.getString("Remark"), 30,startY, FONTNZZ,BaseColor.BLACK,12);
+            BaseFont FONTBOLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            reportWriter.drawCenteredText("REMARK: " + jObj.getString("Remark"), 30,startY, FONTBOLD,BaseColor.BLACK,12);
             reportWriter.document.close();
             return true;
         }
@@ -1775,14 +1777,14 @@ public class ReportGenerator {
 
     /**
      * Vocational skill registration form. It lists every skill and marks the one in Registration
-     * as SELECTED, comparing by exact name. The manner parameter is used as the output file name.
+     * as SELECTED, comparing by exact name. The fName parameter is used as the output file name.
      */
-    public Boolean createSkillRegistrationForm (String DataToSave, String manner)
+    public Boolean createSkillRegistrationForm (String DataToSave, String fName)
     {
         try
         {
             ResultReportPrinter reportWriter = new ResultReportPrinter (context);
-            if (!reportWriter.generateReport(PageSize.A4,manner))
+            if (!reportWriter.generateReport(PageSize.A4,fName))
                 return false;
 
             reportWriter.document.setMargins(55,100,100,40);
@@ -1790,7 +1792,7 @@ public class ReportGenerator {
 
             String[] columnNames = {"S/NO", "SKILLS / TRADES", "REMARK"};
             float[] cellWidths = {40f, 420f, 80f};
-            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1);
+            Font FONTNE = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
             JSONObject jsonPassedObj = new JSONObject(DataToSave);
 
@@ -1830,8 +1832,8 @@ public class ReportGenerator {
 
             float endY  = newRow.writeSelectedRows(0,-1,reportWriter.document.leftMargin()-25, reportWriter.toPdfY(340), reportWriter.page);
 
-            BaseFont FONTnes = BaseFont.createFont("Times-Bold", "Cp1252", false);
-            reportWriter.drawCenteredText("STUDENT'S SIGNATURE & DATE:____________________________", 50, reportWriter.toPdfY (endY)+50, FONTnes,BaseColor.BLACK,13);
+            BaseFont FONTBOLD = BaseFont.createFont("Times-Bold", "Cp1252", false);
+            reportWriter.drawCenteredText("STUDENT'S SIGNATURE & DATE:____________________________", 50, reportWriter.toPdfY (endY)+50, FONTBOLD,BaseColor.BLACK,13);
             reportWriter.document.close();
             return true;
         }
@@ -1883,10 +1885,10 @@ public class ReportGenerator {
             String reportTitle = programme+" SEMESTER VOCATIONAL SKILLS REGISTRATION";
 
             // Document outline with one entry per skill
-            PdfOutline mainCB = reportWriter.writer.getRootOutline();
-            reportWriter.writer.setViewerPreferences(128);
-            PdfDestination destination = new PdfDestination (2, reportWriter.writer.getVerticalPosition(true));
-            PdfOutline textOnTable = new PdfOutline(mainCB,destination, "Vocational Skills List");
+            PdfOutline rootOutline = reportWriter.writer.getRootOutline();
+            reportWriter.writer.setViewerPreferences(PdfWriter.PageModeUseOutlines);
+            PdfDestination destination = new PdfDestination (PdfDestination.FITH, reportWriter.writer.getVerticalPosition(true));
+            PdfOutline skillsOutline = new PdfOutline(rootOutline,destination, "Vocational Skills List");
 
             String[] headers = {"S/NO", "MATRIC. NO", "NAMES", "SEX", "GSM NUMBER"};
             float[] cellWidths = {35f,
@@ -1899,11 +1901,11 @@ public class ReportGenerator {
 
             PdfPCell cell;
             PdfPCell cell1;
-            Font FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            Font FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (int i=0; i < 5;i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table.addCell(cell1);
@@ -1931,7 +1933,7 @@ public class ReportGenerator {
                     newRow = new PdfPTable (table);
                 }
                // The outline entry targets the writer's current page, the one newPage() started for this skill.
-               new PdfOutline(textOnTable, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
+               new PdfOutline(skillsOutline, PdfAction.gotoLocalPage(reportWriter.writer.getPageNumber(), new PdfDestination(reportWriter.writer.getPageNumber()), reportWriter.writer), skillNames.get(v));
                 // Selects the registrations whose SkillName equals this skill. rCount then holds
                 // that skill's row count for the paging checks below.
                 jsonPassedArray = settings.filterJsonArray (jsonArray,"SkillName", skillNames.get (v));
@@ -1995,11 +1997,11 @@ public class ReportGenerator {
             PdfPTable table1 = new PdfPTable(3);
             table1.setTotalWidth(cellWidths);
 
-            FONTNE = FontFactory.getFont("Times-Roman", 11, 1, BaseColor.BLACK);
+            FONTNE = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
             for (int i=0; i < 3;i++) {
                 cell1 = new PdfPCell(new Phrase(headers[i], FONTNE));
                 // Add Fields
-                cell1.setHorizontalAlignment(1);
+                cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell1.setPadding(3.0f);
                 cell1.setBackgroundColor(BaseColor.CYAN);
                 table1.addCell(cell1);
