@@ -122,9 +122,8 @@ public class SMSAdvisersAccount extends Activity {
         } catch (JSONException unused) {
         }
         this.adviserAdapter = new AdviserAdapter(this);
-        ListView listView = (ListView) findViewById(R.id.TheList);
-        this.adviserListView = listView;
-        listView.setAdapter(this.adviserAdapter);
+        this.adviserListView = findViewById(R.id.TheList);
+        this.adviserListView.setAdapter(this.adviserAdapter);
     }
 
     private void submitRequest(String... strArr) {
@@ -149,14 +148,12 @@ public class SMSAdvisersAccount extends Activity {
     public boolean onContextItemSelected(MenuItem menuItem) {
         this.selectedRegNumber = this.lecturerIds[this.selectedPosition];
         this.preferences.isPackageInstalled(this, AppUtils.wpsPackageName);
-        String str = "REMOVE_CLASS_ADVISER";
         if (menuItem.getOrder() == 0) {
-            this.requestType = str;
+            this.requestType = "REMOVE_CLASS_ADVISER";
         } else if (menuItem.getOrder() == 1) {
             this.requestType = "PUSH_NOTIFICATION";
         } else if (menuItem.getOrder() == 2) {
-            str = "LOGIN_TO_ACCOUNT";
-            this.requestType = str;
+            this.requestType = "LOGIN_TO_ACCOUNT";
         } else {
             return false;
         }
@@ -170,10 +167,9 @@ public class SMSAdvisersAccount extends Activity {
         setContentView(R.layout.sms_advisers_view);
         this.preferences = new AppUtils(getApplicationContext());
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        ListView listView = (ListView) findViewById(R.id.TheList);
-        this.adviserListView = listView;
-        registerForContextMenu(listView);
-        ImageView imageView = (ImageView) findViewById(R.id.info);
+        this.adviserListView = findViewById(R.id.TheList);
+        registerForContextMenu(this.adviserListView);
+        ImageView imageView = findViewById(R.id.info);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
