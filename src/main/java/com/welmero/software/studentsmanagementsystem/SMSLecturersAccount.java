@@ -65,7 +65,7 @@ public class SMSLecturersAccount extends Activity {
     String requestType;
 
     BottomSheetDialog registerSheet;
-    Spinner spinnerCames;
+    Spinner courseSpinner;
     ArrayAdapter<String> spinAdapter;
     String[] courseNames = {};
     String[] courseCodes;
@@ -140,7 +140,7 @@ public class SMSLecturersAccount extends Activity {
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        spinnerCames     = findViewById(R.id.spinCourse);
+        courseSpinner     = findViewById(R.id.spinCourse);
         searchInput = findViewById(R.id.edtSearch);
         searchInput.addTextChangedListener(searchWatcher);
 
@@ -165,7 +165,7 @@ public class SMSLecturersAccount extends Activity {
             @Override
             public void afterTextChanged(Editable s) {}
         });
-        spinnerCames.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        courseSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 filterLecturers();
@@ -329,7 +329,7 @@ public class SMSLecturersAccount extends Activity {
             }
             spinAdapter = new ArrayAdapter<String>(SMSLecturersAccount.this,
                     android.R.layout.simple_spinner_item, courseNames);
-            spinnerCames.setAdapter(spinAdapter);
+            courseSpinner.setAdapter(spinAdapter);
         }
         catch (JSONException e) {
             Toast.makeText(SMSLecturersAccount.this,e.toString(),Toast.LENGTH_LONG).show();
@@ -342,7 +342,7 @@ public class SMSLecturersAccount extends Activity {
         listView.setAdapter(null);
         for (LecturerRecord lecturerInfo : allLecturers) {
             if (lecturerInfo.getSearchText().contains(strSearch) &&
-                    lecturerInfo.getCourseName().equals(spinnerCames.getSelectedItem())) {
+                    lecturerInfo.getCourseName().equals(courseSpinner.getSelectedItem())) {
                 filteredLecturers.add(lecturerInfo);
             }
         }
@@ -447,7 +447,7 @@ public class SMSLecturersAccount extends Activity {
         EditText DeptName = registerSheet.findViewById(R.id.DeptName);
         EditText PhoneNo  = registerSheet.findViewById(R.id.PhoneNo);
 
-        DeptName.setText((CharSequence) spinnerCames.getSelectedItem());
+        DeptName.setText((CharSequence) courseSpinner.getSelectedItem());
 
         spinCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -474,8 +474,8 @@ public class SMSLecturersAccount extends Activity {
     private void submitRegistration(EditText UserID, EditText Surname, EditText Initials,
                                     EditText PhoneNo, EditText Title, View view) {
 
-        int courseIndex = (int) spinnerCames.getSelectedItemId();
-        String courseCode = spinnerCames.getSelectedItem() == null ? "" : courseCodes[courseIndex];
+        int courseIndex = (int) courseSpinner.getSelectedItemId();
+        String courseCode = courseSpinner.getSelectedItem() == null ? "" : courseCodes[courseIndex];
 
         if (courseCode.isEmpty() || UserID.getText().toString().isEmpty() ||
                 Surname.getText().toString().isEmpty() || Initials.getText().toString().isEmpty() ||
