@@ -523,32 +523,32 @@ public class SMSStudentsMenu extends Activity {
     }
 
     private void handleResponse(String jsonResult) {
-        String errorMsg;
+        String message;
 
         // Responses are routed by the reqId current when the reply arrives, not by the one the
         // request was sent with.
         if (reqId.equals("CHANGE_PASSWORD")) {
             if (jsonResult.equals("NOT_OK"))
-                errorMsg = "Cannot change your password!";
+                message = "Cannot change your password!";
             else {
                 prefs.putPreference("PIN", newPassword.getText().toString());
-                errorMsg = "Your password has now been changed!";
-                Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
+                message = "Your password has now been changed!";
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
                 dialog.dismiss();
                 return;
             }
         } else if (reqId.equals("UPDATE_PROFILE")) {
             if (jsonResult.equals("NOT_OK"))
-                errorMsg = "Cannot update your profile!";
+                message = "Cannot update your profile!";
             else {
                 //We should reflect update by changing parent views values
                 phone.setText(dialogPhone.getText().toString());
                 email.setText(dialogEmail.getText().toString());
                 prefs.putPreference("PhoneNo", dialogPhone.getText().toString());
 
-                errorMsg = "Your profile has now been updated!";
-                Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
+                message = "Your profile has now been updated!";
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
                 dialog.dismiss();
                 return;
@@ -561,7 +561,7 @@ public class SMSStudentsMenu extends Activity {
                 openStudentsList();
                 return;
             } else
-                errorMsg = "Unable to locate students list";
+                message = "Unable to locate students list";
         } else if ("LOAD_COURSE_REGISTRATION,LOAD_VOCATIONAL_REGISTRATION,LOAD_EVALUATION_REGISTRATION".contains(reqId)) {
             if (jsonResult.contains("[{")) {
                 prefs.putPreference("jsonData", jsonResult);
@@ -585,7 +585,7 @@ public class SMSStudentsMenu extends Activity {
                 openActivity(cls);
                 return;
             } else
-                errorMsg = "Unable to locate student registration information";
+                message = "Unable to locate student registration information";
         } else if ("GET_COURSE_FORM,GET_VOCATIONAL_FORM,GET_EXAM_SLIP,GET_CA_SCORES".contains(reqId)) {
             // Any reply without "[{" is shown to the user as sent by the server.
             if (jsonResult.contains("[{")) {
@@ -597,24 +597,24 @@ public class SMSStudentsMenu extends Activity {
                 openReport(jsonResult);
                 return;
             } else
-                errorMsg = jsonResult;  //Show the server's reply as is
+                message = jsonResult;  //Show the server's reply as is
         } else if ("GET_EXAM_RESULTS".contains(reqId)) {
             if (jsonResult.contains("[{")) {
                 openReport(jsonResult);
                 return;
             } else
-                errorMsg =  "Unable to locate your examination results";
+                message =  "Unable to locate your examination results";
         } else if (reqId.equals("STUDENTS_TIMETABLE")) {
             if (jsonResult.contains("[{")) {
                 prefs.putPreference("jsonData", jsonResult);
                 openActivity(SMSTimetable.class);
                 return;
             } else
-                errorMsg =  "Your examination timetable is not yet uploaded!";
+                message =  "Your examination timetable is not yet uploaded!";
         } else
             return;
 
-        Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**
